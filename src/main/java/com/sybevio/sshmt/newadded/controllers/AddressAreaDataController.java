@@ -1,0 +1,60 @@
+package com.sybevio.sshmt.newadded.controllers;
+
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.sybevio.sshmt.newadded.model.order.AddressAreaItem;
+import com.sybevio.sshmt.newadded.model.post.PostEntity;
+
+import java.io.IOException;
+
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+public class AddressAreaDataController extends ProcessController<AddressAreaItem> {
+    @Override
+    protected void execute(int what) {
+    }
+
+    @Override
+    public void execute(int what, Message message) {
+        notifyProgress();
+        String zone_id = message.getData().getString("data");
+        PostEntity postEntity = new PostEntity();
+        postEntity.getBody().setMethod("zone");
+        postEntity.getBody().getParams().addParams("zone_id", zone_id);
+        MediaType MEDIA_TYPE_MARKDOWN
+                = MediaType.parse("application/json; charset=utf-8");
+        RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, postEntity.toPostString());
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder().url("http://shop.example/oc-pro/index.php?route=api/address").post(body).build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                notifyFailed("请检查网络");
+            }
+
+            @Override
+            public void onResponse(Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    String result = response.body().string();
+                    System.out.println(result);
+                    try {
+                        AddressAreaItem item = new Gson().fromJson(result, AddressAreaItem.class);
+                        notifySucess(item);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    notifyFailed("请检查网络");
+                }
+            }
+        });
+    }
+
+}

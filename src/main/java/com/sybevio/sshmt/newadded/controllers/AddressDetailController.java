@@ -1,0 +1,4 @@
+package com.sybevio.sshmt.newadded.controllers;
+
+public class AddressDetailController {
+}

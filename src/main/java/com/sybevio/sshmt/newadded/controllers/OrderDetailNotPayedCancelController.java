@@ -1,0 +1,75 @@
+package com.sybevio.sshmt.newadded.controllers;
+
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.sybevio.sshmt.newadded.model.SimpleItem;
+import com.sybevio.sshmt.newadded.model.post.PostEntity;
+
+import java.io.IOException;
+
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Requests "prepare_cancel" with no parameters; the request code is ignored.
+ */
+public class OrderDetailNotPayedCancelController
+		extends ProcessController<SimpleItem> {
+
+	@Override
+	public void execute(int requestid, Message parms) {
+
+	}
+
+	/**
+	 * Only this overload sends a request; the Message overload does nothing.
+	 */
+	@Override
+	public void execute(int request) {
+		notifyProgress();
+		PostEntity postEntity=new PostEntity();
+		postEntity.getBody().setMethod("prepare_cancel");
+		MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+		RequestBody body = RequestBody.create(mediaType, postEntity.toPostString());
+		OkHttpClient mOkHttpClient = new OkHttpClient();
+		Request request_okhttp = new Request.Builder()
+				.url("https://shop.example/oc-pro/index.php?route=api/ordernew")
+				.post(body)
+				.build();
+		mOkHttpClient.newCall(request_okhttp).enqueue(new Callback() {
+
+
+			@Override
+			public void onFailure(Request arg0, IOException e) {
+				notifyFailed("请检查网络");
+				notifyFinllay();
+			}
+
+			@Override
+			public void onResponse(Response response) throws IOException {
+				if (response.isSuccessful()) {
+					String s = response.body().string();
+					System.out.println(s);
+					try {
+						SimpleItem item = new Gson().fromJson(s, SimpleItem.class);
+						notifySucess(item);
+					} catch (JsonSyntaxException jse) {
+						jse.printStackTrace();
+
+					}finally{
+						notifyFinllay();
+					}
+				} else {
+					notifyFailed("请检查网络");
+					notifyFinllay();
+				}
+			}
+		});
+	}
+}

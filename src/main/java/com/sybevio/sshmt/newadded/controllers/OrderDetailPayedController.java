@@ -1,0 +1,81 @@
+package com.sybevio.sshmt.newadded.controllers;
+
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.sybevio.sshmt.newadded.model.order.OrderDetailPayedItem;
+import com.sybevio.sshmt.newadded.model.post.PostEntity;
+
+import java.io.IOException;
+
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Fetches order "info" for the order id passed under the "data" key.
+ */
+public class OrderDetailPayedController
+		extends ProcessController<OrderDetailPayedItem> {
+
+	@Override
+	public void execute(int request) {
+
+	}
+
+	/**
+	 * Only this overload sends a request; execute(int) does nothing.
+	 */
+	@Override
+	public void execute(int request,Message msg) {
+		// This is read before notifyProgress. If the key is absent the id is null and is passed to
+		// addParams unchanged.
+		final String order_id=msg.getData().getString("data");
+		notifyProgress();
+		PostEntity postEntity=new PostEntity();
+		postEntity.getBody().setMethod("info");
+		postEntity.getBody().getParams().addParams("order_id",order_id);
+		MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
+		RequestBody body = RequestBody.create(mediaType, postEntity.toPostString());
+		OkHttpClient mOkHttpClient = new OkHttpClient();
+		Request request_okhttp = new Request.Builder()
+				.url("https://shop.example/oc-pro/index.php?route=api/ordernew")
+				.post(body)
+				.build();
+
+		mOkHttpClient.newCall(request_okhttp).enqueue(new Callback() {
+
+
+			@Override
+			public void onFailure(Request arg0, IOException e) {
+				notifyFailed("请检查网络");
+				notifyFinllay();
+			}
+
+			@Override
+			public void onResponse(Response response) throws IOException {
+				if (response.isSuccessful()) {
+					String s = response.body().string();
+					System.out.println(s);
+					try {
+						OrderDetailPayedItem item = new Gson().fromJson(s, OrderDetailPayedItem.class);
+						notifySucess(item);
+					} catch (JsonSyntaxException jse) {
+						jse.printStackTrace();
+
+					}finally{
+						notifyFinllay();
+					}
+				} else {
+					notifyFailed("请检查网络");
+					notifyFinllay();
+				}
+			}
+		});
+	}
+
+}

@@ -1,0 +1,60 @@
+package com.sybevio.sshmt.newadded.controllers;
+
+import android.os.Message;
+
+import com.google.gson.Gson;
+import com.sybevio.sshmt.newadded.domain.sshmt.HeadEntity;
+import com.sybevio.sshmt.newadded.domain.sshmt.RequestString;
+import com.sybevio.sshmt.newadded.domain.sshmt.entity.SortGoodListEntity;
+import com.sybevio.sshmt.newadded.model.GoodsItem;
+
+import java.io.IOException;
+
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class SortGoodListController extends Controller<GoodsItem> {
+    @Override
+    public void execute(int request) {
+
+    }
+
+    @Override
+    public void execute(int request, Message message) {
+        SortGoodListEntity searchGoodBodyEntity = (SortGoodListEntity) message.getData().getSerializable("data");
+        searchGoodBodyEntity.setLimit("5");
+        HeadEntity headEntity = new HeadEntity();
+        headEntity.setTimestamp(System.currentTimeMillis() + "");
+        RequestString requestString = new RequestString();
+        requestString.setHead(headEntity);
+        requestString.setBody(searchGoodBodyEntity);
+
+        String url = requestString.toGetString("http://shop.example/oc-pro/index.php?route=api/product/category&");
+
+        OkHttpClient client = new OkHttpClient();
+        Request request2 = new Request.Builder()
+                .url(url)
+                .build();
+        client.newCall(request2).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                notifyFailed("请求出错");
+            }
+
+            @Override
+            public void onResponse(Response response) throws IOException {
+                if (response.isSuccessful()) {//请求是否成功
+                    String json = response.body().string();
+                    System.out.println(json);
+                    GoodsItem goodsItem = new Gson().fromJson(json, GoodsItem.class);
+                    notifySucess(goodsItem);
+                } else {
+                    notifyFailed("请求出错啦");
+                }
+
+            }
+        });
+    }
+}

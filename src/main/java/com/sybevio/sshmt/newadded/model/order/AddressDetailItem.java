@@ -1,0 +1,7 @@
+package com.sybevio.sshmt.newadded.model.order;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AddressDetailItem {
+}

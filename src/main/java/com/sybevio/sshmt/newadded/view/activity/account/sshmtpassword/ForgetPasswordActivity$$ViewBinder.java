@@ -1,0 +1,41 @@
+package com.sybevio.sshmt.newadded.view.activity.account.sshmtpassword;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.sybevio.sshmt.R;
+import com.sybevio.sshmt.newadded.view.viewcomponent.EditTextPlus;
+
+/**
+ * Binds the three views of the forgot-password screen. Only the Next button gets a click handler,
+ * which is debounced against repeated taps.
+ */
+public class ForgetPasswordActivity$$ViewBinder<T extends ForgetPasswordActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.navi_container, "field 'navi_container'");
+    target.navi_container = finder.castView(view, R.id.navi_container, "field 'navi_container'");
+    view = finder.findRequiredView(source, R.id.edit_plus_phone, "field 'edit_plus_phone'");
+    target.edit_plus_phone = finder.castView(view, R.id.edit_plus_phone, "field 'edit_plus_phone'");
+    view = finder.findRequiredView(source, R.id.btn_next, "field 'btn_next' and method 'clickNextButton'");
+    target.btn_next = finder.castView(view, R.id.btn_next, "field 'btn_next'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.clickNextButton();
+      }
+    });
+  }
+
+  /**
+   * Clears the field references only. The button listener stays attached.
+   */
+  @Override public void unbind(T target) {
+    target.navi_container = null;
+    target.edit_plus_phone = null;
+    target.btn_next = null;
+  }
+}

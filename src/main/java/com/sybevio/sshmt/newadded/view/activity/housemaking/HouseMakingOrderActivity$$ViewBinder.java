@@ -1,0 +1,31 @@
+package com.sybevio.sshmt.newadded.view.activity.housemaking;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import butterknife.ButterKnife;
+
+import com.sybevio.sshmt.R;
+import com.sybevio.sshmt.newadded.view.viewcomponent.RefreshLayoutPlus;
+
+public class HouseMakingOrderActivity$$ViewBinder<T extends HouseMakingOrderActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // findRequiredView fails with the quoted field name when the id is absent from the layout.
+    view = finder.findRequiredView(source, R.id.navi_container, "field 'navi_container'");
+    target.navi_container = finder.castView(view, R.id.navi_container, "field 'navi_container'");
+    view = finder.findRequiredView(source, R.id.refreshlayoutplus, "field 'refreshlayoutplus'");
+    target.refreshlayoutplus = finder.castView(view, R.id.refreshlayoutplus, "field 'refreshlayoutplus'");
+    view = finder.findRequiredView(source, R.id.listview_orderlist, "field 'listview_orderlist'");
+    target.listview_orderlist = finder.castView(view, R.id.listview_orderlist, "field 'listview_orderlist'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.navi_container = null;
+    target.refreshlayoutplus = null;
+    target.listview_orderlist = null;
+  }
+}

@@ -3,12 +3,12 @@ package com.sybevio.sshmt.newadded;
 public class Constants {
 
     public static final String DIR = "/zjg12345/";
-    public static final String HOST_SHORT = "http://shop.example";
+    public static final String HOST_SHORT = System.getProperty("sshmt.shop.host", "http://shop.example");
     /**
      * Every URL below appends a route value to this one, so all of them share the route= query
      * parameter.
      */
-    public static final String HOST_URL = "http://shop.example/oc-pro/index.php?route=";
+    public static final String HOST_URL = HOST_SHORT + "/oc-pro/index.php?route=";
     /**
      * Ends with phone=, so the phone number is appended directly; GOODS_DETAIL_URL likewise takes
      * the product id appended.

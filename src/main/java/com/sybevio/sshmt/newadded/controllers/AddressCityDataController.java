@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.sybevio.sshmt.newadded.model.order.AddressCityItem;
 import com.sybevio.sshmt.newadded.model.post.PostEntity;
+import com.sybevio.sshmt.newadded.Constants;
 
 import java.io.IOException;
 
@@ -33,7 +34,7 @@ public class AddressCityDataController extends ProcessController<AddressCityItem
                 = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, postEntity.toPostString());
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().url("http://shop.example/oc-pro/index.php?route=api/address").post(body).build();
+        Request request = new Request.Builder().url(Constants.SHOP_ADDRESS_URL).post(body).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.sybevio.sshmt.newadded.model.SimpleItem;
 import com.sybevio.sshmt.newadded.model.post.PostEntity;
+import com.sybevio.sshmt.newadded.Constants;
 
 import java.io.IOException;
 
@@ -60,7 +61,7 @@ public class AddressEditController extends ProcessController<SimpleItem> {
             MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, postEntity.toPostString());
             OkHttpClient client = new OkHttpClient();
-            Request request = new Request.Builder().url("http://shop.example/oc-pro/index.php?route=api/address").post(body).build();
+            Request request = new Request.Builder().url(Constants.SHOP_ADDRESS_URL).post(body).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
@@ -92,7 +93,7 @@ public class AddressEditController extends ProcessController<SimpleItem> {
             MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, postEntity.toPostString());
             OkHttpClient client = new OkHttpClient();
-            Request request = new Request.Builder().url("http://shop.example/oc-pro/index.php?route=api/address").post(body).build();
+            Request request = new Request.Builder().url(Constants.SHOP_ADDRESS_URL).post(body).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
@@ -124,7 +125,7 @@ public class AddressEditController extends ProcessController<SimpleItem> {
             MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, postEntity.toPostString());
             OkHttpClient client = new OkHttpClient();
-            Request request = new Request.Builder().url("http://shop.example/oc-pro/index.php?route=api/address").post(body).build();
+            Request request = new Request.Builder().url(Constants.SHOP_ADDRESS_URL).post(body).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {

@@ -8,6 +8,7 @@ import com.sybevio.sshmt.newadded.domain.UserLogin;
 import com.sybevio.sshmt.newadded.model.SimpleItem;
 import com.sybevio.sshmt.newadded.model.login.LoginStatus;
 import com.sybevio.sshmt.newadded.model.post.PostEntity;
+import com.sybevio.sshmt.newadded.Constants;
 
 import java.io.IOException;
 
@@ -61,7 +62,7 @@ public class CitizenCardBindController extends Controller<SimpleItem> {
             MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, postEntity.toPostString());
             OkHttpClient client = new OkHttpClient();
-            Request request = new Request.Builder().url("http://shop.example/oc-pro/index.php?route=api/account").post(body).build();
+            Request request = new Request.Builder().url(Constants.LOGIN_REQUEST_URL).post(body).build();
 
             client.newCall(request).enqueue(new Callback() {
                 @Override

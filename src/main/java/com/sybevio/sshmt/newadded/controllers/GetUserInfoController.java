@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.sybevio.sshmt.newadded.model.login.LoginStatus;
 import com.sybevio.sshmt.newadded.model.login.LoginUserInfoItem;
 import com.sybevio.sshmt.newadded.model.post.PostEntity;
+import com.sybevio.sshmt.newadded.Constants;
 
 import java.io.IOException;
 
@@ -28,7 +29,7 @@ public class GetUserInfoController extends Controller<LoginUserInfoItem> {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, postEntity.toPostString());
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().url("http://shop.example/oc-pro/index.php?route=api/account").post(body).build();
+        Request request = new Request.Builder().url(Constants.LOGIN_REQUEST_URL).post(body).build();
 
         client.newCall(request).enqueue(new Callback() {
             @Override

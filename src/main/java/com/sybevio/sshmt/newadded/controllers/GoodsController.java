@@ -8,6 +8,7 @@ import com.sybevio.sshmt.newadded.domain.sshmt.HeadEntity;
 import com.sybevio.sshmt.newadded.domain.sshmt.RequestString;
 import com.sybevio.sshmt.newadded.domain.sshmt.entity.SearchGoodBodyEntity;
 import com.sybevio.sshmt.newadded.model.GoodsItem;
+import com.sybevio.sshmt.newadded.Constants;
 
 import java.io.IOException;
 
@@ -39,7 +40,7 @@ public class GoodsController extends  Controller<GoodsItem> {
                 RequestString requestString = new RequestString();
                 requestString.setHead(headEntity);
                 requestString.setBody(bodyEntity);
-                String url = requestString.toGetString("http://shop.example/oc-pro/index.php?route=api/search&");
+                String url = requestString.toGetString(Constants.SEARCH_GOODS_REQUEST_URL);
                 OkHttpClient httpClient = new OkHttpClient();
                 Request request = new Request.Builder().url(url).build();
 

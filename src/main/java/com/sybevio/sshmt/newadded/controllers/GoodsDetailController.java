@@ -5,6 +5,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.sybevio.sshmt.calendar.StringUtil;
 import com.sybevio.sshmt.newadded.model.GoodsDetailItem;
+import com.sybevio.sshmt.newadded.Constants;
 
 import java.io.IOException;
 
@@ -26,7 +27,7 @@ public class GoodsDetailController extends Controller<GoodsDetailItem> {
             return;
         }
         OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().url("http://shop.example/oc-pro/index.php?route=api/product/info&body[product_id]=" + goodsId).build();
+        Request request = new Request.Builder().url(Constants.GOODS_DETAIL_URL + goodsId).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {

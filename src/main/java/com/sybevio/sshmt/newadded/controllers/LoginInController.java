@@ -7,6 +7,7 @@ import com.google.gson.JsonSyntaxException;
 import com.sybevio.sshmt.newadded.model.login.LoginResponseItem;
 import com.sybevio.sshmt.newadded.model.login.LoginStatus;
 import com.sybevio.sshmt.newadded.model.post.PostEntity;
+import com.sybevio.sshmt.newadded.Constants;
 
 import java.io.IOException;
 
@@ -60,7 +61,7 @@ public class LoginInController extends
 			final MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
 			final RequestBody body = RequestBody.create(mediaType, postString);
 			final Request request_okhttp = new Request.Builder()
-					.url("https://shop.example/oc-pro/index.php?route=api/account")
+					.url(Constants.LOGIN_REQUEST_URL)
 					.post(body)
 					.build();
 

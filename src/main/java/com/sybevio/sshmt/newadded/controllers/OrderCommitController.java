@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.sybevio.sshmt.newadded.model.SimpleItem;
 import com.sybevio.sshmt.newadded.model.post.PostEntity;
+import com.sybevio.sshmt.newadded.Constants;
 
 import java.io.IOException;
 
@@ -49,7 +50,7 @@ public class OrderCommitController extends ProcessController<SimpleItem>{
 			RequestBody body = RequestBody.create(mediaType, postEntity.toPostString());
 			OkHttpClient mOkHttpClient = new OkHttpClient();
 			Request request = new Request.Builder()
-					.url("https://shop.example/oc-pro/index.php?route=api/ordernew")
+					.url(Constants.SHOP_ORDER_URL)
 					.post(body)
 					.build();
 
@@ -89,7 +90,7 @@ public class OrderCommitController extends ProcessController<SimpleItem>{
 			RequestBody body = RequestBody.create(mediaType, postEntity.toPostString());
 			OkHttpClient mOkHttpClient = new OkHttpClient();
 			Request request = new Request.Builder()
-					.url("https://shop.example/oc-pro/index.php?route=api/ordernew")
+					.url(Constants.SHOP_ORDER_URL)
 					.post(body)
 					.build();
 

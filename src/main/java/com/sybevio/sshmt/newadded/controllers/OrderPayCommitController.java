@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.sybevio.sshmt.newadded.model.SimpleItem;
 import com.sybevio.sshmt.newadded.model.post.PostEntity;
+import com.sybevio.sshmt.newadded.Constants;
 
 import java.io.IOException;
 
@@ -51,7 +52,7 @@ public class OrderPayCommitController extends ProcessController<SimpleItem> {
         RequestBody body = RequestBody.create(mediaType, postEntity.toPostString());
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request request_okhttp = new Request.Builder()
-                .url("https://shop.example/oc-pro/index.php?route=api/ordernew")
+                .url(Constants.SHOP_ORDER_URL)
                 .post(body)
                 .build();
 

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.sybevio.sshmt.newadded.model.order.PayItem;
 import com.sybevio.sshmt.newadded.model.post.PostEntity;
+import com.sybevio.sshmt.newadded.Constants;
 
 import java.io.IOException;
 
@@ -56,7 +57,7 @@ public class PayController extends
             RequestBody body = RequestBody.create(mediaType, postEntity.toPostString());
             OkHttpClient mOkHttpClient = new OkHttpClient();
             Request request_okhttp = new Request.Builder()
-                    .url("https://shop.example/oc-pro/index.php?route=api/pay")
+                    .url(Constants.SHOP_PAY_URL)
                     .post(body)
                     .build();
             // Every callback path ends with exactly one notifyFinllay, matching the notifyProgress

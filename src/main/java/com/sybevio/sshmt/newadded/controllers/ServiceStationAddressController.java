@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.sybevio.sshmt.newadded.model.order.ServiceStationItem;
 import com.sybevio.sshmt.newadded.model.post.PostEntity;
+import com.sybevio.sshmt.newadded.Constants;
 
 import java.io.IOException;
 
@@ -41,7 +42,7 @@ public class ServiceStationAddressController extends ProcessControllerPlus<Servi
         RequestBody body = RequestBody.create(JSON, postEntity.toPostString());
         OkHttpClient client = new OkHttpClient();
         Request request2 = new Request.Builder()
-                .url("http://shop.example/oc-pro/index.php?route=api/address")
+                .url(Constants.SHOP_ADDRESS_URL)
                 .post(body)
                 .build();
         client.newCall(request2).enqueue(new Callback() {

@@ -5,6 +5,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.sybevio.sshmt.newadded.model.order.AddShopCarItem;
 import com.sybevio.sshmt.newadded.model.post.PostEntity;
+import com.sybevio.sshmt.newadded.Constants;
 
 import java.io.IOException;
 
@@ -37,7 +38,7 @@ public class ShopCarAddController extends Controller<AddShopCarItem> {
             RequestBody body = RequestBody.create(JSON, postEntity.toPostString());
             OkHttpClient client = new OkHttpClient();
             Request request2 = new Request.Builder()
-                    .url("http://shop.example/oc-pro/index.php?route=api/cart")
+                    .url(Constants.SHOP_CAR_URL)
                     .post(body)
                     .build();
             client.newCall(request2).enqueue(new Callback() {

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.sybevio.sshmt.newadded.model.SortItem;
+import com.sybevio.sshmt.newadded.Constants;
 
 import java.io.IOException;
 
@@ -23,7 +24,7 @@ public class SortController extends Controller<SortItem.BodyEntity> {
             case REFRESH_MAIN_SORT:
                 OkHttpClient client = new OkHttpClient();
                 Request request2 = new Request.Builder()
-                        .url("http://shop.example/oc-pro/index.php?route=api/category&head[timestamp]=1&body=")
+                        .url(Constants.SORTS_REQUEST_URL)
                         .build();
                 client.newCall(request2).enqueue(new Callback() {
                     @Override

@@ -7,6 +7,7 @@ import com.sybevio.sshmt.newadded.domain.sshmt.HeadEntity;
 import com.sybevio.sshmt.newadded.domain.sshmt.RequestString;
 import com.sybevio.sshmt.newadded.domain.sshmt.entity.SortGoodListEntity;
 import com.sybevio.sshmt.newadded.model.GoodsItem;
+import com.sybevio.sshmt.newadded.Constants;
 
 import java.io.IOException;
 
@@ -31,7 +32,7 @@ public class SortGoodListController extends Controller<GoodsItem> {
         requestString.setHead(headEntity);
         requestString.setBody(searchGoodBodyEntity);
 
-        String url = requestString.toGetString("http://shop.example/oc-pro/index.php?route=api/product/category&");
+        String url = requestString.toGetString(Constants.SORTS_LIST_URL);
 
         OkHttpClient client = new OkHttpClient();
         Request request2 = new Request.Builder()

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.sybevio.sshmt.calendar.StringUtil;
 import com.sybevio.sshmt.newadded.model.SimpleItem;
 import com.sybevio.sshmt.newadded.model.post.PostEntity;
+import com.sybevio.sshmt.newadded.Constants;
 
 import java.io.IOException;
 
@@ -37,7 +38,7 @@ public class VCodeRegisterController extends Controller<SimpleItem> {
             if(!StringUtil.isNullOrEmpty(mobile)){
                 OkHttpClient client = new OkHttpClient();
                 Request request2 = new Request.Builder()
-                        .url("http://shop.example/oc-pro/index.php?route=api/sms/send&phone=" + Uri.encode(mobile))
+                        .url(Constants.VCODE_REQUEST_URL + Uri.encode(mobile))
                         .build();
                 client.newCall(request2).enqueue(new Callback() {
                     @Override
@@ -62,7 +63,7 @@ public class VCodeRegisterController extends Controller<SimpleItem> {
             String vcode = message.getData().getString("vcode");
             if(!StringUtil.isNullOrEmpty(vcode) && !StringUtil.isNullOrEmpty(phone)){
                 OkHttpClient client = new OkHttpClient();
-                String url = "http://shop.example/oc-pro/index.php?route=api/sms/verify&phone=%phone&code=%vcode"
+                String url = Constants.VCODE_VALIDATE_URL
                         .replace("%phone", Uri.encode(phone)).replace("%vcode", Uri.encode(vcode));
                 Request request2 = new Request.Builder()
                         .url(url)
@@ -97,7 +98,7 @@ public class VCodeRegisterController extends Controller<SimpleItem> {
                 RequestBody body = RequestBody.create(JSON, postEntity.toPostString());
                 OkHttpClient client = new OkHttpClient();
                 Request request2 = new Request.Builder()
-                        .url("http://shop.example/oc-pro/index.php?route=api/account")
+                        .url(Constants.LOGIN_REQUEST_URL)
                         .post(body)
                         .build();
                 client.newCall(request2).enqueue(new Callback() {
@@ -135,7 +136,7 @@ public class VCodeRegisterController extends Controller<SimpleItem> {
                 RequestBody body = RequestBody.create(JSON, postEntity.toPostString());
                 OkHttpClient client = new OkHttpClient();
                 Request request2 = new Request.Builder()
-                        .url("http://shop.example/oc-pro/index.php?route=api/account")
+                        .url(Constants.LOGIN_REQUEST_URL)
                         .post(body)
                         .build();
                 client.newCall(request2).enqueue(new Callback() {
@@ -170,7 +171,7 @@ public class VCodeRegisterController extends Controller<SimpleItem> {
                 RequestBody body = RequestBody.create(JSON, postEntity.toPostString());
                 OkHttpClient client = new OkHttpClient();
                 Request request2 = new Request.Builder()
-                        .url("http://shop.example/oc-pro/index.php?route=api/account")
+                        .url(Constants.LOGIN_REQUEST_URL)
                         .post(body)
                         .build();
                 client.newCall(request2).enqueue(new Callback() {

@@ -243,8 +243,7 @@ public class ViewUtils {
                 public void onClick(View v) {
                 }
             });
-            DialogPlus dialogPlus = builder.build();
-            dialogPlus.show();
+            builder.build().show();
             return false;
         }
         return true;

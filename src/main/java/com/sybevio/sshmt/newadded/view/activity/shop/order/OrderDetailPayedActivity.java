@@ -31,6 +31,7 @@ import com.sybevio.sshmt.newadded.utils.looptask.LoopTask;
 import com.sybevio.sshmt.newadded.view.ViewUtils;
 import com.sybevio.sshmt.newadded.view.activity.BaseActivity;
 import com.sybevio.sshmt.newadded.view.adapter.OrderDetailPayedGoodListAdapter;
+import com.sybevio.sshmt.newadded.Constants;
 
 /**
  * 订单详情Activity
@@ -271,7 +272,7 @@ public class OrderDetailPayedActivity extends BaseActivity {
                             text_qr_time.setVisibility(View.GONE);
                         }
                         // 加载二维码图片
-                        ImageLoader.getInstance().loadImage("http://shop.example/oc-pro/index.php?route=api/ordernew/QRcode&order_id="+orderItem.getBody().getData().getOrder_id(), new ImageLoadingListener() {
+                        ImageLoader.getInstance().loadImage(Constants.HOST_URL + "api/ordernew/QRcode&order_id="+orderItem.getBody().getData().getOrder_id(), new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String s, View view) {
 

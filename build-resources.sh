@@ -6,12 +6,12 @@ set -euo pipefail
 cd "$(dirname "$0")"
 T=target
 FRAMEWORK=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
-mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar-unpacked"
+mkdir -p "$T/classes" "$T/test-aar-classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar-unpacked"
 res_args=()
 packages=()
 for scope in main test; do
   [ -d "$T/aars/$scope" ] || continue
-  out="$T/classes"; [ "$scope" = test ] && out="$T/test-classes"
+  out="$T/classes"; [ "$scope" = test ] && out="$T/test-aar-classes"
   for aar in "$T/aars/$scope"/*.aar; do
     dir="$T/aar-unpacked/$(basename "$aar" .aar)"
     rm -rf "$dir"; mkdir -p "$dir"

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.sybevio.sshmt.newadded.model.login.LoginResponseItem;
 import com.sybevio.sshmt.newadded.model.login.LoginStatus;
+import com.sybevio.sshmt.newadded.model.login.LoginUserInfoItem;
 import com.sybevio.sshmt.newadded.model.post.PostEntity;
 import com.sybevio.sshmt.newadded.Constants;
 
@@ -72,13 +73,14 @@ public class LoginInController extends
 
 				@Override
 				public void onFailure(Request arg0, IOException e) {
+					LoginStatus.getStatus().setIsLogining(false);
 					notifyFailed("请检查网络");
 				}
 
 				@Override
 				public void onResponse(Response response) throws IOException {
-					// The logging-in flag is cleared on any response, before the HTTP status or
-					// body is checked.
+					// The logging-in flag is cleared on any response or failure, before the HTTP
+					// status or body is checked.
 					LoginStatus.getStatus().setIsLogining(false);
 					if (!response.isSuccessful()) {
 						notifyFailed("请检查网络");
@@ -96,10 +98,16 @@ public class LoginInController extends
 							LoginStatus.getStatus().setAccessticket(item.getBody().getData().getAccessTicket());
 							LoginStatus.getStatus().setCustomer_id(item.getBody().getData().getCustomer_id());
 							LoginStatus.getStatus().setIsLogined(true);
-							// The user info fetch starts before success listeners are notified.
+							// Success listeners are notified once the user info fetch has answered, so
+							// they can read LoginStatus.getLoginUserInfoItem().
 							getUserInfoController=new GetUserInfoController();
+							getUserInfoController.addListeners(new Controller.Listener<LoginUserInfoItem>() {
+								public void onSucess(int requestcode, LoginUserInfoItem result) {}
+								public void onSucess(LoginUserInfoItem result) {}
+								public void onFailed(String result) {}
+								public void onFinally() {notifySucess(item);}
+							});
 							getUserInfoController.execute(0);
-							notifySucess(item);
 						}
 						else{notifyFailed(item.getBody().getMessage());}
 					}catch(JsonSyntaxException jse) {jse.printStackTrace();notifyFailed("请检查网络");}

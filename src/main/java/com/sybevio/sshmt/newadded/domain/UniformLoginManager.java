@@ -297,6 +297,9 @@ public class UniformLoginManager {
                 btn_clear_edit_psd.setVisibility(View.INVISIBLE);
 
                 LoginController.getInstance().getController().addListeners(new Controller.Listener<LoginResponseItem>(){
+                    // The singleton controller keeps every listener, so each one answers only the
+                    // first result after it was added (its own request) and stays silent later.
+                    private boolean answered=false;
 
                     @Override
                     public void onSucess(int requestCode, LoginResponseItem result) {
@@ -305,6 +308,7 @@ public class UniformLoginManager {
 
                     @Override
                     public void onSucess(LoginResponseItem result) {
+                        if(answered) return; answered=true;
                         //保存状态
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -337,6 +341,7 @@ public class UniformLoginManager {
 
                     @Override
                     public void onFailed(String message) {
+                        if(answered) return; answered=true;
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -186,9 +186,11 @@ public class UserLogin extends Request {
 
                             // For result code 002002, opens LoginActiveActivity with the login id
                             // and returns. The ticket is not stored and mCallBack is not called.
+                            // getContext() is the application context, so a new task is needed.
                             if ("002002".equals(handleResult.getRtnCode())) {
                                 Intent intent = new Intent(getContext(), LoginActiveActivity.class);
                                 intent.putExtra("loginid", username);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 getContext().startActivity(intent);
                                 return;
                             }

@@ -154,9 +154,9 @@ public class FragmentProfile extends Fragment implements FragmentLifeCycle{
                         @Override
                         public void run() {
                             viewpager_profile.setCurrentItem(1);
+                            onCallLogined();
                         }
                     });
-                    onCallLogined();
                 }
 
                 @Override
@@ -164,7 +164,11 @@ public class FragmentProfile extends Fragment implements FragmentLifeCycle{
                     //自动登录失败的界面回调
                     BaiduMapApplication.getInstance().showToastMessage("自动登录失败");
                     // After a failed auto login, one more attempt runs with the stored username
-                    // and password, and its callbacks are all empty.
+                    // and password, and its callbacks are all empty. The dialog is built on the
+                    // main thread.
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     UniformLoginManager.requestAutoLogin(new UniformLoginManager.LoginedCallBack() {
                         @Override
                         public void notLoginingTip() {
@@ -181,6 +185,8 @@ public class FragmentProfile extends Fragment implements FragmentLifeCycle{
 
                         }
                     }, getActivity(), LoginStatus.getStatus().getUsername(), LoginStatus.getStatus().getPassword());
+                        }
+                    });
                 }
 
                 @Override

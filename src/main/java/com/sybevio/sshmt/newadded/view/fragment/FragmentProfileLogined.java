@@ -216,6 +216,8 @@ public class FragmentProfileLogined extends Fragment implements FragmentProfile.
             }else {
                 text_psd_strenth.setText("高等强度");
             }
+            // Asks the shop which accounts are bound; the listener set in onCreateView shows them.
+            accountBindingQueryController.execute(0);
         }
     }
 

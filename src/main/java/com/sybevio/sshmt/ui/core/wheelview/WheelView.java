@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,6 +164,11 @@ public class WheelView extends View {
             view = viewAdapter.getItem(index, slotViews[slot], null);
         } else {
             view = viewAdapter.getEmptyItem(slotViews[slot], null);
+        }
+        if (view != null && view.getLayoutParams() == null) {
+            // 行 View 不挂在任何父布局上；TextView 重新 setText 时要读布局参数
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         slotViews[slot] = view;
         return view;

@@ -22,7 +22,7 @@ import com.sybevio.sshmt.newadded.controllers.VCodeRegisterController;
 import com.sybevio.sshmt.newadded.model.SimpleItem;
 import com.sybevio.sshmt.newadded.view.ViewUtils;
 import com.sybevio.sshmt.newadded.view.activity.account.sshmtpassword.ForgetPasswordActivity;
-import com.sybevio.sshmt.newadded.view.activity.account.sshmtpassword.PasswordVerficationCodeActivity;
+import com.sybevio.sshmt.newadded.view.activity.account.sshmtregister.VerficationCodeActivity;
 import com.sybevio.sshmt.newadded.view.viewcomponent.EditTextPlus;
 
 import java.util.regex.Matcher;
@@ -106,11 +106,11 @@ public class FragmentCommonRegister extends Fragment {
                                         }
                                     });
                                     break;
-                                // Code 1 means the number is free, so the flow continues with the
-                                // phone passed as the "phone" extra.
+                                // Code 1 means the number is free, so registration continues on its
+                                // code screen with the phone passed as the "phone" extra.
                                 case 1:
                                     Intent intent = new Intent(getActivity(),
-                                            PasswordVerficationCodeActivity.class);
+                                            VerficationCodeActivity.class);
                                     intent.putExtra("phone", edit_plus_phone.getText());
                                     startActivity(intent);
                                     break;

@@ -1,0 +1,48 @@
+package com.sybevio.sshmt.newadded.view.activity.protocol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.sybevio.sshmt.AppDriver;
+import com.sybevio.sshmt.newadded.view.activity.ShakeToReportBugActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A16: the About screen, its update check and the feedback link. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutThisActivityTest {
+
+    @Test
+    public void showsVersionAndChecksForUpdate() {
+        AppDriver app = new AppDriver().start(AboutThisActivity.class);
+        assertTrue(app.texts().contains("V 1.9.4"));
+        app.click("检查更新");
+        assertTrue(app.texts().toString(), app.texts().contains("当前版本已经是最新版本"));
+    }
+
+    @Test
+    public void withoutNetworkSaysSo() {
+        AppDriver app = new AppDriver().start(AboutThisActivity.class);
+        ConnectivityManager cm = (ConnectivityManager) app.activity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.click("检查更新");
+        assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
+        assertTrue(!app.texts().contains("当前版本已经是最新版本"));
+    }
+
+    @Test
+    public void feedbackOpensReportScreen() {
+        AppDriver app = new AppDriver().start(AboutThisActivity.class).click("text_feedback");
+        assertEquals(ShakeToReportBugActivity.class, app.activity().getClass());
+        assertTrue(app.texts().contains("问题反馈"));
+        app.back();
+        assertEquals(AboutThisActivity.class, app.activity().getClass());
+    }
+}

@@ -175,6 +175,14 @@ public class ProtocolServer {
 	private static final List<String> BUSINESS_TYPES = Arrays.asList("03", "04", "05", "06");
 
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
+	/** The bus-ticket commands and their data (areas, timetables, passengers, orders). */
+	public BusDesk bus;
+	/** The personal-centre commands (account changes, real-name authentication, messages). */
+	public PersonalDesk personal;
+	/** The hospital-appointment commands and their data (hospitals, doctors, slots, patients, bookings). */
+	public HospitalDesk hospital;
+	/** The homemaking and taxi commands and their data (categories, contacts, orders, taxis). */
+	public HomeTaxiDesk homeTaxi;
 	/** card number → card. */
 	private final Map<String, Card> cards = new LinkedHashMap<String, Card>();
 	/** userid → user, in the order added. */
@@ -186,6 +194,8 @@ public class ProtocolServer {
 	private int nextUserId = 1001;
 	private HttpServer server;
 	private final ExecutorService[] executor = new ExecutorService[1];
+	/** Help posts, news and the knowledge base (MO_*, KNOWLEDGE_BASE*). */
+	private SocietyBoard society;
 
 	public ProtocolServer() {
 		commands();
@@ -210,6 +220,11 @@ public class ProtocolServer {
 		on("REGISTER_CITIZEN_USER", this::registerCitizenUser);
 		on("FORGOT_PASSWORD_RESET", this::resetPassword);
 		on("ACTIVE_USER", this::activate);
+		society = new SocietyBoard(this);
+		bus = BusDesk.install(this);
+		personal = PersonalDesk.install(this);
+		hospital = HospitalDesk.install(this);
+		homeTaxi = HomeTaxiDesk.install(this);
 	}
 
 	/** LOGIN {username, password (SHA1 hex)} → {accessTicket}; an inactive account → "002002" with the ticket. */
@@ -468,6 +483,11 @@ public class ProtocolServer {
 		return u;
 	}
 
+	/** The citizen card of the number, or null. */
+	synchronized Card card(String cardnum) {
+		return cards.get(cardnum);
+	}
+
 	User byCard(String cardnum) {
 		for (User u : users.values()) {
 			if (cardnum.equals(u.card)) {
@@ -501,6 +521,11 @@ public class ProtocolServer {
 		return codes;
 	}
 
+	/** The help posts, news and knowledge base. */
+	public SocietyBoard society() {
+		return society;
+	}
+
 	// ------------------------------------------------------------------ framework
 
 	public synchronized void on(String command, Handler handler) {
@@ -531,11 +556,38 @@ public class ProtocolServer {
 		return server == null ? null : Http.baseUrl(server);
 	}
 
+	/** The newest published build the update check (U1, POST /checkapk) answers with; seeded with the app's own. */
+	public final Map<String, String> release = new LinkedHashMap<String, String>();
+
+	{
+		release.put("id", "1");
+		release.put("appid", "YOUR_APP_ID");
+		release.put("appname", "市民服务");
+		release.put("filename", "sshmt.apk");
+		release.put("baseversion", "194");
+		release.put("baseversionname", "1.9.4");
+		release.put("baseforceversion", "0");
+		release.put("baseforceversionname", "");
+		release.put("updateurl", "");
+		release.put("comment", "");
+		release.put("createtime", "2016-06-01");
+		release.put("ROWNUM", "1");
+	}
+
 	private void exchange(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
 			String command = path.substring(path.lastIndexOf('/') + 1);
 			String text = Http.readBody(ex);
+			if (command.equals("checkapk")) {
+				Map<String, Object> answer = new LinkedHashMap<String, Object>();
+				answer.put("status", "0");
+				synchronized (this) {
+					answer.put("version", new LinkedHashMap<String, String>(release));
+				}
+				Http.send(ex, 200, gson.toJson(answer));
+				return;
+			}
 			String answer = dispatch(command, text);
 			if (answer == null) {
 				Http.send(ex, 404, "");

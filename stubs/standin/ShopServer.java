@@ -44,6 +44,8 @@ public class ShopServer {
 		final int code;
 		final String message;
 		final Object data;
+		/** More body keys next to code/message/data (e.g. a list's "total"), or null. */
+		Map<String, Object> extra;
 
 		Reply(int code, String message, Object data) {
 			this.code = code;
@@ -158,7 +160,11 @@ public class ShopServer {
 	private final Map<String, Integer> smsSent = new HashMap<String, Integer>();
 	/** phone → time (ms) until which its sms/verify counts for register/resetPassword. */
 	private final Map<String, Long> verified = new HashMap<String, Long>();
+	/** Main sort name → its sub-sorts {category_id, name}, in display order. */
+	private final Map<String, List<String[]>> sorts = new LinkedHashMap<String, List<String[]>>();
 	private final Gson gson = new Gson();
+	/** Goods, cart, orders, pay and addresses (their routes are added by {@link ShopMall#routes()}). */
+	public final ShopMall mall = new ShopMall(this);
 	private int nextCustomerId = 1;
 	private HttpServer server;
 	private final ExecutorService[] executor = new ExecutorService[1];
@@ -180,6 +186,28 @@ public class ShopServer {
 		on("api/account", "resetPassword", this::resetPassword);
 		on("api/account", "bind", this::bind);
 		on("api/account", "getBindInfo", this::getBindInfo);
+		on("api/category", "", this::categories);
+		mall.routes();
+	}
+
+	/** GET api/category → data = the main sorts in order, each {name, children [{category_id, name, thumb}]}. */
+	private Reply categories(Call c) {
+		List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
+		for (Map.Entry<String, List<String[]>> e : sorts.entrySet()) {
+			List<Map<String, String>> children = new ArrayList<Map<String, String>>();
+			for (String[] sub : e.getValue()) {
+				Map<String, String> child = new LinkedHashMap<String, String>();
+				child.put("category_id", sub[0]);
+				child.put("name", sub[1]);
+				child.put("thumb", getBaseUrl() + "/oc-pro/image/catalog/" + sub[0] + ".png");
+				children.add(child);
+			}
+			Map<String, Object> main = new LinkedHashMap<String, Object>();
+			main.put("name", e.getKey());
+			main.put("children", children);
+			data.add(main);
+		}
+		return ok(data);
 	}
 
 	/** api/account login {telephone, password (plain)} → data {accessTicket, customer_id}. */
@@ -334,6 +362,22 @@ public class ShopServer {
 	private void seed() {
 		addCustomer("13800000001", "123456", "张三", "zhangsan", Http.sha1Hex("zs123456"));
 		addCustomer("13800000002", "123456", "李四", "", "");
+		addSort("吃喝玩乐", "80", "餐饮美食");
+		addSort("吃喝玩乐", "82", "电影");
+		addSort("吃喝玩乐", "83", "休闲娱乐");
+		addSort("酒店丽人", "84", "酒店");
+		addSort("酒店丽人", "85", "美容保健");
+		addSort("居家生活", "86", "生活服务");
+		addSort("居家生活", "87", "家装建材");
+		addSort("居家生活", "90", "购物");
+	}
+
+	/** Adds a sub-sort (shop category) under a main sort, creating the main sort when new. */
+	public synchronized void addSort(String mainName, String categoryId, String name) {
+		if (!sorts.containsKey(mainName)) {
+			sorts.put(mainName, new ArrayList<String[]>());
+		}
+		sorts.get(mainName).add(new String[]{categoryId, name});
 	}
 
 	/** Adds a customer and returns its customer_id. */
@@ -421,6 +465,17 @@ public class ShopServer {
 			String route = query.get("route");
 			if (!PATH.equals(ex.getRequestURI().getPath()) || route == null) {
 				Http.send(ex, 404, "");
+				return;
+			}
+			if (route.equals("api/ordernew/QRcode")) {
+				// The pickup code is a picture, not JSON.
+				byte[] png = mall.pickupCode(query.get("order_id"));
+				ex.getResponseHeaders().set("Content-Type", "image/png");
+				ex.sendResponseHeaders(png == null ? 404 : 200, png == null ? -1 : png.length);
+				if (png != null) {
+					ex.getResponseBody().write(png);
+				}
+				ex.close();
 				return;
 			}
 			String text = Http.readBody(ex);
@@ -525,6 +580,9 @@ public class ShopServer {
 		body.put("message", r.message);
 		if (r.data != null) {
 			body.put("data", r.data);
+		}
+		if (r.extra != null) {
+			body.putAll(r.extra);
 		}
 		Map<String, Object> out = new LinkedHashMap<String, Object>();
 		out.put("head", headOut);

@@ -84,7 +84,7 @@ public class StandInServers {
 		return protocol == null ? null : protocol.getBaseUrl();
 	}
 
-	/** Update-check URL (on the protocol server; not answered yet). */
+	/** Update-check URL (answered by the protocol server from its {@code release}). */
 	public synchronized String getCheckApkUrl() {
 		return protocol == null ? null : protocol.getBaseUrl() + "/checkapk";
 	}

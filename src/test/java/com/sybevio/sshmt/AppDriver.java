@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,6 +30,10 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.sybevio.sshmt.newadded.domain.ContactRquest;
+import com.sybevio.sshmt.newadded.domain.HomeKeepingRequest;
+import com.sybevio.sshmt.newadded.domain.UserLogin;
 
 import standin.StandInServers;
 
@@ -40,6 +45,10 @@ import standin.StandInServers;
 public class AppDriver {
 
     private static StandInServers servers;
+    /** The drivers of this test run; a new test's first start closes those of earlier tests. */
+    private static final List<AppDriver> live = new ArrayList<>();
+    /** Each test has an application of its own: a new one means a new test. */
+    private static Object liveApp;
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** Activities started for a result → the intent that started them. */
@@ -54,10 +63,35 @@ public class AppDriver {
     }
 
     public AppDriver start(Intent intent) {
+        if (RuntimeEnvironment.getApplication() != liveApp) {
+            closeOthers();
+        }
+        if (!live.contains(this)) {
+            live.add(this);
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent.getComponent()), intent);
         stack.push(c);
         c.setup();
         return settle();
+    }
+
+    /** Ends the activities an earlier test left running, as leaving the app would (their timers stop). */
+    private void closeOthers() {
+        for (AppDriver other : live) {
+            while (other != this && !other.stack.isEmpty()) {
+                try {
+                    other.stack.pop().pause().stop().destroy();
+                } catch (RuntimeException e) {
+                    // already paused, stopped or destroyed by the app itself
+                }
+            }
+        }
+        live.clear();
+        liveApp = RuntimeEnvironment.getApplication();
+        // a new test is a new process: the app's request singletons would keep the old application
+        ReflectionHelpers.setStaticField(UserLogin.class, "mUserLogin", null);
+        ReflectionHelpers.setStaticField(ContactRquest.class, "mContactRquest", null);
+        ReflectionHelpers.setStaticField(HomeKeepingRequest.class, "homeKeepingRequest", null);
     }
 
     public AppDriver start(Class<? extends Activity> cls) {
@@ -83,6 +117,13 @@ public class AppDriver {
         return this;
     }
 
+    /** Lets the given time pass on the app's clock, so its Handler timers (e.g. CountDownTimer) run; then settles. */
+    public AppDriver elapse(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+        follow();
+        return settle();
+    }
+
     /** Lets pending work finish: a short wait, enough for the stand-in servers on this machine. */
     public AppDriver settle() {
         return waitFor(600);
@@ -94,6 +135,28 @@ public class AppDriver {
             throw new AssertionError("no view '" + idOrText + "' on " + activity().getClass().getSimpleName() + ": " + texts());
         }
         v.performClick();
+        return settle();
+    }
+
+    /**
+     * Taps the list row that shows the given text (or holds the view of that id name): the row's own click
+     * listener when it has one, otherwise the list's item click, as a finger on the row would.
+     */
+    public AppDriver clickRow(String idOrText) {
+        View v = find(idOrText);
+        while (v != null && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("no list row '" + idOrText + "' on " + activity().getClass().getSimpleName() + ": " + texts());
+        }
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+        } else {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        }
         return settle();
     }
 
@@ -121,10 +184,12 @@ public class AppDriver {
         return settle();
     }
 
-    /** A view by id name (searched in a showing dialog first, then the top activity) or by its exact text. */
+    /** A view by id name (searched in a showing popup window, then a showing dialog, then the top activity) or by its exact text. */
     public View find(String idOrText) {
         int id = activity().getResources().getIdentifier(idOrText, "id", activity().getPackageName());
-        for (View root : roots()) {
+        List<View> roots = popups();
+        roots.addAll(roots());
+        for (View root : roots) {
             View v = id != 0 ? root.findViewById(id) : null;
             if (v == null) {
                 v = byText(root, idOrText);
@@ -149,8 +214,17 @@ public class AppDriver {
         return out;
     }
 
+    /** The activity and the texts within the screen's bounds (the start command prints this). */
     public String screen() {
-        return activity().getClass().getName() + " " + texts();
+        List<String> onScreen = new ArrayList<>();
+        for (View root : roots()) {
+            collect(root, onScreen, true);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            onScreen.add("toast: " + toast);
+        }
+        return activity().getClass().getName() + " " + onScreen;
     }
 
     public void savePng(String path) throws IOException {
@@ -178,6 +252,17 @@ public class AppDriver {
         }
         roots.add(activity().getWindow().getDecorView());
         return roots;
+    }
+
+    /** The showing popup windows (PopupWindow), topmost first: find() looks into them before the screen. */
+    private static List<View> popups() {
+        List<View> out = new ArrayList<>();
+        for (View v : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (v.getClass().getName().contains("PopupDecorView") && v.isShown()) {
+                out.add(0, v);
+            }
+        }
+        return out;
     }
 
     /** Starts what the app asked to start and drops what it finished, as the host would. */
@@ -257,7 +342,8 @@ public class AppDriver {
                 if (found != null) {
                     // a text inside a clickable row clicks the row
                     View p = found;
-                    while (!p.isClickable() && p.getParent() instanceof View && p != v) {
+                    while (!p.isClickable() && p.getParent() instanceof View
+                            && !(p.getParent() instanceof android.widget.AdapterView) && p != v) {
                         p = (View) p.getParent();
                     }
                     return p.isClickable() ? p : found;
@@ -268,7 +354,11 @@ public class AppDriver {
     }
 
     private static void collect(View v, List<String> out) {
-        if (!v.isShown()) {
+        collect(v, out, false);
+    }
+
+    private static void collect(View v, List<String> out, boolean onScreenOnly) {
+        if (!v.isShown() || (onScreenOnly && !v.getGlobalVisibleRect(new android.graphics.Rect()))) {
             return;
         }
         if (v instanceof TextView) {
@@ -280,7 +370,7 @@ public class AppDriver {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
+                collect(g.getChildAt(i), out, onScreenOnly);
             }
         }
     }

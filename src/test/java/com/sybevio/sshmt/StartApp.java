@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 
@@ -26,6 +27,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppDriver.servers();
+        // the device's sounds: any sound file plays for a second
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         String activity = System.getProperty("start.activity", "");
         Intent intent;
         if (activity.isEmpty()) {
@@ -42,7 +45,7 @@ public class StartApp {
                 intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
             }
         }
-        AppDriver app = new AppDriver().start(intent).waitFor(1500);
+        AppDriver app = new AppDriver().start(intent).elapse(1500);
         for (String step : System.getProperty("start.steps", "").split(";")) {
             step = step.trim();
             if (step.isEmpty()) {
@@ -57,12 +60,12 @@ public class StartApp {
                 String arg = step.substring(5);
                 app.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
             } else if (step.startsWith("wait:")) {
-                app.waitFor(Long.parseLong(step.substring(5)));
+                app.elapse(Long.parseLong(step.substring(5)));
             } else {
                 throw new IllegalArgumentException("unknown step " + step);
             }
         }
-        app.waitFor(1000);
+        app.elapse(1000);
         String png = System.getProperty("start.png", "target/screen.png");
         app.savePng(png);
         System.out.println("[screen] " + app.screen());

@@ -60,6 +60,7 @@ public class BusQueryRecordAdapter extends BaseAdapter{
         if(view == null){
             holder = new ViewHolder();
             view  = LayoutInflater.from(context).inflate(R.layout.bus_latest_query_list_item,null);
+            holder.record = (TextView) view.findViewById(R.id.query_record);
             view.setTag(holder);
         }else {
             holder = (ViewHolder)view.getTag();

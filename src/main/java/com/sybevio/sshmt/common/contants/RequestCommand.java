@@ -11,6 +11,8 @@ public interface RequestCommand {
 	public static enum BUS_COMMAND{
 		BUS_DELETE_PASSENGER,
 		BUS_EDIT_PASSENGER,
+		/** 出发区域及其车站列表（HttpDepartureGraber） */
+		BUS_GET_AREA,
 		BUS_GET_ORDER_DETAIL,
 		BUS_GET_ORDER_PASSENGER,
 		BUS_GET_PASSENGER,

@@ -199,7 +199,7 @@ public class BusEntryActivity extends AbstractSlideMenuActivity implements
 					params.alpha = 0.5f;
 					getWindow().setAttributes(params);
 					popup.setOutsideTouchable(true);
-					popup.showAtLocation(findViewById(R.id.query_bus_button),
+					popup.showAtLocation((View) findViewById(R.id.query_bus_button),
 							Gravity.LEFT | Gravity.BOTTOM, 0, 0);
 				} else {
 					BusEntryActivity.this.showToast(BusEntryActivity.this, "车站信息获取中，请稍后尝试。", 2000);

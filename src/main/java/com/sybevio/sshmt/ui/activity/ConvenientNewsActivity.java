@@ -782,6 +782,7 @@ public class ConvenientNewsActivity extends AbstractSlideMenuActivity implements
 				// Only questions whose title contains the current search text become rows.
 				if (title.indexOf(searchText) != -1) {
 					HotAnswers hotAnswers = new HotAnswers(title);
+					hotAnswers.setContent(answer);
 					hotAnswersAdapter.addHotAnswers(hotAnswers);
 				}
 
@@ -850,6 +851,7 @@ public class ConvenientNewsActivity extends AbstractSlideMenuActivity implements
 				}
 				list.add(answer);
 				HotAnswers hotAnswers = new HotAnswers(title);
+				hotAnswers.setContent(answer);
 				hotAnswersAdapter.addHotAnswers(hotAnswers);
 
 			}

@@ -232,6 +232,7 @@ public class KnowledgeBase extends AbstractSlideMenuActivity implements IContent
 	                	if(title.indexOf(searchText)!=-1){
 	                		list.add(answer);
 	                		HotAnswers hotAnswers=new HotAnswers(title);
+	                		hotAnswers.setContent(answer);
 	       				    hotAnswersAdapter.addHotAnswers(hotAnswers);
 	                    }
 	                }
@@ -279,6 +280,7 @@ public class KnowledgeBase extends AbstractSlideMenuActivity implements IContent
             }
         	list.add(answer);
         	HotAnswers hotAnswers=new HotAnswers(title);
+        	hotAnswers.setContent(answer);
         	hotAnswersAdapter.addHotAnswers(hotAnswers);
         }
         hotAnswersListView.setAdapter(hotAnswersAdapter);

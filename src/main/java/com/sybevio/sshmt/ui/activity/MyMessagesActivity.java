@@ -73,7 +73,7 @@ public class MyMessagesActivity extends BaseActivity implements MicrocosmicListV
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SCROLLBACK_HEADER:
-                    convenientNewsAdapter.notifyDataSetChanged();
+                    myMessagesAdapter.notifyDataSetChanged();
                     finishLoad();
 
                     break;
@@ -128,7 +128,7 @@ public class MyMessagesActivity extends BaseActivity implements MicrocosmicListV
         };
         myMessagesListview = (MicrocosmicListView) findViewById(R.id.my_messages_listview);
 
-        convenientNewsAdapter = new ConvenientNewsAdapter(this);
+        myMessagesAdapter = new MyMessagesAdapter(this);
 
         pageNews = 1;
         // The first request is sent while isFirstLoad is still true, so it shows the progress

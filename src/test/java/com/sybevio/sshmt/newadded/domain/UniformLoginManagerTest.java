@@ -68,6 +68,27 @@ public class UniformLoginManagerTest {
         assertNotNull("shop login of " + phone, LoginStatus.getStatus().getLoginUserInfoItem());
     }
 
+    /** Runs the app until the condition holds (at most 15 s: a loaded machine can answer slowly); the caller then asserts. */
+    public static void waitUntil(AppDriver driver, java.util.concurrent.Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 150 && !condition.call(); i++) {
+                driver.waitFor(100);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the app until the screen shows the text (or 15 s pass). */
+    public static void waitForText(final AppDriver driver, final String text) {
+        waitUntil(driver, new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return driver.texts().contains(text);
+            }
+        });
+    }
+
     private boolean tooltipShows(AppDriver driver, String layoutId, String text) {
         View tip = driver.find(layoutId);
         return tip != null && driver.texts().contains(text);
@@ -76,7 +97,7 @@ public class UniformLoginManagerTest {
     @Test
     public void checksTheFieldsShowsTheServerRefusalAndLogsIn() {
         customer("13800100001", "abc123", "登录测试", "", "");
-        AppDriver driver = new AppDriver().start(ProfileHostActivity.class);
+        final AppDriver driver = new AppDriver().start(ProfileHostActivity.class);
         UniformLoginManager.requestLogin(new UniformLoginManager.LoginedCallBack() {
             @Override
             public void isLogined() {
@@ -93,7 +114,7 @@ public class UniformLoginManagerTest {
                 told.append("tip;");
             }
         }, driver.activity());
-        driver.settle();
+        waitForText(driver, "欢迎登录");
         assertTrue(driver.texts().toString(), driver.texts().contains("欢迎登录"));
 
         driver.click("btn_loginnow");
@@ -103,10 +124,12 @@ public class UniformLoginManagerTest {
         assertNull(driver.find("layout_tooltip_phonenum"));
 
         driver.type("edit_psd_login", "wrong1").click("btn_loginnow");
+        waitForText(driver, "手机号或密码错误");
         assertTrue(driver.texts().toString(), driver.texts().contains("手机号或密码错误"));
         assertFalse(LoginStatus.getStatus().isIsLogined());
 
         driver.type("edit_psd_login", "abc123").click("btn_loginnow");
+        waitForText(driver, "欢迎回来");
         assertTrue(driver.texts().toString(), driver.texts().contains("欢迎回来"));
         assertTrue(driver.texts().toString(), driver.texts().contains("登录成功"));
         LoginStatus status = LoginStatus.getStatus();
@@ -123,6 +146,12 @@ public class UniformLoginManagerTest {
 
         // after 2 s the caller hears of the login once, and the dialog closes
         driver.waitFor(2500);
+        waitUntil(driver, new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return driver.find("btn_loginnow") == null;
+            }
+        });
         assertEquals("tip;logined;", told.toString());
         assertNull(driver.find("btn_loginnow"));
     }

@@ -1,6 +1,8 @@
 package com.sybevio.sshmt.ui.activity;
 
 import static com.sybevio.sshmt.newadded.domain.UniformLoginManagerTest.logInAs;
+import static com.sybevio.sshmt.newadded.domain.UniformLoginManagerTest.waitForText;
+import static com.sybevio.sshmt.newadded.domain.UniformLoginManagerTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /** B7: activating a 12345 account that the server holds as not yet active (LOGIN answers 002002). */
 @RunWith(RobolectricTestRunner.class)
@@ -61,15 +64,26 @@ public class LoginActiveActivityTest {
         AppDriver.servers().shop().addCustomer("13800100031", "abc123", "王五", "acclogin31",
                 AppDriver.servers().protocol().user("acclogin31").get("password"));
         logInAs("13800100031", "abc123");
-        AppDriver driver = new AppDriver().start(ProfileHostActivity.class);
+        final AppDriver driver = new AppDriver().start(ProfileHostActivity.class);
         UserLogin.getInstance().autoLogin(recorder(), driver.activity());
-        driver.settle();
+        waitUntil(driver, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return driver.activity() instanceof LoginActiveActivity;
+            }
+        });
         assertTrue(driver.activity() instanceof LoginActiveActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("acclogin31"));
         assertEquals("", told.toString());
 
         driver.type("old_password", "al123456").type("new_password", "Al654321").type("et_confirm_password", "Al654321")
                 .click("btn_ok");
+        waitUntil(driver, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return driver.activity() instanceof ProfileHostActivity;
+            }
+        });
         assertEquals("激活成功", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.activity() instanceof ProfileHostActivity);
         Map<String, String> user = AppDriver.servers().protocol().user("acclogin31");
@@ -78,7 +92,12 @@ public class LoginActiveActivityTest {
         assertEquals("3", user.get("pwdstrength"));
 
         UserLogin.getInstance().loginRequest("acclogin31", "Al654321", false, recorder());
-        driver.settle();
+        waitUntil(driver, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return told.length() > 0;
+            }
+        });
         assertEquals("ok", told.toString());
         assertEquals("acclogin31", AppDriver.servers().protocol().loginOfTicket(UserSession.getInstance().getAccessTicket()));
     }
@@ -101,6 +120,7 @@ public class LoginActiveActivityTest {
             driver.type(step[1], step[2]);
         }
         driver.click("btn_ok");
+        waitForText(driver, "原始密码错误");
         assertTrue(driver.texts().toString(), driver.texts().contains("原始密码错误"));
         assertTrue(driver.activity() instanceof LoginActiveActivity);
         assertEquals("false", AppDriver.servers().protocol().user("acclogin32").get("active"));

@@ -225,6 +225,7 @@ public class HospitalRequest extends Request{
                     }
                     if(timePieces==null||timePieces.size()==0){
                         callBack.onNoRecord();
+                        return;
                     }
                     // The caller's workInfo is updated in place, so it holds the kept pieces after
                     // this call.

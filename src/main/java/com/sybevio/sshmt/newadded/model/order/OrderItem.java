@@ -78,6 +78,10 @@ public class OrderItem implements Serializable {
                 public String getStation() {
                     return station;
                 }
+
+                public void setStation(String station) {
+                    this.station = station;
+                }
             }
 
             /**

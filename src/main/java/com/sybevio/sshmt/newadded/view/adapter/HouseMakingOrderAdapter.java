@@ -154,13 +154,13 @@ public class HouseMakingOrderAdapter extends BaseAdapter {
             homeMakingOrdersViewHolder.button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This only flips the flag on the order. The panel follows the flag the next
-                    // time getView binds this row.
+                    // Flips the flag on the order and rebinds, so the panel follows the flag.
                     if (homemarkingOrder.isVisable()) {
                         homemarkingOrder.setVisable(false);
                     } else {
                         homemarkingOrder.setVisable(true);
                     }
+                    notifyDataSetChanged();
 
                 }
             });

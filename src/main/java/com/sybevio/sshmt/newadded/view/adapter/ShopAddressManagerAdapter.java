@@ -51,10 +51,14 @@ public class ShopAddressManagerAdapter extends RecyclerView.Adapter<ShopAddressM
         if (content.isIs_defualt()){
             defaultAddress=content;
             holder.text_default.setVisibility(View.VISIBLE);
+        } else {
+            holder.text_default.setVisibility(View.GONE);
         }
         if (currentSelectedId==content.getAddress_id()){
             selectedAddress=content;
             holder.imgChoose.setVisibility(View.VISIBLE);
+        } else {
+            holder.imgChoose.setVisibility(View.GONE);
         }
         holder.textName.setText(content.getFirstname());
         holder.textPhone.setText(content.getPhone());
@@ -127,10 +131,13 @@ public class ShopAddressManagerAdapter extends RecyclerView.Adapter<ShopAddressM
 
     /**
      * Replaces the contents rather than appending: the old rows are cleared and the given items
-     * are copied into the adapter's own list.
+     * are copied into the adapter's own list. The default and selected addresses are forgotten
+     * until the new rows are bound.
      */
     public void addAddressEntities(List<AddressListItem.BodyEntity.DataEntity.AddressEntity> addressEntities) {
         this.addressEntities.clear();
+        defaultAddress = null;
+        selectedAddress = null;
         this.addressEntities.addAll(addressEntities);
         notifyDataSetChanged();
     }

@@ -87,7 +87,7 @@ public class RealNameAuthenticationMainActivity extends BaseActivity {
 
                 UserAuth userAuth = UserSession.getInstance().getUserAuth();
 
-                if (userAuth != null && userAuth.getCardnum() != null && userAuth.getCardnum().equals("")) {
+                if (userAuth != null && userAuth.getCardnum() != null && !userAuth.getCardnum().equals("")) {
                     showAlertDialog("你已经是普通实名认证用户，无需再进行认证", null);
                 } else {
                     Intent intent = new Intent(RealNameAuthenticationMainActivity.this,

@@ -143,6 +143,8 @@ public class ChooseTimeActivity extends BaseActivity {
                 wheelView.setCurrentItem(0);
                 wheelView.setCyclic(false);
                 currentHospitalWorkInfo = doctor.getWorkInfos().get(index);
+                // The preview button follows the newly selected day's slot (none yet, or none at all).
+                updateButtonState();
                 if (currentHospitalWorkInfo != null) {
                     wheelView.setOnItemSelectedListener(new OnItemSelectedListener() {
                         @Override
@@ -163,8 +165,10 @@ public class ChooseTimeActivity extends BaseActivity {
                     // the network only once.
                     if (currentHospitalWorkInfo.getTimePieces() != null) {
                         wheelView.setAdapter(new ArrayWheelAdapter<>((ArrayList<TimePiece>) currentHospitalWorkInfo.getTimePieces()));
-                        // The wheel opens on the middle slot, for example index 3 of 7.
+                        // The wheel opens on the middle slot, for example index 3 of 7, and that
+                        // slot becomes the current time piece, as on a fetch.
                         wheelView.setCurrentItem(currentHospitalWorkInfo.getTimePieces().size() / 2);
+                        wheelView.onCurrentItemSelected();
                         wheel_dynamic.addView(wheelView);
                         navigationBarView.dismissProgressBar();
                     } else {

@@ -329,9 +329,12 @@ public class HouseKeepingOrderActivity extends BaseActivity {
                             }
                         }
 
+                        // A failed submit says so and frees the button for another try.
                         @Override
                         public void onFailed(String errorMessage) {
-                            BaiduMapApplication.getInstance().showToastMessage("订单已经成功提交");
+                            BaiduMapApplication.getInstance().showToastMessage("订单提交失败");
+                            onViewSucess();
+                            wrapEnableButton(btn_submitorder, "提交订单");
                         }
                     });
         }

@@ -167,9 +167,9 @@ public class SearchGoodsMainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The returned query replaces the box text and is recorded as the newest entry.
         if (requestCode == 101 && resultCode == RESULT_OK){
-            initRecentSearchRecord();
             EditTextPlus_callcar.setText(data.getStringExtra("data"));
             saveToPreference(data.getStringExtra("data"));
+            initRecentSearchRecord();
         }
     }
     @OnClick(R.id.text_clear)

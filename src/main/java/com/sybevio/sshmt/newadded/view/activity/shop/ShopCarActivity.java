@@ -203,6 +203,9 @@ public class ShopCarActivity extends BaseActivity {
                                 text_price.setText("" + result.getBody().getData().getTotals().getText());
 
                             } else {
+                                // An empty cart gets an empty adapter too, so edit, select-all and
+                                // delete have one to work on.
+                                adapter = new ShopListItemAdapterNew(ShopCarActivity.this, controller, selectedController);
                                 view_no_good.setVisibility(View.VISIBLE);
                                 frame.setVisibility(View.GONE);
                             }

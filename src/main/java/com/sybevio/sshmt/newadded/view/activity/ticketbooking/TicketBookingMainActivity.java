@@ -148,7 +148,7 @@ public class TicketBookingMainActivity extends BaseActivity {
                 initDeparturePopupWindow();
             }
             popup.setOutsideTouchable(true);
-            popup.showAtLocation(this.findViewById(R.id.btn_search_ticket), Gravity.BOTTOM
+            popup.showAtLocation((View) this.findViewById(R.id.btn_search_ticket), Gravity.BOTTOM
                     | Gravity.LEFT, 0, 0);
         }else{
             ViewUtils.showDialogMessage(this,"车站信息获取中，请稍后");

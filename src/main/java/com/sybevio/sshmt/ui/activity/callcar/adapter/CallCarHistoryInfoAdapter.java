@@ -81,7 +81,7 @@ public class CallCarHistoryInfoAdapter extends BaseAdapter {
             holder.orderTime.setText(content.getWaitedCarTime());
         }
 
-        // Only states 0 and 1 (dispatching and dispatched) offer cancelling.
+        // Only states 0 and 1 (dispatching and dispatched) offer cancelling; other rows hide it.
         if (content.getState() == 0 || content.getState() == 1) {
             holder.text_cancel_order.setVisibility(View.VISIBLE);
             holder.text_cancel_order.setOnClickListener(new View.OnClickListener() {
@@ -106,6 +106,9 @@ public class CallCarHistoryInfoAdapter extends BaseAdapter {
                     });
                 }
             });
+        } else {
+            // A recycled row of a finished order must not keep the cancel control.
+            holder.text_cancel_order.setVisibility(View.GONE);
         }
 
 

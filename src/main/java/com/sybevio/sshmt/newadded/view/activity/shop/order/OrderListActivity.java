@@ -149,6 +149,8 @@ public class OrderListActivity extends ListBaseActivity {
     @Override
     protected void onRefresh() {
         index = 1;
+        // A refresh starts over, so later pages may load again.
+        isLoadFinished = false;
         // Sends page 1 and leaves index at 2 for the next load-more.
         orderListController.execute(index++);
     }

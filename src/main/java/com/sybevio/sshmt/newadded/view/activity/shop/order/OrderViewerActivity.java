@@ -323,6 +323,9 @@ public class OrderViewerActivity extends BaseActivity {
                 }
                 textPhone.setText(addressEntity.getPhone());
                 currentSelectedId = addressEntity.getAddress_id();
+                // The local above shadows the field; comfirmOrder checks the field's station, so it
+                // takes the picked one.
+                this.addressEntity.setStation(addressEntity.getStation());
                 // text_default is only toggled here, from the picked address's default flag.
                 if(addressEntity.isIs_defualt()){
                     text_default.setVisibility(View.VISIBLE);

@@ -1,0 +1,112 @@
+package com.sybevio.sshmt.newadded.view.activity.callcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sybevio.sshmt.AppDriver;
+import com.sybevio.sshmt.common.UserSession;
+import com.sybevio.sshmt.newadded.data.PreferenceController;
+import com.sybevio.sshmt.newadded.domain.CallBack;
+import com.sybevio.sshmt.newadded.domain.UniformLoginManagerTest;
+import com.sybevio.sshmt.newadded.domain.UserLogin;
+import com.sybevio.sshmt.ui.activity.callcar.util.CallCarConstant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import standin.HomeTaxiDesk;
+
+/** F8: from the location fix to a taxi that takes the order. */
+@RunWith(RobolectricTestRunner.class)
+public class CallCarMainJobTest {
+
+    private static final String LOGIN = "hometaxi_f8";
+    private static final String MOBILE = "13800500008";
+
+    @Before
+    @After
+    public void reset() {
+        new UniformLoginManagerTest().loggedOut();
+        System.clearProperty("standin.taxi.acceptSeconds");
+        // the phone an earlier user's order history left in the shared call-car statics (as at app start)
+        CallCarConstant.userPhone = "";
+        // the app's sounds play as on a device (Robolectric has no media info for them otherwise)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
+    private static void logIn() {
+        if (AppDriver.servers().protocol().user(LOGIN) == null) {
+            AppDriver.servers().protocol().addUser(LOGIN, "cc123456", "陈", MOBILE, "", "", "01", true);
+        }
+        UserLogin.getInstance().loginRequest(LOGIN, "cc123456", false, new CallBack() {
+            @Override
+            public void onSucess() {
+            }
+
+            @Override
+            public void onErrorResult(String result) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+        });
+        AppDriver driver = new AppDriver();
+        for (int i = 0; i < 50 && !UserSession.getInstance().isLogined(); i++) {
+            driver.waitFor(100);
+        }
+        assertTrue("logged in", UserSession.getInstance().isLogined());
+    }
+
+    private static String text(AppDriver d, String id) {
+        return ((TextView) d.find(id)).getText().toString();
+    }
+
+    @Test
+    public void theFixTheNearbyTaxisAPickedDestinationAndATaxiThatTakesTheOrder() {
+        logIn();
+        // the caller's details as saved after the first call
+        PreferenceController prefs = new PreferenceController(RuntimeEnvironment.getApplication());
+        prefs.saveBoolean("callcar_hasinfo", true);
+        prefs.saveString("callcar_name", "陈");
+        prefs.saveInt("callcar_sex", 0);
+        prefs.saveString("callcar_mobile", MOBILE);
+        System.setProperty("standin.taxi.acceptSeconds", "0");
+
+        AppDriver d = new AppDriver().start(CallCarMainActivity.class).waitFor(3500);
+        assertEquals("张家港市人民中路1号(附近)", text(d, "text_startlocation"));
+        assertTrue(d.screen(), d.texts().contains("附近有3辆待调车"));
+        assertTrue(d.texts().contains("陈先生"));
+        assertTrue("no destination yet", !d.find("btn_callcar").isEnabled());
+
+        d.click("view_end_location");
+        assertTrue(d.screen(), d.texts().contains("请输入目的地"));
+        d.type("EditTextPlus_callcar", "张家港火车站").settle();
+        ((ListView) d.find("listview_callcarsearch")).getChildAt(0).performClick();
+        d.settle();
+        assertEquals(CallCarMainActivity.class, d.activity().getClass());
+        assertEquals("张家港火车站", text(d, "text_destination_callcar"));
+        assertEquals("呼叫出租车", text(d, "btn_callcar"));
+
+        d.click("btn_callcar").waitFor(4500);
+        HomeTaxiDesk.TaxiOrder order = null;
+        HomeTaxiDesk desk = AppDriver.servers().protocol().homeTaxi;
+        for (int id = 5001; desk.taxiOrder(id) != null; id++) {
+            order = desk.taxiOrder(id);
+        }
+        assertEquals(MOBILE, order.phone);
+        assertEquals("张家港市人民中路1号", order.pickupPlace);
+        assertEquals("张家港火车站", order.destination);
+        assertEquals(1, order.state);
+        assertTrue(d.screen(), d.texts().contains(order.taxi.carNo + "已接单，请原地等待~"));
+        assertEquals("查看订单", text(d, "btn_callcar"));
+    }
+}

@@ -1,0 +1,176 @@
+package com.sybevio.sshmt.newadded.view.activity.ticketbooking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sybevio.sshmt.AppDriver;
+import com.sybevio.sshmt.common.UserSession;
+import com.sybevio.sshmt.newadded.domain.CallBack;
+import com.sybevio.sshmt.newadded.domain.UserLogin;
+import com.sybevio.sshmt.newadded.domain.logic.TicketBookingLogic;
+import com.sybevio.sshmt.newadded.model.login.LoginStatus;
+import com.sybevio.sshmt.newbus.po.NewBusStation;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import standin.BusDesk;
+
+/** Jobs D1–D8 of the newer bus-ticket screens, run as a user would against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketBookingJobsTest {
+
+    private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+
+    private static String tomorrow(String pattern) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        String day = new SimpleDateFormat(pattern, Locale.CHINA).format(c.getTime());
+        return pattern.equals("yyyy-MM-dd") ? day + " " + WEEK[c.get(Calendar.DAY_OF_WEEK) - 1] : day;
+    }
+
+    @Before
+    public void reset() {
+        AppDriver.servers();
+        TicketBookingLogic logic = TicketBookingLogic.getLogicInstance();
+        logic.setNewBusStation(null);
+        logic.setDestinationCnName(null);
+        logic.setBusShift(null);
+        UserSession.getInstance().setAccessTicket(null);
+        LoginStatus.getStatus().setIsLogined(false);
+    }
+
+    @After
+    public void logout() {
+        reset();
+    }
+
+    /** Logs a new 12345 user in through the app's login request; returns its userid. */
+    private static String login(String login) {
+        String userid = AppDriver.servers().protocol().addUser(login, "bus12345", "乘客", "", "", "", "01", true);
+        UserLogin.getInstance().loginRequest(login, "bus12345", false, new CallBack() {
+            public void onSucess() {
+            }
+
+            public void onErrorResult(String result) {
+            }
+
+            public void onStart() {
+            }
+        });
+        new AppDriver().waitFor(1500);
+        assertNotNull("logged in", UserSession.getInstance().getAccessTicket());
+        LoginStatus.getStatus().setIsLogined(true);
+        return userid;
+    }
+
+    /** D1–D4: pick station, destination and date on the entry screen, then list the shifts of that day. */
+    @Test
+    public void searchListsTheShiftsOfTheChosenRouteAndDay() {
+        AppDriver d = new AppDriver().start(TicketBookingMainActivity.class).waitFor(1000);
+        d.click("view_left_startstation").click("departure_select_button");
+        assertTrue(d.texts().contains("张家港车站"));
+        d.click("view_right_endstation");
+        assertTrue(d.activity() instanceof DestinationSelectorActivity);
+        d.type("edittext_plus", "sz");
+        assertTrue(d.texts().toString(), d.texts().contains("苏州") && !d.texts().contains("南京"));
+        d.clickRow("苏州");
+        assertTrue(d.activity() instanceof TicketBookingMainActivity);
+        assertTrue(d.texts().contains("苏州"));
+        d.click("view_timepicker").clickRow(tomorrow("yyyy-MM-dd"));
+        assertTrue(d.texts().toString(), d.texts().contains(tomorrow("yyyy-MM-dd")));
+
+        d.click("btn_search_ticket").waitFor(800);
+        assertTrue(d.activity() instanceof TicketSearchResultActivity);
+        List<String> texts = d.texts();
+        assertTrue(texts.toString(), texts.contains("张家港车站-苏州") && texts.contains("07:30") && texts.contains("13:00")
+                && texts.contains("35.00") && !texts.contains("08:00"));
+
+        d.back();
+        assertTrue("recent query kept", d.texts().contains("张家港车站-苏州"));
+    }
+
+    /** Search for tomorrow's 张家港车站 → 苏州 shifts from the entry screen and book the first one. */
+    private static AppDriver openFirstShift() {
+        AppDriver d = new AppDriver().start(TicketBookingMainActivity.class);
+        NewBusStation station = new NewBusStation();
+        station.setName("张家港车站");
+        station.setCode("01320500CCC");
+        TicketBookingLogic.getLogicInstance().setNewBusStation(station);
+        TicketBookingLogic.getLogicInstance().setDestinationCnName("苏州");
+        TicketBookingLogic.getLogicInstance().setDate(tomorrow("yyyy-MM-dd").substring(0, 10));
+        d.click("btn_search_ticket").waitFor(800).click("btn_booking");
+        assertTrue(d.activity() instanceof ChoosePassengerActivity);
+        return d;
+    }
+
+    /** D5 + D6: add a saved passenger, choose it and submit: the server holds an unpaid order for it. */
+    @Test
+    public void bookingSavesThePassengerAndPlacesAnUnpaidOrder() {
+        String userid = login("busjob1");
+        AppDriver d = openFirstShift();
+        d.click("view_choose_passenger").click("add_new_patient");
+        d.type("edit_plus_name", "李四").type("edit_plus_id", "320582198505054323").type("edit_plus_mobile", "13900009001");
+        d.click("btn_add");
+        assertTrue(d.texts().contains("已添加"));
+        d.waitFor(2500);
+        assertTrue(d.activity() instanceof PassengerManagerActivity);
+        d.clickRow("李四").click("btn_add_passenger");
+        assertTrue(d.texts().toString(), d.texts().contains("李四") && d.texts().contains("35.0"));
+
+        d.click("btn_buyticket").waitFor(800);
+        assertTrue(d.screen(), d.activity() instanceof TicketOrderSucessActivity);
+        List<BusDesk.Order> orders = AppDriver.servers().protocol().bus.orders(userid);
+        assertEquals(1, orders.size());
+        assertEquals("01", orders.get(0).state());
+        assertEquals("35.00", orders.get(0).price);
+        assertTrue(d.texts().contains(orders.get(0).orderid));
+        List<Map<String, String>> saved = AppDriver.servers().protocol().bus.passengers(userid);
+        assertEquals("320582198505054323", saved.get(0).get("cardnum"));
+    }
+
+    /** D7 + D8: pay the order through UnionPay, which answers "cancel": the order list shows it unpaid. */
+    @Test
+    public void cancelledPaymentLeavesTheOrderUnpaidInTheList() {
+        String userid = login("busjob2");
+        AppDriver d = openFirstShift();
+        d.click("view_choose_passenger").click("add_new_patient");
+        d.type("edit_plus_name", "王小明").type("edit_plus_id", "320582199001011236").type("edit_plus_mobile", "13900009002");
+        d.click("btn_add").waitFor(2500).clickRow("王小明").click("btn_add_passenger").click("btn_buyticket").waitFor(800);
+
+        d.click("btn_vieworder_appt").waitFor(1500);
+        assertEquals("即将跳转到银联，请稍候", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.screen(), d.activity() instanceof TicketOrderActivity);
+        assertTrue(d.screen(), d.texts().contains("重新支付") && d.texts().contains("王小明"));
+        BusDesk.Order order = AppDriver.servers().protocol().bus.orders(userid).get(0);
+        assertEquals("01", order.state());
+        assertNotNull("a UnionPay trade number was issued", order.tn);
+    }
+
+    /** The server refuses a second order while one is unpaid; the app shows the answer and opens the order list. */
+    @Test
+    public void aSecondOrderWhileOneIsUnpaidIsRefused() {
+        String userid = login("busjob3");
+        AppDriver d = openFirstShift();
+        d.click("view_choose_passenger").click("add_new_patient");
+        d.type("edit_plus_name", "赵六").type("edit_plus_id", "320582199001011236").type("edit_plus_mobile", "13900009003");
+        d.click("btn_add").waitFor(2500).clickRow("赵六").click("btn_add_passenger").click("btn_buyticket").waitFor(800);
+        d.back().back();
+
+        d = openFirstShift();
+        d.click("view_choose_passenger").clickRow("赵六").click("btn_add_passenger").click("btn_buyticket").waitFor(800);
+        assertTrue(d.screen(), d.texts().contains("您有未支付的订单，请先完成支付"));
+        assertEquals(1, AppDriver.servers().protocol().bus.orders(userid).size());
+    }
+}

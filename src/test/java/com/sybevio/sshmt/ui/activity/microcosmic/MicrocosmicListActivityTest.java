@@ -1,0 +1,113 @@
+package com.sybevio.sshmt.ui.activity.microcosmic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sybevio.sshmt.AppDriver;
+import com.sybevio.sshmt.R;
+import com.sybevio.sshmt.common.UserSession;
+import com.sybevio.sshmt.newadded.domain.CallBack;
+import com.sybevio.sshmt.newadded.domain.UniformLoginManagerTest;
+import com.sybevio.sshmt.newadded.view.activity.society.SocietyScreensSmokeTest;
+import com.sybevio.sshmt.newadded.domain.UserLogin;
+import com.sybevio.sshmt.newadded.view.activity.society.CitizenHelpDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.Map;
+
+/** H3, H4, H7: the help-post list (old UI), a post's detail, and posting a help request. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp") // tall enough for every row of a page
+public class MicrocosmicListActivityTest {
+
+    private final UniformLoginManagerTest reset = new UniformLoginManagerTest();
+
+    @Before
+    @After
+    public void loggedOut() {
+        reset.loggedOut();
+        SocietyScreensSmokeTest.imageLoaderAsTheMainScreenSetsIt();
+    }
+
+    /** Logs in to 12345 as a user of this test's own (added once). */
+    public static void logInAs(String login, String mobile) {
+        if (AppDriver.servers().protocol().user(login) == null) {
+            AppDriver.servers().protocol().addUser(login, "so123456", "市民", mobile, "", "", "01", true);
+        }
+        UserLogin.getInstance().loginRequest(login, "so123456", false, new CallBack() {
+            @Override
+            public void onSucess() {
+            }
+
+            @Override
+            public void onErrorResult(String result) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+        });
+        AppDriver driver = new AppDriver();
+        for (int i = 0; i < 50 && !UserSession.getInstance().isLogined(); i++) {
+            driver.waitFor(100);
+        }
+        assertTrue("logged in as " + login, UserSession.getInstance().isLogined());
+    }
+
+    @Test
+    public void aGuestSeesTheApprovedPostsOnlyAndMustLogInToPost() {
+        AppDriver driver = new AppDriver().start(MicrocosmicListActivity.class);
+        assertTrue(driver.screen(), driver.texts().containsAll(Arrays.asList("市民求助", "小区路灯不亮", "公交站牌字迹不清", "噪音扰民")));
+        assertFalse("not yet reviewed", driver.texts().contains("井盖缺失"));
+        assertNull("only the public list for a guest", driver.find("mo_tab_bar"));
+
+        driver.click("release_microcosmic_button");
+        assertEquals(driver.activity().getString(R.string.warn_need_login), ShadowToast.getTextOfLatestToast());
+        assertEquals(MicrocosmicListActivity.class, driver.activity().getClass());
+    }
+
+    @Test
+    public void aRowOpensThePostWithItsHandlingRecordAndReply() {
+        AppDriver driver = new AppDriver().start(MicrocosmicListActivity.class).click("小区路灯不亮");
+        assertEquals(CitizenHelpDetailActivity.class, driver.activity().getClass());
+        assertTrue(driver.screen(), driver.texts().containsAll(Arrays.asList("求助详情", "小区路灯不亮", "办理完毕",
+                "问题详情：幸福小区3号楼前的路灯坏了一周，晚上很黑。", "请尽快修复路灯。", "路灯已修复，感谢反映。")));
+    }
+
+    @Test
+    public void aUserPostsAHelpRequestThatWaitsForReviewUnderMine() {
+        logInAs("society01", "13800900001");
+        AppDriver driver = new AppDriver().start(MicrocosmicListActivity.class).click("release_microcosmic_button");
+        assertEquals(MicrocosmicReleaseActivity.class, driver.activity().getClass());
+        assertTrue("contact prefilled", driver.texts().contains("13800900001"));
+
+        driver.type("mo_title_input", "楼道灯坏了").click("release_button");
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertNull(AppDriver.servers().protocol().society().postTitled("楼道灯坏了"));
+
+        driver.type("mo_content_input", "5号楼二单元楼道灯不亮。").type("mo_location_input", "5号楼")
+                .click("release_button");
+        assertTrue(driver.screen(), driver.texts().contains("您的求助已发布，请等待审核！"));
+        Map<String, Object> post = AppDriver.servers().protocol().society().postTitled("楼道灯坏了");
+        assertEquals("02", post.get("status"));
+        assertEquals("society01", post.get("userName"));
+        assertEquals("13800900001", post.get("contactMobile"));
+        assertEquals("5号楼", post.get("location"));
+
+        driver.click("好");
+        assertEquals(MicrocosmicListActivity.class, driver.activity().getClass());
+        assertFalse("waits for review", driver.texts().contains("楼道灯坏了"));
+        driver.click("my_mo_button");
+        assertTrue(driver.screen(), driver.texts().containsAll(Arrays.asList("楼道灯坏了", "待审批")));
+    }
+}

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.sybevio.sshmt.newadded.controllers.PayWeChatInitController;
+
 /**
  * 应用的 Application：全局单例、全局 Context 及可在任意线程调用的 Toast 提示。
  */
@@ -27,6 +29,7 @@ public class BaiduMapApplication extends Application {
 		super.onCreate();
 		instance = this;
 		mainHandler = new Handler(Looper.getMainLooper());
+		PayWeChatInitController.initController(this);
 	}
 
 	/**

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.sybevio.sshmt.AppDriver;
-import com.sybevio.sshmt.newadded.controllers.PayWeChatInitController;
 import com.sybevio.sshmt.test.GridActivity;
 import com.sybevio.sshmt.ui.activity.ConvenientNewsInfo;
 import com.sybevio.sshmt.ui.core.ImageZoomDialog;
@@ -40,10 +39,10 @@ public class MainAreaScreensSmokeTest {
                 .putExtra("context", "<p>明日停水</p>").putExtra("title", "停水通知"));
         assertTrue(app.texts().toString(), app.texts().contains("停水通知"));
 
-        // as WeChat would after a pay request; the stand-in SDK answers "cancelled"
-        PayWeChatInitController.initController(context);
+        // as WeChat would after a pay request, in a process the launcher never ran in; the stand-in SDK answers "cancelled"
         app = new AppDriver().start(WXPayEntryActivity.class);
         assertTrue(app.texts().contains("支付结果"));
+        assertTrue(app.texts().contains("支付已取消"));
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertTrue(app.activity().isFinishing());
 

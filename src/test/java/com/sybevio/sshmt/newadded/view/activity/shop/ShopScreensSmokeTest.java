@@ -11,7 +11,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sybevio.sshmt.AppDriver;
 import com.sybevio.sshmt.newadded.controllers.LoginController;
-import com.sybevio.sshmt.newadded.controllers.PayWeChatInitController;
 import com.sybevio.sshmt.newadded.data.PreferenceUtils;
 import com.sybevio.sshmt.newadded.model.login.LoginStatus;
 import com.sybevio.sshmt.newadded.model.order.OrderDetailNotPayedItem;
@@ -62,8 +61,6 @@ public class ShopScreensSmokeTest {
         ShopMall mall = AppDriver.servers().shop().mall;
         mall.order(PHONE, "63", 1, "杨舍服务站", null);
         String paid = mall.order(PHONE, "62", 2, "金港服务站", "微信支付").orderId;
-        // The launcher sets up the WeChat API the pay screens use.
-        PayWeChatInitController.initController(RuntimeEnvironment.getApplication());
         // The main screen sets up the image loader before any shop screen can open.
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));

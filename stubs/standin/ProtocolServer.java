@@ -556,7 +556,7 @@ public class ProtocolServer {
 		return server == null ? null : Http.baseUrl(server);
 	}
 
-	/** The newest published build the update check (U1, POST /checkapk) answers with; seeded with the app's own. */
+	/** The newest published build the update check (U1, POST /checkapk) answers with; seeded with the app's own (or standin.release). */
 	public final Map<String, String> release = new LinkedHashMap<String, String>();
 
 	{
@@ -572,6 +572,14 @@ public class ProtocolServer {
 		release.put("comment", "");
 		release.put("createtime", "2016-06-01");
 		release.put("ROWNUM", "1");
+		// -Dstandin.release=CODE publishes a newer build of that version code (e.g. 195, named 1.9.5) instead.
+		String newer = System.getProperty("standin.release");
+		if (newer != null) {
+			release.put("id", "2");
+			release.put("baseversion", newer);
+			release.put("baseversionname", newer.replaceAll("(?<=.)(?=.)", "."));
+			release.put("comment", "修复已知问题，提升稳定性");
+		}
 	}
 
 	private void exchange(HttpExchange ex) throws IOException {

@@ -15,16 +15,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** A16: the About screen, its update check and the feedback link. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutThisActivityTest {
 
     @Test
     public void showsVersionAndChecksForUpdate() {
+        Map<String, String> release = AppDriver.servers().protocol().release;
         AppDriver app = new AppDriver().start(AboutThisActivity.class);
         assertTrue(app.texts().contains("V 1.9.4"));
         app.click("检查更新");
         assertTrue(app.texts().toString(), app.texts().contains("当前版本已经是最新版本"));
+
+        // a newer build is published
+        Map<String, String> own = new HashMap<>(release);
+        release.put("baseversion", "195");
+        release.put("baseversionname", "1.9.5");
+        release.put("comment", "修复已知问题");
+        try {
+            app.click("检查更新");
+            assertTrue(app.texts().toString(), app.texts().contains("发现新版本1.9.5"));
+            assertTrue(app.texts().toString(), app.texts().contains("修复已知问题"));
+        } finally {
+            release.putAll(own);
+        }
     }
 
     @Test

@@ -67,6 +67,8 @@ public class LoginController extends ProcessController {
             bundle.putString("psd",user.password);
             message.setData(bundle);
             LoginStatus.getStatus().setIsLogining(true);
+            LoginStatus.getStatus().setUsername(user.name);
+            LoginStatus.getStatus().setPassword(user.password);
             loginInController.execute(101,message);
         }
     }

@@ -118,6 +118,8 @@ public class FragmentProfileTest {
         driver.waitFor(1000);
         assertEquals("自动登录失败", ShadowToast.getTextOfLatestToast());
         assertTrue(driver.texts().toString(), driver.texts().contains("欢迎登录"));
+        assertEquals("13800100013", ((TextView) driver.find("edit_phonenum_login")).getText().toString());
+        assertEquals("wrong1", ((TextView) driver.find("edit_psd_login")).getText().toString());
         assertEquals(0, page(driver));
         assertTrue(driver.find("登录/注册").isEnabled());
     }

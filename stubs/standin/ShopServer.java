@@ -78,10 +78,10 @@ public class ShopServer {
 			this.params = params;
 		}
 
-		/** A param, "" when absent. */
+		/** A param as sent, "" when absent. */
 		public String param(String key) {
 			String v = params.get(key);
-			return v == null ? "" : v.trim();
+			return v == null ? "" : v;
 		}
 
 		public String ticket() {

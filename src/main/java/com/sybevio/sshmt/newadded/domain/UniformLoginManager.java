@@ -359,8 +359,8 @@ public class UniformLoginManager {
                 // cannot arrive before a listener exists.
                 Message message= Message.obtain();
                 Bundle bundle=new Bundle();
-                bundle.putString("name", edit_phonenum_login.getText().toString());
-                bundle.putString("psd", edit_psd_login.getText().toString());
+                bundle.putString("name", username);
+                bundle.putString("psd", password);
                 message.setData(bundle);
                 LoginController.getInstance().getController().execute(101,message);
             }

@@ -128,7 +128,7 @@ public class UniformLoginManagerTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("手机号或密码错误"));
         assertFalse(LoginStatus.getStatus().isIsLogined());
 
-        driver.type("edit_psd_login", "abc123").click("btn_loginnow");
+        driver.type("edit_phonenum_login", " 13800100001 ").type("edit_psd_login", " abc123 ").click("btn_loginnow");
         waitForText(driver, "欢迎回来");
         assertTrue(driver.texts().toString(), driver.texts().contains("欢迎回来"));
         assertTrue(driver.texts().toString(), driver.texts().contains("登录成功"));

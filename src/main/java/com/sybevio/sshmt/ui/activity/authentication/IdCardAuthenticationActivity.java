@@ -147,6 +147,8 @@ public class IdCardAuthenticationActivity extends BaseActivity implements IConte
         // 初始化视图
         initView();
         addAction();
+        // The camera writes into <external storage>/zjg12345/temp and the crop into /zjg12345: create them first.
+        new File(Environment.getExternalStorageDirectory().getPath() + "/zjg12345/temp").mkdirs();
 
         // ----- 填充数据---
         initData();

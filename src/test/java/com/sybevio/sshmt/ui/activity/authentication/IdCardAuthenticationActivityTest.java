@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,7 +88,10 @@ public class IdCardAuthenticationActivityTest {
             form.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
             driver.settle();
             assertEquals("CropImageActivity", driver.activity().getClass().getSimpleName());
+            // the crop screen readies the picture under a "please wait" dialog, then saves it when done is tapped
+            UniformLoginManagerTest.waitUntil(driver, () -> !ShadowDialog.getLatestDialog().isShowing());
             driver.click("btn_done");
+            UniformLoginManagerTest.waitUntil(driver, () -> driver.activity() instanceof IdCardAuthenticationActivity);
             assertTrue(driver.activity() instanceof IdCardAuthenticationActivity);
         }
         driver.click("btn_id_card_auth_sumbit");

@@ -5,13 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -19,11 +34,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -53,6 +77,11 @@ public class AppDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** Activities started for a result → the intent that started them. */
     private final Map<ActivityController<? extends Activity>, Intent> forResult = new HashMap<>();
+    /** The picture the phone's gallery or camera answers with, and the request to them not yet answered. */
+    private File photo;
+    private Intent pickRequest;
+    /** A frame of the host's clock. */
+    private static final long FRAME_MILLIS = 16;
 
     /** The stand-in servers, started once per class loader before the app's settings are read. */
     public static synchronized StandInServers servers() {
@@ -69,10 +98,39 @@ public class AppDriver {
         if (!live.contains(this)) {
             live.add(this);
         }
+        if (!stack.isEmpty()) {
+            untilIdle();
+            stack.peek().pause().stop();
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent.getComponent()), intent);
         stack.push(c);
         c.setup();
         return settle();
+    }
+
+    /**
+     * Closes every screen and starts the intent (the launcher) as a new process would: the app's
+     * singletons are new and its Application runs onCreate again; its stored preferences stay.
+     */
+    public AppDriver relaunch(Intent launcher) {
+        untilIdle();
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        while (!stack.isEmpty()) {
+            stack.pop().destroy();
+        }
+        forResult.clear();
+        for (String[] singleton : new String[][] {{"newadded.domain.UserLogin", "mUserLogin"},
+                {"newadded.domain.ContactRquest", "mContactRquest"}, {"newadded.domain.HomeKeepingRequest", "homeKeepingRequest"},
+                {"newadded.model.login.LoginStatus", "loginStatus"}, {"common.UserSession", "instance"},
+                {"newadded.controllers.LoginController", "controller"}, {"newadded.controllers.PayWeChatInitController", "instance"},
+                {"newadded.domain.logic.TicketBookingLogic", "logicInstance"}, {"newadded.domain.logic.CallCarLogic", "instance"}}) {
+            ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                    "com.sybevio.sshmt." + singleton[0]), singleton[1], null);
+        }
+        RuntimeEnvironment.getApplication().onCreate();
+        return start(launcher);
     }
 
     /** Ends the activities an earlier test left running, as leaving the app would (their timers stop). */
@@ -102,26 +160,67 @@ public class AppDriver {
         return stack.peek().get();
     }
 
-    /** Runs the main looper and the app's background work for about the given time. */
+    /** Runs the main looper a frame at a time and the app's background work for the given time, on the clock and in real time. */
     public AppDriver waitFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis, clockEnd = SystemClock.uptimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            frame();
             follow();
             try {
-                Thread.sleep(20);
+                Thread.sleep(System.currentTimeMillis() < end ? FRAME_MILLIS : 0);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || SystemClock.uptimeMillis() < clockEnd);
         return this;
     }
 
     /** Lets the given time pass on the app's clock, so its Handler timers (e.g. CountDownTimer) run; then settles. */
     public AppDriver elapse(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
-        follow();
+        for (long end = SystemClock.uptimeMillis() + millis; SystemClock.uptimeMillis() < end; ) {
+            frame();
+            follow();
+        }
         return settle();
+    }
+
+    /**
+     * One frame of the main thread, as on a device: runs the tasks due now (not those they post), moves
+     * the views' scrolls on, then moves the clock on by a frame, so work that re-posts itself (a Scroller's runnable) ends.
+     */
+    private static void frame() {
+        int due = 0;
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            for (Message m = ReflectionHelpers.getField(queue, "mMessages"); m != null && m.getWhen() <= SystemClock.uptimeMillis();
+                    m = ReflectionHelpers.getField(m, "next")) {
+                due++;
+            }
+        }
+        while (due-- > 0) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            computeScrolls(window);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(FRAME_MILLIS));
+    }
+
+    /** What drawing a frame does for the visible views' scrolls (ViewPager, ScrollView, ...): each moves on. */
+    private static void computeScrolls(View v) {
+        if (v.getVisibility() == View.VISIBLE) {
+            v.computeScroll();
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                computeScrolls(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    /** Runs frames until nothing is due, before the host changes the activities (their lifecycle idles the looper). */
+    private static void untilIdle() {
+        for (int i = 0; i < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            frame();
+        }
     }
 
     /** Lets pending work finish: a short wait, enough for the stand-in servers on this machine. */
@@ -170,8 +269,60 @@ public class AppDriver {
             throw new AssertionError("no text field '" + idName + "'");
         }
         ((TextView) v).setText(text);
-        shadowOf(Looper.getMainLooper()).idle();
+        frame();
         return this;
+    }
+
+    /** Presses the keyboard's action key (search, done, ...) of the text field, with the field focused. */
+    public AppDriver ime(String idName) {
+        TextView field = first(find(idName), EditText.class);
+        field.requestFocus();
+        shadowOf(activity()).setCurrentFocus(field); // Robolectric's activity keeps its own focused view
+        int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+        return settle();
+    }
+
+    /** Sets the rating bar to the given number of stars. */
+    public AppDriver rate(String idName, float stars) {
+        ((RatingBar) find(idName)).setRating(stars);
+        return settle();
+    }
+
+    /** Swipes the list (or the first list in the view) upward as a finger does, until it has been swiped at its end. */
+    public AppDriver scroll(String idName) {
+        AbsListView list = first(find(idName), AbsListView.class);
+        for (int i = 0; i < 30; i++) {
+            boolean atEnd = list.getLastVisiblePosition() >= list.getCount() - 1;
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            float x = at[0] + list.getWidth() / 2f, from = at[1] + list.getHeight() * 0.8f, to = at[1] + list.getHeight() * 0.2f;
+            long t = SystemClock.uptimeMillis();
+            for (int step = 0; step <= 10; step++) {
+                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                MotionEvent e = MotionEvent.obtain(t, t + step * 10, action, x, from + (to - from) * step / 10, 0);
+                activity().dispatchTouchEvent(e);
+                e.recycle();
+            }
+            waitFor(100);
+            if (atEnd) {
+                break;
+            }
+        }
+        return settle();
+    }
+
+    /**
+     * The phone's gallery and camera: the app's pending (or next) request to pick a picture or take a
+     * photo is answered with the image file, the gallery's as a content Uri that the media store answers.
+     * The phone's crop app answers a crop request by itself.
+     */
+    public AppDriver photo(String path) {
+        photo = new File(path);
+        if (pickRequest != null) {
+            answerPick(pickRequest);
+        }
+        return settle();
     }
 
     public AppDriver back() {
@@ -265,15 +416,39 @@ public class AppDriver {
         return out;
     }
 
-    /** Starts what the app asked to start and drops what it finished, as the host would. */
+    /**
+     * Starts what the app asked to start, honouring its flags (CLEAR_TOP, REORDER_TO_FRONT), answers the
+     * requests to the phone's gallery, camera and crop, and drops what the app finished, as the host would.
+     */
     private void follow() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
-                continue; // an outside app (dialler, browser, ...): nothing to run here
+                answerOutside(next); // an outside app (dialler, browser, gallery, ...)
+                continue;
             }
             int requestCode = requestCodeOf(next);
+            untilIdle();
             stack.peek().pause().stop();
+            ActivityController<? extends Activity> existing = null;
+            for (ActivityController<? extends Activity> c : stack) {
+                if (existing == null && c.get().getClass().getName().equals(next.getComponent().getClassName())) {
+                    existing = c;
+                }
+            }
+            if (existing != null && (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                ActivityController<? extends Activity> above;
+                do {
+                    above = stack.pop();
+                    forResult.remove(above);
+                    above.destroy();
+                } while (above != existing);
+            } else if (existing != null && (next.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
+                stack.remove(existing);
+                stack.push(existing);
+                existing.restart().newIntent(next).resume();
+                continue;
+            }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(next.getComponent()), next);
             stack.push(c);
             if (requestCode >= 0) {
@@ -281,7 +456,15 @@ public class AppDriver {
             }
             c.setup();
         }
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c != stack.peek() && c.get().isFinishing()) {
+                stack.remove(c);
+                forResult.remove(c);
+                c.destroy();
+            }
+        }
         while (stack.size() > 1 && stack.peek().get().isFinishing()) {
+            untilIdle();
             ActivityController<? extends Activity> done = stack.pop();
             done.pause().stop().destroy();
             stack.peek().restart();
@@ -292,6 +475,122 @@ public class AppDriver {
                         shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
             }
             stack.peek().resume();
+        }
+    }
+
+    /**
+     * Plays the phone's gallery, camera and crop apps for the app's requests to them (they cover the
+     * screen until they answer); other outside apps (dialler, browser, ...) are not run here.
+     */
+    private void answerOutside(Intent request) {
+        String action = String.valueOf(request.getAction());
+        boolean pick = action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT)
+                || action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (!pick && !action.equals("com.android.camera.action.CROP")) {
+            return;
+        }
+        untilIdle();
+        stack.peek().pause().stop();
+        if (pick) {
+            pickRequest = request;
+            if (photo != null) {
+                answerPick(request);
+            }
+            return;
+        }
+        // the crop app: the picture scaled to outputX x outputY, returned in the extras (return-data)
+        try (InputStream in = activity().getContentResolver().openInputStream(request.getData())) {
+            Bitmap cropped = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in),
+                    request.getIntExtra("outputX", 150), request.getIntExtra("outputY", 150), true);
+            answer(request, new Intent().putExtra("data", cropped));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private void answerPick(Intent request) {
+        Intent result = new Intent();
+        try {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+                Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                Files.copy(photo.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            } else {
+                result.setData(Gallery.add(photo));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        pickRequest = null;
+        photo = null;
+        answer(request, result);
+    }
+
+    /** The phone's app returns to the one that asked it: its result comes before it resumes. */
+    private void answer(Intent request, Intent result) {
+        stack.peek().restart();
+        shadowOf(activity()).receiveResult(request, Activity.RESULT_OK, result);
+        stack.peek().resume();
+    }
+
+    /** The phone's media store of gallery pictures: content://media/external/images/media/N, with its _data column. */
+    public static class Gallery extends ContentProvider {
+        private static final List<File> pictures = new ArrayList<>();
+
+        static Uri add(File picture) {
+            Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+            pictures.add(picture);
+            Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.size() - 1);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                try {
+                    return new FileInputStream(picture);
+                } catch (FileNotFoundException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            return uri;
+        }
+
+        private static File picture(Uri uri) {
+            return pictures.get((int) ContentUris.parseId(uri));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            String[] columns = projection != null ? projection : new String[] {MediaStore.Images.Media.DATA};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                row[i] = columns[i].equals(MediaStore.Images.Media.DATA) ? picture(uri).getPath()
+                        : columns[i].equals(MediaStore.Images.Media.DISPLAY_NAME) ? picture(uri).getName()
+                        : columns[i].equals(MediaStore.Images.Media.SIZE) ? picture(uri).length() : null;
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/*";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
         }
     }
 
@@ -316,13 +615,18 @@ public class AppDriver {
     }
 
     private static EditText firstEditText(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
+        return first(v, EditText.class);
+    }
+
+    /** The view itself when of the type, else the first of that type within it. */
+    private static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                EditText found = firstEditText(g.getChildAt(i));
+                T found = first(g.getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

@@ -18,7 +18,8 @@ import java.util.List;
  * run (surefire leaves it out); run with -Dtest=StartApp.
  * <p>
  * Properties: start.activity (class name, or the part after com.sybevio.sshmt.; default the launcher), start.extras ("key=value,..." string
- * extras), start.steps ("click:ID_OR_TEXT;type:ID=TEXT;back;wait:MS"), start.png (output path).
+ * extras), start.steps (see README: click:, row:, type:, code:, ime:, rate:, scroll:, photo:, start:, back, relaunch, wait:),
+ * start.png (output path).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,7 +30,56 @@ public class StartApp {
         AppDriver.servers();
         // the device's sounds: any sound file plays for a second
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        String activity = System.getProperty("start.activity", "");
+        AppDriver app = new AppDriver().start(intentFor(System.getProperty("start.activity", ""), System.getProperty("start.extras", "")))
+                .waitFor(1500);
+        for (String step : System.getProperty("start.steps", "").split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            System.out.println("\n[start] " + step); // on a line of its own, whatever the app printed before
+            String arg = step.substring(step.indexOf(':') + 1);
+            String id = arg.contains("=") ? arg.substring(0, arg.indexOf('=')) : arg;
+            String value = arg.substring(arg.indexOf('=') + 1);
+            if (step.equals("back")) {
+                app.back();
+            } else if (step.equals("relaunch")) {
+                app.relaunch(intentFor("", ""));
+            } else if (step.startsWith("click:")) {
+                app.click(arg);
+            } else if (step.startsWith("row:")) {
+                app.clickRow(arg);
+            } else if (step.startsWith("type:")) {
+                app.type(id, value);
+            } else if (step.startsWith("code:")) {
+                // the code the stand-in "texted": shop codes by phone, 12345 codes by BUSINESSTYPE:phone
+                app.type(id, value.contains(":") ? AppDriver.servers().protocolCode(value) : AppDriver.servers().shopCode(value));
+            } else if (step.startsWith("ime:")) {
+                app.ime(arg);
+            } else if (step.startsWith("rate:")) {
+                app.rate(id, Float.parseFloat(value));
+            } else if (step.startsWith("scroll:")) {
+                app.scroll(arg);
+            } else if (step.startsWith("photo:")) {
+                app.photo(arg);
+            } else if (step.startsWith("start:")) {
+                app.start(intentFor(arg, ""));
+            } else if (step.startsWith("wait:")) {
+                app.waitFor(Long.parseLong(arg));
+            } else {
+                throw new IllegalArgumentException("unknown step " + step);
+            }
+            System.out.println("\n[screen] " + app.screen());
+        }
+        app.waitFor(1000);
+        String png = System.getProperty("start.png", "target/screen.png");
+        app.savePng(png);
+        System.out.println("[screen] " + app.screen());
+        System.out.println("[screen] png " + png);
+    }
+
+    /** The launcher's intent (empty name), or the declared activity's with the string extras "key=value,...". */
+    private static Intent intentFor(String activity, String extras) {
         Intent intent;
         if (activity.isEmpty()) {
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -40,35 +90,11 @@ public class StartApp {
             intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
                     activity.startsWith("com.") ? activity : "com.sybevio.sshmt." + activity);
         }
-        for (String kv : System.getProperty("start.extras", "").split(",")) {
+        for (String kv : extras.split(",")) {
             if (kv.contains("=")) {
                 intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
             }
         }
-        AppDriver app = new AppDriver().start(intent).elapse(1500);
-        for (String step : System.getProperty("start.steps", "").split(";")) {
-            step = step.trim();
-            if (step.isEmpty()) {
-                continue;
-            }
-            System.out.println("[start] " + step);
-            if (step.equals("back")) {
-                app.back();
-            } else if (step.startsWith("click:")) {
-                app.click(step.substring(6));
-            } else if (step.startsWith("type:")) {
-                String arg = step.substring(5);
-                app.type(arg.substring(0, arg.indexOf('=')), arg.substring(arg.indexOf('=') + 1));
-            } else if (step.startsWith("wait:")) {
-                app.elapse(Long.parseLong(step.substring(5)));
-            } else {
-                throw new IllegalArgumentException("unknown step " + step);
-            }
-        }
-        app.elapse(1000);
-        String png = System.getProperty("start.png", "target/screen.png");
-        app.savePng(png);
-        System.out.println("[screen] " + app.screen());
-        System.out.println("[screen] png " + png);
+        return intent;
     }
 }

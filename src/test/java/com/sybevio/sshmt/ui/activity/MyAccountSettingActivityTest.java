@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 
 import com.sybevio.sshmt.AppDriver;
 import com.sybevio.sshmt.common.UserSession;
@@ -25,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -96,21 +90,8 @@ public class MyAccountSettingActivityTest {
     public void aPictureFromTheGalleryIsCroppedAndBecomesTheAvatar() {
         AppDriver driver = settingsOf("oldhome83", "13800700083");
         Bitmap before = UserSession.getInstance().getHeaderIcon();
-        driver.click("edit_user_head_icon");
-        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(com.sybevio.sshmt.R.id.select_from_photo).performClick();
-        ShadowActivity settings = Shadows.shadowOf(driver.activity());
-        ShadowActivity.IntentForResult pick = settings.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-
-        // the gallery answers with a picture, the system crop screen with the 150x150 bitmap
-        settings.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        ShadowActivity.IntentForResult crop = settings.getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        Bitmap avatar = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
-        avatar.eraseColor(Color.BLUE);
-        settings.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", avatar));
-        driver.settle();
+        // the phone's gallery answers with a picture, its crop app with the 150x150 square
+        driver.click("edit_user_head_icon").click("select_from_photo").photo("src/main/res/drawable/anonymous.png");
 
         assertNotNull(AppDriver.servers().protocol().personal.photo(protocol().user("oldhome83").get("userid")));
         Bitmap after = UserSession.getInstance().getHeaderIcon();

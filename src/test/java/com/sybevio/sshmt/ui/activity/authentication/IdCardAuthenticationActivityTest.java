@@ -3,11 +3,8 @@ package com.sybevio.sshmt.ui.activity.authentication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.sybevio.sshmt.AppDriver;
@@ -20,15 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
-/** C12: the ID-card form shows the login and checks the agreement, name and ID number before the photos. */
+/** C12: the ID-card form shows the login, checks the agreement, name, ID number and photos, and submits. */
 @RunWith(RobolectricTestRunner.class)
 public class IdCardAuthenticationActivityTest {
 
@@ -70,25 +64,18 @@ public class IdCardAuthenticationActivityTest {
     }
 
     @Test
-    public void twoPhotosThroughTheCropScreenAreSubmitted() throws Exception {
+    public void twoPhotosThroughTheCropScreenAreSubmitted() {
         AppDriver.servers().protocol().addUser("oldhome82", "oh123456", "", "13800700082", "", "", "01", true);
         OldHomeScreensSmokeTest.logInOld("oldhome82", "oh123456");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppDriver driver = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), IdCardAuthenticationActivity.class));
         driver.type("et_id_auth_user_name", "冯三").type("et_id_auth_id_card_no", "320582198505054323").click("cb_is_agree_protocol");
-        File picture = File.createTempFile("idcard", ".png");
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GRAY);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        for (String slot : new String[] {"btn_add_pic_1", "btn_add_pic_2"}) {
-            driver.click(slot).click("从相册中选择");
-            ShadowActivity form = Shadows.shadowOf(driver.activity());
-            ShadowActivity.IntentForResult pick = form.getNextStartedActivityForResult();
-            form.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-            driver.settle();
+        // the front with the camera, the back from the gallery; each goes through the crop screen
+        String[][] photos = {{"btn_add_pic_1", "拍照"}, {"btn_add_pic_2", "从相册中选择"}};
+        for (String[] photo : photos) {
+            driver.click(photo[0]).click(photo[1]).photo("src/main/res/drawable/anonymous.png");
             assertEquals("CropImageActivity", driver.activity().getClass().getSimpleName());
-            // the crop screen readies the picture under a "please wait" dialog, then saves it when done is tapped
+            // it readies the picture under a "please wait" dialog, and saves it when done is tapped
             UniformLoginManagerTest.waitUntil(driver, () -> !ShadowDialog.getLatestDialog().isShowing());
             driver.click("btn_done");
             UniformLoginManagerTest.waitUntil(driver, () -> driver.activity() instanceof IdCardAuthenticationActivity);

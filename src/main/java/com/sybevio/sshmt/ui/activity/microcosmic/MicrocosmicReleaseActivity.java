@@ -232,11 +232,11 @@ public class MicrocosmicReleaseActivity extends BaseActivity implements IContent
 
 	/**
 	 * On return from the camera, gallery or preview screen, loads any paths added to Bimp.drr
-	 * since the last pass.
+	 * since the last pass; onActivityResult has added them by then.
 	 */
-	protected void onRestart() {
+	protected void onResume() {
 		loading();
-		super.onRestart();
+		super.onResume();
 	}
 	private void initLocation(){
 		LocationClientOption option = new LocationClientOption();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Map;
 
-/** H3, H4, H7: the help-post list (old UI), a post's detail, and posting a help request. */
+/** H3, H4, H7: the help-post list (old UI), a post's detail, and posting a help request with a picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // tall enough for every row of a page
 public class MicrocosmicListActivityTest {
@@ -95,6 +95,7 @@ public class MicrocosmicListActivityTest {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertNull(AppDriver.servers().protocol().society().postTitled("楼道灯坏了"));
 
+        driver.clickRow("item_grida_image").click("select_from_photo").photo("src/main/res/drawable/anonymous.png");
         driver.type("mo_content_input", "5号楼二单元楼道灯不亮。").type("mo_location_input", "5号楼")
                 .click("release_button");
         assertTrue(driver.screen(), driver.texts().contains("您的求助已发布，请等待审核！"));
@@ -103,6 +104,7 @@ public class MicrocosmicListActivityTest {
         assertEquals("society01", post.get("userName"));
         assertEquals("13800900001", post.get("contactMobile"));
         assertEquals("5号楼", post.get("location"));
+        assertTrue("the picture is uploaded: " + post.get("photoUrl"), post.get("photoUrl").toString().endsWith(".jpg"));
 
         driver.click("好");
         assertEquals(MicrocosmicListActivity.class, driver.activity().getClass());

@@ -65,8 +65,8 @@ public class IdCardAuthenticationActivityTest {
 
     @Test
     public void twoPhotosThroughTheCropScreenAreSubmitted() {
-        AppDriver.servers().protocol().addUser("oldhome82", "oh123456", "", "13800700082", "", "", "01", true);
-        OldHomeScreensSmokeTest.logInOld("oldhome82", "oh123456");
+        AppDriver.servers().protocol().addUser("oldhome85", "oh123456", "", "13800700085", "", "", "01", true);
+        OldHomeScreensSmokeTest.logInOld("oldhome85", "oh123456");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppDriver driver = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), IdCardAuthenticationActivity.class));
         driver.type("et_id_auth_user_name", "冯三").type("et_id_auth_id_card_no", "320582198505054323").click("cb_is_agree_protocol");
@@ -83,7 +83,7 @@ public class IdCardAuthenticationActivityTest {
         }
         driver.click("btn_id_card_auth_sumbit");
         assertTrue(driver.texts().toString(), driver.texts().contains("恭喜您,已经成功提交实名认证信息"));
-        Map<String, String> user = AppDriver.servers().protocol().user("oldhome82");
+        Map<String, String> user = AppDriver.servers().protocol().user("oldhome85");
         assertEquals("0201", user.get("level"));
         assertEquals("320582198505054323", user.get("idcardcode"));
     }

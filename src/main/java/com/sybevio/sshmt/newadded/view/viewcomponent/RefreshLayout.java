@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 /**
  * 下拉刷新 + 上拉加载更多的布局。
- * 下拉刷新由 SwipeRefreshLayout 完成；加载更多是子 ListView 底部的一行文字（footer）：
+ * 下拉刷新由 SwipeRefreshLayout 完成；加载更多是子 ListView 底部的一行文字（footer），设了 OnLoadListener 才显示：
  * 加载更多打开时，用户把列表滑到最后一项（或点击 footer），且当前既不在加载也不在刷新，就调用一次 OnLoadListener。
  * 加载状态一直保持到 stopRefreshAndLoading()，期间不会再次触发。
  */
@@ -59,6 +59,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
         footerText.setGravity(Gravity.CENTER);
         footerText.setTextColor(Color.GRAY);
         footerText.setText(loadMoreText);
+        footerText.setVisibility(GONE);
         footerText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,6 +121,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
 
     public void setOnLoadListener(OnLoadListener onLoadListener) {
         this.onLoadListener = onLoadListener;
+        footerText.setVisibility(isLoadMoreOn ? VISIBLE : GONE);
     }
 
     /**

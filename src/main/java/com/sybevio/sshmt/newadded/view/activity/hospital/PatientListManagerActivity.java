@@ -17,7 +17,9 @@ import butterknife.OnClick;
 import com.liutaw.navigationbarlib.NaviBarBuilder;
 import com.sybevio.sshmt.R;
 import com.sybevio.sshmt.appointment.po.Patient;
+import com.sybevio.sshmt.newadded.domain.CallBack;
 import com.sybevio.sshmt.newadded.domain.UniformLoginManager;
+import com.sybevio.sshmt.newadded.domain.UserLogin;
 import com.sybevio.sshmt.newadded.domain.request.HospitalRequest;
 import com.sybevio.sshmt.newadded.view.ViewUtils;
 import com.sybevio.sshmt.newadded.view.activity.BaseActivity;
@@ -91,8 +93,9 @@ public class PatientListManagerActivity extends BaseActivity {
 		request = new HospitalRequest(getApplicationContext());
 
 
-		// The patient list is loaded only after login is confirmed; if the user is not logged in,
-		// the screen closes instead.
+		// The patient list is loaded only after the shop login and then the 12345 login (whose
+		// ticket the patient calls need) succeed; if the user is not logged in, the screen closes
+		// instead.
 		UniformLoginManager.requestLogin(new UniformLoginManager.LoginedCallBack() {
 		    @Override
 		    public void notLoginingTip() {
@@ -101,7 +104,22 @@ public class PatientListManagerActivity extends BaseActivity {
 
 		    @Override
             public void isLogined() {
-				refresh();
+				UserLogin.getInstance().autoLogin(new CallBack() {
+					@Override
+					public void onStart() {
+
+					}
+
+					@Override
+					public void onErrorResult(String message) {
+
+					}
+
+					@Override
+					public void onSucess() {
+						refresh();
+					}
+				}, PatientListManagerActivity.this);
             }
 
             @Override

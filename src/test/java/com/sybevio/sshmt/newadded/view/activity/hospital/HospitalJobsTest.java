@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.sybevio.sshmt.newadded.domain.UniformLoginManagerTest.customer;
+import static com.sybevio.sshmt.newadded.domain.UniformLoginManagerTest.logInAs;
 
 import android.content.Intent;
 import android.widget.FrameLayout;
@@ -19,8 +21,8 @@ import com.sybevio.sshmt.appointment.po.Patient;
 import com.sybevio.sshmt.appointment.po.TimePiece;
 import com.sybevio.sshmt.common.UserSession;
 import com.sybevio.sshmt.newadded.domain.CallBack;
+import com.sybevio.sshmt.newadded.domain.UniformLoginManagerTest;
 import com.sybevio.sshmt.newadded.domain.UserLogin;
-import com.sybevio.sshmt.newadded.model.login.LoginStatus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,20 +47,21 @@ public class HospitalJobsTest {
     private static final String CARD = "320582198506120038";
 
     @Before
-    public void reset() {
-        AppDriver.servers();
-        UserSession.getInstance().setAccessTicket(null);
-        LoginStatus.getStatus().setIsLogined(false);
-    }
-
     @After
-    public void logout() {
-        reset();
+    public void loggedOut() {
+        new UniformLoginManagerTest().loggedOut();
     }
 
-    /** Logs a new 12345 user in through the app's login request; returns its userid. */
-    private static String login(String login) {
+    /** A new 12345 user, logged in to the shop account (phone) bound to it, as at app start; returns its userid. */
+    static String shopLogin(String login, String phone) {
         String userid = AppDriver.servers().protocol().addUser(login, "hosp12345", "病人", "", "", "", "01", true);
+        logInAs(customer(phone, "abc123", "病人", login, AppDriver.servers().protocol().user(login).get("password")), "abc123");
+        return userid;
+    }
+
+    /** shopLogin, then the 12345 login through the app's login request (for screens that skip the patient list). */
+    static String login(String login, String phone) {
+        String userid = shopLogin(login, phone);
         UserLogin.getInstance().loginRequest(login, "hosp12345", false, new CallBack() {
             public void onSucess() {
             }
@@ -74,7 +77,6 @@ public class HospitalJobsTest {
             wait.waitFor(200);
         }
         assertNotNull("logged in", UserSession.getInstance().getAccessTicket());
-        LoginStatus.getStatus().setIsLogined(true);
         return userid;
     }
 
@@ -88,10 +90,10 @@ public class HospitalJobsTest {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
     }
 
-    /** E1–E7: hospital, department, doctor, day and slot, a new patient, preview, submit, then my appointments. */
+    /** E1–E7: hospital, department, doctor, day and slot, two new patients (the list logs in to 12345 first), preview, submit, then my appointments. */
     @Test
     public void bookingFromHospitalToMyAppointments() {
-        String userid = login("hospjob1");
+        String userid = shopLogin("hospjob1", "13800700001");
         AppDriver d = new AppDriver().start(HospitalAppointmentMainActivity.class);
         assertFalse(d.find("btn_appointemnt").isEnabled());
 
@@ -108,7 +110,7 @@ public class HospitalJobsTest {
 
         d.click("btn_appointemnt");
         assertTrue(d.activity() instanceof ChooseExpertActivity);
-        assertTrue(d.texts().toString(), d.texts().containsAll(java.util.Arrays.asList("王建国", "主任医师", "心血管内科普通门诊")));
+        assertTrue(d.texts().toString(), d.texts().containsAll(java.util.Arrays.asList("王建国", "主任医师", "专家", "心血管内科普通门诊")));
         d.clickRow("王建国");
         assertTrue(d.texts().contains("预约此医生"));
         d.click("btn_appt_now");
@@ -123,10 +125,14 @@ public class HospitalJobsTest {
         d.type("edit_plus_name", "张三丰").type("edit_plus_id", CARD).type("edit_plus_mobile", "13912345678");
         d.click("btn_add").waitFor(2000);
         assertTrue(d.activity() instanceof PatientListManagerActivity);
+        d.click("add_new_patient");
+        d.type("edit_plus_name", "李秀兰").type("edit_plus_id", "320582197803150044").type("edit_plus_mobile", "13912345679");
+        d.click("btn_add").waitFor(2000);
         List<Map<String, String>> saved = desk().patients(userid);
-        assertEquals(1, saved.size());
+        assertEquals(2, saved.size());
         assertEquals(CARD, saved.get(0).get("patientCardNo"));
         assertEquals("0", saved.get(0).get("sex"));
+        assertTrue(d.texts().containsAll(java.util.Arrays.asList("张三丰", "李秀兰")));
         d.clickRow("张三丰");
         assertTrue(d.activity() instanceof ChooseTimeActivity);
         assertTrue(d.texts().contains("张三丰"));
@@ -149,6 +155,7 @@ public class HospitalJobsTest {
         d.click("查看我的预约");
         assertTrue(d.activity() instanceof OrderActivity);
         assertTrue(d.texts().toString(), d.texts().containsAll(java.util.Arrays.asList(b.reserveId, "王建国", "张三丰", "预约成功", "取消预约")));
+        assertFalse("this list loads no more", d.texts().contains("加载更多"));
     }
 
     private static String week(int days) {
@@ -189,7 +196,7 @@ public class HospitalJobsTest {
     /** E6 failure + E8: a taken slot is refused with the server's message; a booking is cancelled from my appointments. */
     @Test
     public void takenSlotIsRefusedAndBookingCanBeCancelled() {
-        String userid = login("hospjob2");
+        String userid = login("hospjob2", "13800700002");
         String patientId = desk().addPatient(userid, "李四", "320582199001010022", "13912340000");
         AppDriver d = new AppDriver().start(confirmScreen(patientId, "13:30"));
         d.click("appt_confirm_button");
@@ -216,7 +223,7 @@ public class HospitalJobsTest {
     /** E5 rules: the add form's checks, in order, each shown on its field; nothing reaches the server. */
     @Test
     public void patientFormChecksEachField() {
-        String userid = login("hospjob3");
+        String userid = shopLogin("hospjob3", "13800700003");
         AppDriver d = new AppDriver().start(PatientAddActivity.class);
         String[][] cases = {
                 {"", CARD, "13912345678", "", "请输入姓名"},
@@ -238,7 +245,7 @@ public class HospitalJobsTest {
     /** E5 edit mode: "编辑" makes rows selectable; deleting the selected patient removes it on the server. */
     @Test
     public void editModeDeletesTheSelectedPatients() {
-        String userid = login("hospjob4");
+        String userid = shopLogin("hospjob4", "13800700004");
         desk().addPatient(userid, "赵甲", CARD, "13912340001");
         desk().addPatient(userid, "钱乙", "320582197803150044", "13912340002");
         AppDriver d = new AppDriver().start(PatientListManagerActivity.class);
@@ -269,7 +276,7 @@ public class HospitalJobsTest {
     /** E4 rule: the preview button and the previewed slot follow the day and slot the wheels show. */
     @Test
     public void previewFollowsTheShownDayAndSlot() {
-        String userid = login("hospjob5");
+        String userid = shopLogin("hospjob5", "13800700005");
         desk().addPatient(userid, "孙丙", CARD, "13912340003");
         ArrayList<HospitalWorkInfo> days = new ArrayList<HospitalWorkInfo>();
         for (int n : new int[] {1, 2, 10}) { // the server has no slots ten days ahead

@@ -1,6 +1,5 @@
 package com.sybevio.sshmt.newadded.view.activity.hospital;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,10 +11,7 @@ import com.sybevio.sshmt.appointment.po.HospitalWorkInfo;
 import com.sybevio.sshmt.appointment.po.Patient;
 import com.sybevio.sshmt.appointment.po.Reservation;
 import com.sybevio.sshmt.appointment.po.TimePiece;
-import com.sybevio.sshmt.common.UserSession;
-import com.sybevio.sshmt.newadded.domain.CallBack;
-import com.sybevio.sshmt.newadded.domain.UserLogin;
-import com.sybevio.sshmt.newadded.model.login.LoginStatus;
+import com.sybevio.sshmt.newadded.domain.UniformLoginManagerTest;
 import com.sybevio.sshmt.ui.activity.appointment.ApptConfirmActivity;
 import com.sybevio.sshmt.ui.activity.appointment.ApptDeptListActivity;
 import com.sybevio.sshmt.ui.activity.appointment.ApptDoctorDetailActivity;
@@ -56,33 +52,15 @@ public class HospitalScreensSmokeTest {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
     }
 
-    /** Its own 12345 user, logged in through the app's login request: the patient lists need a live ticket. */
+    /** Its own 12345 user, logged in to the shop and through the app's login request: the patient lists need a live ticket. */
     @Before
     public void login() {
-        AppDriver.servers().protocol().addUser("hospsmoke", "hosp12345", "病人", "", "", "", "01", true);
-        UserSession.getInstance().setAccessTicket(null);
-        UserLogin.getInstance().loginRequest("hospsmoke", "hosp12345", false, new CallBack() {
-            public void onSucess() {
-            }
-
-            public void onErrorResult(String result) {
-            }
-
-            public void onStart() {
-            }
-        });
-        AppDriver wait = new AppDriver();
-        for (int i = 0; i < 50 && UserSession.getInstance().getAccessTicket() == null; i++) { // up to 10 s on a loaded machine
-            wait.waitFor(200);
-        }
-        assertNotNull("logged in", UserSession.getInstance().getAccessTicket());
-        LoginStatus.getStatus().setIsLogined(true);
+        HospitalJobsTest.login("hospsmoke", "13800700009");
     }
 
     @After
     public void logout() {
-        UserSession.getInstance().setAccessTicket(null);
-        LoginStatus.getStatus().setIsLogined(false);
+        new UniformLoginManagerTest().loggedOut();
     }
 
     @Test

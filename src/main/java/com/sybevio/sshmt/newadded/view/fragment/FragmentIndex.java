@@ -224,8 +224,23 @@ public class FragmentIndex extends Fragment implements FragmentLifeCycle {
         houseTopbar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getContext(), HouseKeepingMainActivity.class);
-                getContext().startActivity(intent);
+                UserLogin.getInstance().autoLogin(new CallBack() {
+                    @Override
+                    public void onStart() {
+
+                    }
+
+                    @Override
+                    public void onErrorResult(String message) {
+
+                    }
+
+                    @Override
+                    public void onSucess() {
+                        Intent intent = new Intent(getContext(), HouseKeepingMainActivity.class);
+                        getContext().startActivity(intent);
+                    }
+                }, getActivity());
             }
         });
 

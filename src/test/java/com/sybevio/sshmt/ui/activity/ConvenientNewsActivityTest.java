@@ -63,6 +63,10 @@ public class ConvenientNewsActivityTest {
     public void hotQuestionsAreSearchedAndOpenTheirAnswer() {
         AppDriver driver = new AppDriver().start(ConvenientNewsActivity.class).click("hot_answer_button");
         assertTrue(driver.screen(), driver.texts().containsAll(Arrays.asList("市民卡丢了怎么办？", "如何预约挂号？", "公积金如何提取？")));
+        int[] tabs = new int[2], hot = new int[2];
+        driver.find("convenient_radio_group").getLocationInWindow(tabs);
+        driver.find("hotquestion").getLocationInWindow(hot);
+        assertEquals("the search box right below the tabs", tabs[1] + driver.find("convenient_radio_group").getHeight(), hot[1]);
 
         driver.type("knowledge_base_search_text", "公积金");
         driver.find("knowledge_base_search_text").dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));

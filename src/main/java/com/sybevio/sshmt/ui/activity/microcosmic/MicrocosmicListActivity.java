@@ -28,6 +28,7 @@ import com.sybevio.sshmt.microcosmic.adapter.MicrocosmicListAdapter;
 import com.sybevio.sshmt.microcosmic.drag.MicrocosmicListView;
 import com.sybevio.sshmt.microcosmic.po.MicroSlightPageInfo;
 import com.sybevio.sshmt.microcosmic.po.Microcosmic;
+import com.sybevio.sshmt.newadded.domain.request.SocietyRequest;
 import com.sybevio.sshmt.ui.activity.AbstractSlideMenuActivity;
 import com.sybevio.sshmt.utils.BeansUtil;
 import com.sybevio.sshmt.utils.Contants;
@@ -244,7 +245,10 @@ public class MicrocosmicListActivity extends AbstractSlideMenuActivity implement
 
         });
         allMoListView.setPullRefreshEnable(true);
+        // The three adapters share one request, so the concern button of every list works.
+        SocietyRequest request = new SocietyRequest(MicrocosmicListActivity.this);
         allMoAdapter = new MicrocosmicListAdapter(MicrocosmicListActivity.this);
+        allMoAdapter.setRequest(request);
 
         allMoListView.setAdapter(allMoAdapter);
 
@@ -264,6 +268,7 @@ public class MicrocosmicListActivity extends AbstractSlideMenuActivity implement
         });
         myMoListView.setPullRefreshEnable(true);
         myMoAdapter = new MicrocosmicListAdapter(MicrocosmicListActivity.this);
+        myMoAdapter.setRequest(request);
         myMoListView.setAdapter(myMoAdapter);
 
         concernedMoListView = (MicrocosmicListView) findViewById(R.id.concerned_microcosmic_list);
@@ -282,6 +287,7 @@ public class MicrocosmicListActivity extends AbstractSlideMenuActivity implement
         });
         concernedMoListView.setPullRefreshEnable(true);
         concernedMoAdapter = new MicrocosmicListAdapter(MicrocosmicListActivity.this);
+        concernedMoAdapter.setRequest(request);
         concernedMoListView.setAdapter(concernedMoAdapter);
 
     }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
+
 import com.sybevio.sshmt.AppDriver;
 import com.sybevio.sshmt.R;
 import com.sybevio.sshmt.common.UserSession;
@@ -82,6 +85,39 @@ public class MicrocosmicListActivityTest {
         assertEquals(CitizenHelpDetailActivity.class, driver.activity().getClass());
         assertTrue(driver.screen(), driver.texts().containsAll(Arrays.asList("求助详情", "小区路灯不亮", "办理完毕",
                 "问题详情：幸福小区3号楼前的路灯坏了一周，晚上很黑。", "请尽快修复路灯。", "路灯已修复，感谢反映。")));
+    }
+
+    private static boolean follows(String title, String userId) {
+        String followers = AppDriver.servers().protocol().society().postTitled(title).get("followers").toString();
+        return Arrays.asList(followers.split(",")).contains(userId);
+    }
+
+    /** H6: 关注 on two rows of the list; both are on the server and under 我的关注. */
+    @Test
+    public void twoPostsFollowedFromTheirRowsShowUnderFollowed() {
+        logInAs("society03", "13800900003");
+        String userId = AppDriver.servers().protocol().user("society03").get("userid");
+        AppDriver driver = new AppDriver().start(MicrocosmicListActivity.class);
+        for (String title : new String[] {"小区路灯不亮", "噪音扰民"}) {
+            View row = driver.find(title);
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.concern_button).performClick();
+        }
+        driver.settle();
+        assertTrue(follows("小区路灯不亮", userId) && follows("噪音扰民", userId));
+        driver.click("concerned_mo_button");
+        assertTrue(driver.screen(), driver.texts().containsAll(Arrays.asList("小区路灯不亮", "噪音扰民")));
+        assertFalse(driver.texts().contains("公交站牌字迹不清"));
+    }
+
+    /** H4: 关注 on the post's detail. */
+    @Test
+    public void aPostIsFollowedFromItsDetail() {
+        logInAs("society04", "13800900004");
+        new AppDriver().start(MicrocosmicListActivity.class).click("小区路灯不亮").click("concern_button");
+        assertTrue(follows("小区路灯不亮", AppDriver.servers().protocol().user("society04").get("userid")));
     }
 
     @Test

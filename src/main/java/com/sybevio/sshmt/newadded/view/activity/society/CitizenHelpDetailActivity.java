@@ -273,29 +273,6 @@ public class CitizenHelpDetailActivity extends BaseActivity {
                     .setBackgroundResource(R.drawable.praise_button_unpressed);
         }
 
-        findViewById(R.id.concern_button).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View arg0) {
-                // Login is checked first. The own-post hint appears only while the post is not
-                // followed.
-                if (!UserSession.getInstance().isLogined()) {
-                    //提示登录
-                    Toast.makeText(getApplicationContext(), getString(R.string
-                            .warn_need_login), Toast.LENGTH_SHORT).show();
-                    return;
-
-                } else if (!mo.isConcerned() && mo.getUserName().equals(UserSession.getInstance
-                        ().getUserName())) {
-                    //提示自己的求助可以直接在我的求助中看到，无需关注
-                    Toast.makeText(getApplicationContext(), "自己的求助可以直接在我的求助中看到，无需关注哦~",
-                            Toast
-                                    .LENGTH_SHORT).show();
-                }
-
-
-            }
-        });
-
 
         if (StringUtils.isNotBlank(mo.getPhotoUrl())) {
 

@@ -62,6 +62,7 @@ public class OrderViewerActivityTest {
         assertEquals("没有地址，快去新建吧~", ShadowToast.getTextOfLatestToast());
         d.click("btn_addnewAddress");
         assertTrue(d.screen(), d.activity() instanceof AddressEditActivity);
+        assertTrue("the field's tooltip in sight", d.click("btn_save").screen().contains("姓名未填写"));
         d.type("text_name", "孙七").type("text_phone", PHONE).click("view_change_area");
         assertTrue(d.screen(), d.activity() instanceof ServiceStationAddressListActivity);
         d.click("view_parent"); // the first station

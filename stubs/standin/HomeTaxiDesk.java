@@ -15,8 +15,9 @@ import java.util.Map;
  * Homemaking and taxi commands of the protocol server.
  * <p>
  * Homemaking: the categories of SelectCode "0006"; contacts per user (newest first); orders per user. A new
- * order is "processing" (ServiceStatus "") until a company takes it ({@link #dispatch}: "10"); the user then
- * confirms it ("30") and may evaluate it once.
+ * order is "processing" (ServiceStatus "") until a company takes it ("10"): once it has waited
+ * {@code standin.homemaking.acceptSeconds} (default 6) seconds, or at once through {@link #dispatch}; the user
+ * then confirms it ("30") and may evaluate it once.
  * <p>
  * Taxi: one platform account ("333333"). Free taxis stand around 张家港 (WGS-84). A sent order is state 0
  * (dispatching); the nearest free taxi within 3 km of the pickup takes it once it has waited
@@ -54,6 +55,7 @@ public class HomeTaxiDesk {
 	/** A homemaking order. */
 	public static final class HomeOrder {
 		public String rowId, userId, service, description, person, number, address, requestDate;
+		public long sentAt;
 		public String comName = "", comAddress = "", comTel = "";
 		/** "" processing, "10" taken by a company, "30" confirmed done, "40" no company. */
 		public String serviceStatus = "";
@@ -210,6 +212,7 @@ public class HomeTaxiDesk {
 
 	/** HOMEMAKING_CHANGE_STATUS {RowID}: the user confirms a taken order as done ("10"/"15"/"20" → "30"). */
 	private synchronized Object confirmHomeOrder(ProtocolServer.Call c) {
+		takeWaiting();
 		HomeOrder o = homeOrder(c.need("RowID"));
 		if (o == null || !(o.serviceStatus.equals("10") || o.serviceStatus.equals("15") || o.serviceStatus.equals("20"))) {
 			return answer("0", null, null);
@@ -223,6 +226,7 @@ public class HomeTaxiDesk {
 		String userId = c.need("UserId");
 		int size = number(c.str("PageSize"), 10);
 		int page = number(c.str("CurrentPageIndex"), 1);
+		takeWaiting();
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
 		int skip = (page - 1) * size;
 		for (int i = homeOrders.size() - 1; i >= 0 && rows.size() < size; i--) {
@@ -507,9 +511,20 @@ public class HomeTaxiDesk {
 		o.number = number;
 		o.address = address;
 		o.description = description;
-		o.requestDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+		o.sentAt = System.currentTimeMillis();
+		o.requestDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(o.sentAt));
 		homeOrders.add(o);
 		return o;
+	}
+
+	/** A company takes each processing order that has waited {@code standin.homemaking.acceptSeconds}. */
+	private void takeWaiting() {
+		long wait = Long.getLong("standin.homemaking.acceptSeconds", 6L) * 1000L;
+		for (HomeOrder o : homeOrders) {
+			if (System.currentTimeMillis() - o.sentAt >= wait) {
+				take(o, "张家港安心家政");
+			}
+		}
 	}
 
 	private static void take(HomeOrder o, String company) {

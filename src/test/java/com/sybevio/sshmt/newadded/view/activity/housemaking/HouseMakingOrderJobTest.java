@@ -1,6 +1,7 @@
 package com.sybevio.sshmt.newadded.view.activity.housemaking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -35,6 +36,7 @@ public class HouseMakingOrderJobTest {
     @After
     public void loggedOut() {
         new UniformLoginManagerTest().loggedOut();
+        System.clearProperty("standin.homemaking.acceptSeconds");
     }
 
     private static String logIn() {
@@ -105,5 +107,29 @@ public class HouseMakingOrderJobTest {
         assertEquals("已评价", button(list, done.rowId));
         assertEquals("10", done.satisfaction);
         assertEquals("月嫂很细心", done.comment);
+    }
+
+    /** A new order: a company takes it (at once with standin.homemaking.acceptSeconds 0); the user confirms it, then rates it. */
+    @Test
+    public void aNewOrderIsConfirmedThenRated() {
+        String userid = logIn();
+        System.setProperty("standin.homemaking.acceptSeconds", "0");
+        HomeTaxiDesk.HomeOrder order = AppDriver.servers().protocol().homeTaxi.addHomeOrder(userid, "开锁服务", "李梅", MOBILE, "张家港市港城大道2号");
+        AppDriver d = new AppDriver().start(HouseMakingOrderActivity.class);
+        ListView list = (ListView) d.find("listview_orderlist");
+        assertFalse(d.texts().toString(), d.texts().contains("订单号："));
+        assertFalse("no star bar before 评价", row(list, order.rowId).findViewById(R.id.ratingBar1).isShown());
+        row(list, order.rowId).findViewById(R.id.button).performClick();
+        d.settle().click("confirm_button");
+        assertEquals("30", order.serviceStatus);
+
+        list = (ListView) d.start(HouseMakingOrderActivity.class).find("listview_orderlist");
+        row(list, order.rowId).findViewById(R.id.button).performClick();
+        d.settle();
+        ((RatingBar) row(list, order.rowId).findViewById(R.id.ratingBar1)).setRating(4);
+        row(list, order.rowId).findViewById(R.id.submit_opinion).performClick();
+        d.settle();
+        assertEquals("已评价", button(list, order.rowId));
+        assertEquals("20", order.satisfaction);
     }
 }

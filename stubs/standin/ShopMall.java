@@ -744,6 +744,20 @@ public class ShopMall {
 				}
 			}
 		}
+		return png(img);
+	}
+
+	/** A plain 120×120 square of the colour (0xRRGGBB), as PNG: the placeholder of a goods or sort picture. */
+	static byte[] plainPng(int rgb) {
+		java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(120, 120,
+				java.awt.image.BufferedImage.TYPE_INT_RGB);
+		for (int i = 0; i < 120 * 120; i++) {
+			img.setRGB(i % 120, i / 120, rgb);
+		}
+		return png(img);
+	}
+
+	private static byte[] png(java.awt.image.BufferedImage img) {
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 		try {
 			javax.imageio.ImageIO.write(img, "png", out);
@@ -815,7 +829,7 @@ public class ShopMall {
 	}
 
 	private String image(Product p) {
-		return server.getBaseUrl() + "/oc-pro/image/catalog/p" + p.id + ".png";
+		return server.getBaseUrl() + ShopServer.IMAGES + "p" + p.id + ".png";
 	}
 
 	private static int number(String s, int otherwise) {

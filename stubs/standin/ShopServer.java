@@ -25,6 +25,7 @@ import java.util.concurrent.ExecutorService;
  * {@code {"head":{"timestamp":..,"sign"?,"accessTicket"?},"body":{"method":"<m>","params":{k:v}}}}; a GET carries
  * {@code head[k]=v}, {@code body[k]=v} or plain {@code k=v} in the query. Answers
  * {@code {"head":{"timestamp":<seconds>},"body":{"code":1|other,"message":"..","data":..}}}.
+ * GET {@code /oc-pro/image/catalog/<name>.png} answers the picture of a product or sort (a plain square).
  * <p>
  * To add a call: one {@code on(route, method, handler)} line in {@link #routes()} and a handler method that
  * returns {@link #ok(Object)} or throws {@link Fail}. {@link Call#user()} gives the customer of the request's
@@ -147,6 +148,8 @@ public class ShopServer {
 	}
 
 	public static final String PATH = "/oc-pro/index.php";
+	/** Where the goods and sort pictures are (ShopMall.image, the sorts' thumb). */
+	static final String IMAGES = "/oc-pro/image/catalog/";
 
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	/** customer_id → customer, in the order added. */
@@ -199,7 +202,7 @@ public class ShopServer {
 				Map<String, String> child = new LinkedHashMap<String, String>();
 				child.put("category_id", sub[0]);
 				child.put("name", sub[1]);
-				child.put("thumb", getBaseUrl() + "/oc-pro/image/catalog/" + sub[0] + ".png");
+				child.put("thumb", getBaseUrl() + IMAGES + sub[0] + ".png");
 				children.add(child);
 			}
 			Map<String, Object> main = new LinkedHashMap<String, Object>();
@@ -459,8 +462,33 @@ public class ShopServer {
 		return server == null ? null : Http.baseUrl(server);
 	}
 
+	/** A goods ("p" + product_id + ".png") or sort (category_id + ".png") picture: a plain square, null when unknown. */
+	private synchronized byte[] picture(String name) {
+		String id = name.endsWith(".png") ? name.substring(0, name.length() - 4) : name;
+		boolean known = id.startsWith("p") && mall.product(id.substring(1)) != null;
+		for (List<String[]> subs : sorts.values()) {
+			for (String[] sub : subs) {
+				known |= sub[0].equals(id);
+			}
+		}
+		return known ? ShopMall.plainPng(0x808080 | id.hashCode() & 0x7F7F7F) : null;
+	}
+
+	private static void sendPng(HttpExchange ex, byte[] png) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", "image/png");
+		ex.sendResponseHeaders(png == null ? 404 : 200, png == null ? -1 : png.length);
+		if (png != null) {
+			ex.getResponseBody().write(png);
+		}
+		ex.close();
+	}
+
 	private void exchange(HttpExchange ex) throws IOException {
 		try {
+			if (ex.getRequestURI().getPath().startsWith(IMAGES)) {
+				sendPng(ex, picture(ex.getRequestURI().getPath().substring(IMAGES.length())));
+				return;
+			}
 			Map<String, String> query = Http.query(ex.getRequestURI().getRawQuery());
 			String route = query.get("route");
 			if (!PATH.equals(ex.getRequestURI().getPath()) || route == null) {
@@ -469,13 +497,7 @@ public class ShopServer {
 			}
 			if (route.equals("api/ordernew/QRcode")) {
 				// The pickup code is a picture, not JSON.
-				byte[] png = mall.pickupCode(query.get("order_id"));
-				ex.getResponseHeaders().set("Content-Type", "image/png");
-				ex.sendResponseHeaders(png == null ? 404 : 200, png == null ? -1 : png.length);
-				if (png != null) {
-					ex.getResponseBody().write(png);
-				}
-				ex.close();
+				sendPng(ex, mall.pickupCode(query.get("order_id")));
 				return;
 			}
 			String text = Http.readBody(ex);

@@ -9,9 +9,11 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.sybevio.sshmt.AppDriver;
+import com.sybevio.sshmt.R;
 import com.sybevio.sshmt.newadded.view.activity.NewMainActivity;
 import com.sybevio.sshmt.newadded.view.activity.shop.SortGoodsListActivity;
 
@@ -32,6 +34,8 @@ public class FragmentSortsTest {
         assertTrue(app.texts().containsAll(Arrays.asList("吃喝玩乐", "酒店丽人", "居家生活")));
         // the first entry selects row 0
         assertEquals(Arrays.asList("餐饮美食", "电影", "休闲娱乐"), cells(app));
+        ImageView picture = (ImageView) ((GridView) app.find("gridview_subsorts")).getChildAt(0).findViewById(R.id.image_small_index);
+        assertEquals("the served picture, not the loading or failed icon", -1, shadowOf(picture.getDrawable()).getCreatedFromResId());
 
         app.clickRow("居家生活");
         assertEquals(Arrays.asList("生活服务", "家装建材", "购物"), cells(app));

@@ -1,7 +1,8 @@
 // Stand-in for com.baidu.mapapi.search.geocode.GeoCoder (Baidu search SDK, not served here).
-// Knows one place: the configured location (com.baidu.location.BDLocation.fromSettings()). A reverse
-// geocode answers, on the main looper, with that place's address and one POI at the asked point;
-// without a point it answers RESULT_NOT_FOUND.
+// Answers a reverse geocode, on the main looper, from the point asked: a place the search stand-in
+// (PoiSearch) found at that point answers with its name as the street of the configured district;
+// any other point with the configured location's address (com.baidu.location.BDLocation.fromSettings());
+// each with one POI at the asked point. Without a point it answers RESULT_NOT_FOUND.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.poi.PoiSearch;
 
 import java.util.ArrayList;
 
@@ -35,11 +37,12 @@ public class GeoCoder {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         } else {
             BDLocation place = BDLocation.fromSettings();
+            PoiInfo found = PoiSearch.placeAt(option.location);
             ReverseGeoCodeResult.AddressComponent address = new ReverseGeoCodeResult.AddressComponent();
             address.city = place.getCity();
             address.district = place.getDistrict();
-            address.street = place.getStreet();
-            address.streetNumber = place.getStreetNumber();
+            address.street = found != null ? found.name : place.getStreet();
+            address.streetNumber = found != null ? "" : place.getStreetNumber();
             result.addressDetail = address;
             PoiInfo poi = new PoiInfo();
             poi.name = address.district + address.street + address.streetNumber;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.HomeTaxiDesk;
 
-/** F8: from the location fix to a taxi that takes the order. */
+/** F8: from the location fix to a taxi that takes the order; F10: that order reused. */
 @RunWith(RobolectricTestRunner.class)
 public class CallCarMainJobTest {
 
@@ -108,5 +108,10 @@ public class CallCarMainJobTest {
         assertEquals(1, order.state);
         assertTrue(d.screen(), d.texts().contains(order.taxi.carNo + "已接单，请原地等待~"));
         assertEquals("查看订单", text(d, "btn_callcar"));
+
+        // F10: the order reused from the old screen's history; its destination's point geocodes to that place
+        d.start(com.sybevio.sshmt.ui.activity.callcar.MainActivity.class).click("历史订单").clickRow("张家港火车站").click("是");
+        d.click("buttonDestination");
+        assertEquals("张家港市张家港火车站", text(d, "destEdit"));
     }
 }

@@ -12,6 +12,8 @@ import com.sybevio.sshmt.newadded.data.PreferenceController;
 import com.sybevio.sshmt.newadded.domain.CallBack;
 import com.sybevio.sshmt.newadded.domain.UniformLoginManagerTest;
 import com.sybevio.sshmt.newadded.domain.UserLogin;
+import com.sybevio.sshmt.ui.activity.callcar.PhoneCallCarActivity;
+import com.sybevio.sshmt.ui.activity.callcar.PhoneCallCarContactsConfirm;
 import com.sybevio.sshmt.ui.activity.callcar.util.CallCarConstant;
 
 import org.junit.After;
@@ -70,6 +72,15 @@ public class CallCarMainJobTest {
         return ((TextView) d.find(id)).getText().toString();
     }
 
+    private static HomeTaxiDesk.TaxiOrder latestOrder() {
+        HomeTaxiDesk.TaxiOrder order = null;
+        HomeTaxiDesk desk = AppDriver.servers().protocol().homeTaxi;
+        for (int id = 5001; desk.taxiOrder(id) != null; id++) {
+            order = desk.taxiOrder(id);
+        }
+        return order;
+    }
+
     @Test
     public void theFixTheNearbyTaxisAPickedDestinationAndATaxiThatTakesTheOrder() {
         logIn();
@@ -97,11 +108,7 @@ public class CallCarMainJobTest {
         assertEquals("呼叫出租车", text(d, "btn_callcar"));
 
         d.click("btn_callcar").waitFor(4500);
-        HomeTaxiDesk.TaxiOrder order = null;
-        HomeTaxiDesk desk = AppDriver.servers().protocol().homeTaxi;
-        for (int id = 5001; desk.taxiOrder(id) != null; id++) {
-            order = desk.taxiOrder(id);
-        }
+        HomeTaxiDesk.TaxiOrder order = latestOrder();
         assertEquals(MOBILE, order.phone);
         assertEquals("张家港市人民中路1号", order.pickupPlace);
         assertEquals("张家港火车站", order.destination);
@@ -113,5 +120,20 @@ public class CallCarMainJobTest {
         d.start(com.sybevio.sshmt.ui.activity.callcar.MainActivity.class).click("历史订单").clickRow("张家港火车站").click("是");
         d.click("buttonDestination");
         assertEquals("张家港市张家港火车站", text(d, "destEdit"));
+    }
+
+    /** F11: the contact confirmed for a phone taxi fills the order that the taxi screen sends. */
+    @Test
+    public void theConfirmedPhoneContactIsTheOrdersContact() {
+        logIn();
+        AppDriver d = new AppDriver().start(PhoneCallCarContactsConfirm.class);
+        d.type("et_phone_call_car_contacts_name", "王芳").type("et_phone_call_car_contacts_phone", "13912340011");
+        d.click("btn_phone_call_car_confirm");
+        assertEquals(PhoneCallCarActivity.class, d.activity().getClass());
+        d.click("buttonDestination").type("destEdit", "张家港火车站").click("召车");
+        assertEquals("王芳", text(d, "userName"));
+        d.click("发送订单");
+        HomeTaxiDesk.TaxiOrder order = latestOrder();
+        assertEquals("王芳 13912340011 张家港火车站", order.customName + " " + order.callBackPhone + " " + order.destination);
     }
 }

@@ -112,7 +112,7 @@ public class HomemakingAndTaxiScreensTest {
                 .putExtra("currentSubmitOrder", taxiOrder).putExtra("currentUser", user), "订单查询"});
         screens.add(new Object[]{intent(CallCarShowHistoryActivity.class), "历史订单"});
         screens.add(new Object[]{intent(PhoneCallCarContactsConfirm.class), "电话叫车"});
-        screens.add(new Object[]{intent(PhoneCallCarActivity.class).putExtra("name", "王芳").putExtra("phoneNo", "13800500001"), "电话叫车"});
+        screens.add(new Object[]{intent(PhoneCallCarActivity.class).putExtra("name", "王芳").putExtra("phoneNo", "13800500001"), "手机招车"});
 
         List<String> failures = new ArrayList<>();
         for (Object[] screen : screens) {

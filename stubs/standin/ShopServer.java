@@ -471,7 +471,7 @@ public class ShopServer {
 				known |= sub[0].equals(id);
 			}
 		}
-		return known ? ShopMall.plainPng(0x808080 | id.hashCode() & 0x7F7F7F) : null;
+		return known ? ShopMall.plainPng(0x808080 | id.hashCode() * 0x9E3779B1 & 0x7F7F7F) : null;
 	}
 
 	private static void sendPng(HttpExchange ex, byte[] png) throws IOException {

@@ -512,6 +512,8 @@ public class ShopServer {
 				Http.send(ex, 400, "");
 				return;
 			}
+			// the network's delay before each answer: standin.shop.latencyMillis (default 0)
+			Thread.sleep(Long.getLong("standin.shop.latencyMillis", 0L));
 			String answer = dispatch(route, method, head, params);
 			if (answer == null) {
 				Http.send(ex, 404, "");
@@ -521,6 +523,8 @@ public class ShopServer {
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			Http.send(ex, 500, "");
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -2,12 +2,14 @@ package com.sybevio.sshmt;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
@@ -30,6 +32,8 @@ public class StartApp {
         AppDriver.servers();
         // the device's sounds: any sound file plays for a second
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the phone's storage card is in (the camera and the crop write there)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppDriver app = new AppDriver().start(intentFor(System.getProperty("start.activity", ""), System.getProperty("start.extras", "")))
                 .waitFor(1500);
         for (String step : System.getProperty("start.steps", "").split(";")) {

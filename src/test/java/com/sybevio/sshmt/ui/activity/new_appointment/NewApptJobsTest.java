@@ -9,6 +9,7 @@ import com.sybevio.sshmt.common.UserSession;
 import com.sybevio.sshmt.newadded.domain.CallBack;
 import com.sybevio.sshmt.newadded.domain.UserLogin;
 import com.sybevio.sshmt.newadded.model.login.LoginStatus;
+import com.sybevio.sshmt.newadded.view.activity.hospital.OrderActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +40,7 @@ public class NewApptJobsTest {
         reset();
     }
 
-    /** E10: hospital, department, doctor, schedule, slot, a saved patient, confirm: the server holds the booking. */
+    /** E10: hospital, department, doctor, schedule, slot, a saved patient, confirm: the server holds the booking, and my orders show it. */
     @Test
     public void bookingThroughTheOlderScreens() {
         String userid = AppDriver.servers().protocol().addUser("hospjob6", "hosp12345", "病人", "", "", "", "01", true);
@@ -95,5 +96,9 @@ public class NewApptJobsTest {
         HospitalDesk.Booking b = bookings.get(0);
         assertEquals("102 14:00 2", b.doctorId + " " + b.beginTime + " " + b.workType);
         assertTrue(d.texts().toString(), d.texts().containsAll(Arrays.asList(b.reserveId, b.password, "周丁")));
+
+        // B16: 确定 opens my orders at the appointment orders, which hold the booking
+        d.click("appt_success_confirm_button");
+        assertTrue(d.screen(), d.activity() instanceof OrderActivity && d.texts().contains("李秀英"));
     }
 }

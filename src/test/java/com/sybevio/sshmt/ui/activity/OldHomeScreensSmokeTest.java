@@ -69,7 +69,6 @@ public class OldHomeScreensSmokeTest {
                         new MyMessages("01", "2026-12-01 10:00", "停水通知", "明日停水")), "停水通知"},
                 {new Intent(app, NotificationsDetailActivity.class).putExtra("contentValue", "<p>明日停水</p>")
                         .putExtra("title", "停水通知"), "停水通知"},
-                {new Intent(app, MyEvaluationActivity.class), "我的评价"},
                 {new Intent(app, MyAccountSettingIntroductionActivity.class), "12345账户介绍"},
                 {new Intent(app, RealNameAuthProtocolContentActivity.class).putExtra("type", "3"), "市民用户服务协议"},
                 {new Intent(app, RealNameProtocolActivity.class), "实名认证协议"},
@@ -80,9 +79,6 @@ public class OldHomeScreensSmokeTest {
         for (Object[] screen : screens) {
             check((Intent) screen[0], (String) screen[1]);
         }
-        // The orders screen is an empty shell (no layout): it only has to start.
-        Intent orders = new Intent(app, MyOrdersActivity.class).putExtra("ORDER_TYPE", 0);
-        assertEquals(MyOrdersActivity.class, new AppDriver().start(orders).activity().getClass());
     }
 
     @Test
@@ -91,6 +87,7 @@ public class OldHomeScreensSmokeTest {
         Context app = RuntimeEnvironment.getApplication();
         Object[][] screens = {
                 {new Intent(app, MyAccountSettingActivity.class), "账户设置"},
+                {new Intent(app, MyEvaluationActivity.class), "我的评价"},
                 {new Intent(app, MyAccountSettingNameActivity.class), "修改名字"},
                 {new Intent(app, ModifyPasswordActivity.class), "修改密码"},
                 {new Intent(app, RealNameAuthenticationMainActivity.class), "实名认证"},

@@ -38,10 +38,10 @@ import com.sybevio.sshmt.http.protocol.HttpRequestEntity;
 import com.sybevio.sshmt.http.protocol.IContentReportor;
 import com.sybevio.sshmt.http.protocol.RequestContentTemplate;
 import com.sybevio.sshmt.http.protocol.ResponseContentTamplate;
+import com.sybevio.sshmt.newadded.view.activity.ticketbooking.TicketBookingMainActivity;
 import com.sybevio.sshmt.ui.activity.homemarking.HomeMarkingMainActivity;
 import com.sybevio.sshmt.ui.activity.microcosmic.MicrocosmicListActivity;
 import com.sybevio.sshmt.ui.activity.new_appointment.NewApptMainActivity;
-import com.sybevio.sshmt.ui.activity.newbus.NewBusEntryActivity;
 import com.sybevio.sshmt.ui.core.MessageButton;
 import com.sybevio.sshmt.updateVersion.utils.UpdataVersionUtil;
 import com.sybevio.sshmt.utils.AlgorithmUtil;
@@ -273,7 +273,7 @@ public class MainActivity extends AbstractSlideMenuActivity implements ViewTreeO
             break;
 
             case R.id.bus_booking:
-                Intent intent = new Intent(this, NewBusEntryActivity.class);
+                Intent intent = new Intent(this, TicketBookingMainActivity.class);
                 startActivity(intent);
                 break;
             case R.id.order_registering:

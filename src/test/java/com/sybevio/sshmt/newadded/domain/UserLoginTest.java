@@ -37,7 +37,7 @@ public class UserLoginTest {
     }
 
     /** A 12345 user (if new) and a shop customer (password abc123) bound to it with the given SHA1. */
-    static String boundCustomer(String phone, String login, String password, boolean active, String boundSha1) {
+    public static String boundCustomer(String phone, String login, String password, boolean active, String boundSha1) {
         if (AppDriver.servers().protocol().user(login) == null) {
             AppDriver.servers().protocol().addUser(login, password, "甲乙", phone, "", "", "01", active);
         }

@@ -19,6 +19,7 @@ import com.sybevio.sshmt.http.protocol.HttpRequestEntity;
 import com.sybevio.sshmt.http.protocol.IContentReportor;
 import com.sybevio.sshmt.http.protocol.RequestContentTemplate;
 import com.sybevio.sshmt.http.protocol.ResponseContentTamplate;
+import com.sybevio.sshmt.newadded.view.activity.ticketbooking.TicketBookingMainActivity;
 import com.sybevio.sshmt.newbus.adapter.NewBusPaySucessPassengerAdapter;
 import com.sybevio.sshmt.newbus.po.NewBusOrderDetail;
 import com.sybevio.sshmt.newbus.po.NewBusPassenger;
@@ -70,11 +71,11 @@ public class NewBusPaySuccessAction extends AbstractSlideMenuActivity implements
 			backButton.setOnClickListener(new OnClickListener(){
 				@Override
 				public void onClick(View arg0) {
-					// When style is "0", the app returns to NewBusEntryActivity.
+					// When style is "0", the app returns to TicketBookingMainActivity.
 					// FLAG_ACTIVITY_CLEAR_TOP removes the screens above it from the stack. Any
 					// other style, including null, just closes this screen.
 					if("0".equals(style)){
-						Intent intent = new Intent(NewBusPaySuccessAction.this,NewBusEntryActivity.class);
+						Intent intent = new Intent(NewBusPaySuccessAction.this,TicketBookingMainActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
 						finish();

@@ -18,6 +18,7 @@ import com.sybevio.sshmt.http.protocol.HttpRequestEntity;
 import com.sybevio.sshmt.http.protocol.IContentReportor;
 import com.sybevio.sshmt.http.protocol.RequestContentTemplate;
 import com.sybevio.sshmt.http.protocol.ResponseContentTamplate;
+import com.sybevio.sshmt.newadded.view.activity.ticketbooking.TicketBookingMainActivity;
 import com.sybevio.sshmt.newbus.po.NewBusOrder;
 import com.sybevio.sshmt.ui.activity.AbstractSlideMenuActivity;
 import com.sybevio.sshmt.utils.Contants;
@@ -245,7 +246,7 @@ public class NewBusSubmitOrderSuccess extends AbstractSlideMenuActivity implemen
 					// If trace_no is missing or not a String, this branch stays silent and the
 					// screen remains open.
 					if(tnObject instanceof String){
-						Intent intent = new Intent(this, NewBusEntryActivity.class);
+						Intent intent = new Intent(this, TicketBookingMainActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						intent.putExtra("tn", tnObject.toString());
 						intent.putExtra("orderId", busOrder.getOrderid());
@@ -254,7 +255,7 @@ public class NewBusSubmitOrderSuccess extends AbstractSlideMenuActivity implemen
 						intent.putExtra("message", "你还没有支付哦！");
 						startActivity(intent);
 						// Calls super.onBackPressed rather than this.onBackPressed. The override
-						// would start NewBusEntryActivity a second time.
+						// would start TicketBookingMainActivity a second time.
 						super.onBackPressed();
 					}
 				}
@@ -274,7 +275,7 @@ public class NewBusSubmitOrderSuccess extends AbstractSlideMenuActivity implemen
 
 	@Override
 	public void onBackPressed() {
-		Intent intent = new Intent(this, NewBusEntryActivity.class);
+		Intent intent = new Intent(this, TicketBookingMainActivity.class);
 		// CLEAR_TOP returns to an existing entry screen and removes the activities above it.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);

@@ -15,13 +15,13 @@ import butterknife.OnClick;
 
 import com.liutaw.navigationbarlib.NaviBarBuilder;
 import com.sybevio.sshmt.R;
-import com.sybevio.sshmt.newadded.domain.UniformLoginManager;
+import com.sybevio.sshmt.newadded.domain.CallBack;
+import com.sybevio.sshmt.newadded.domain.UserLogin;
 import com.sybevio.sshmt.newadded.domain.request.TicketPassengerRequst;
 import com.sybevio.sshmt.newadded.view.ViewUtils;
 import com.sybevio.sshmt.newadded.view.activity.BaseActivity;
 import com.sybevio.sshmt.newadded.view.adapter.PassengeInfoAdapter;
 import com.sybevio.sshmt.newbus.po.NewBusPassenger;
-import com.sybevio.sshmt.ui.activity.callcar.BaiduMapApplication;
 
 import java.io.Serializable;
 import java.util.List;
@@ -82,22 +82,22 @@ public class PassengerManagerActivity extends BaseActivity {
         // The add button starts disabled. refresh hands it to the adapter together with the delete
         // button.
         enableComfirmButton(btn_add_passenger, false);
-        // The list loads only after login is confirmed. If the user is not logged in, the screen
-        // closes.
-        UniformLoginManager.requestLogin(new UniformLoginManager.LoginedCallBack() {
+        // The list loads only after the shop login and the 12345 login behind it succeed: the
+        // passenger and order requests carry the 12345 ticket that UserLogin sets.
+        UserLogin.getInstance().autoLogin(new CallBack() {
             @Override
-            public void notLoginingTip() {
-                BaiduMapApplication.getInstance().showToastMessage("需要登录才能继续操作哦！");
+            public void onStart() {
+
             }
 
             @Override
-            public void isLogined() {
+            public void onErrorResult(String message) {
+
+            }
+
+            @Override
+            public void onSucess() {
                 refresh();
-            }
-
-            @Override
-            public void isNotLogined() {
-                finish();
             }
         }, this);
     }

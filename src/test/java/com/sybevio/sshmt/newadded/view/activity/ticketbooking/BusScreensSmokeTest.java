@@ -17,8 +17,9 @@ import com.sybevio.sshmt.bus.text.ContactsActivity;
 import com.sybevio.sshmt.bus.text.InformationActivity;
 import com.sybevio.sshmt.common.UserBasic;
 import com.sybevio.sshmt.common.UserSession;
+import com.sybevio.sshmt.newadded.domain.UniformLoginManagerTest;
+import com.sybevio.sshmt.newadded.domain.UserLoginTest;
 import com.sybevio.sshmt.newadded.domain.logic.TicketBookingLogic;
-import com.sybevio.sshmt.newadded.model.login.LoginStatus;
 import com.sybevio.sshmt.newbus.po.NewBusArea;
 import com.sybevio.sshmt.newbus.po.NewBusDestination;
 import com.sybevio.sshmt.newbus.po.NewBusOrder;
@@ -76,14 +77,12 @@ public class BusScreensSmokeTest {
 
     @After
     public void logout() {
-        LoginStatus.getStatus().setIsLogined(false);
-        UserSession.getInstance().setUserBasic(null);
+        new UniformLoginManagerTest().loggedOut();
     }
 
     @Test
     public void everyBusScreenStartsAndShowsItsTitle() {
-        AppDriver.servers();
-        LoginStatus.getStatus().setIsLogined(true);
+        UniformLoginManagerTest.logInAs(UserLoginTest.boundCustomer("13800600005", "busjob8", "bus12345", true, null), "abc123");
         UserBasic basic = new UserBasic();
         basic.setUserid("0");
         UserSession.getInstance().setUserBasic(basic);

@@ -5,12 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sybevio.sshmt.AppDriver;
-import com.sybevio.sshmt.common.UserSession;
-import com.sybevio.sshmt.newadded.domain.CallBack;
-import com.sybevio.sshmt.newadded.domain.UserLogin;
+import com.sybevio.sshmt.newadded.domain.UniformLoginManagerTest;
+import com.sybevio.sshmt.newadded.domain.UserLoginTest;
 import com.sybevio.sshmt.newadded.domain.logic.TicketBookingLogic;
-import com.sybevio.sshmt.newadded.model.login.LoginStatus;
 import com.sybevio.sshmt.newbus.po.NewBusStation;
+import com.sybevio.sshmt.ui.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +46,7 @@ public class TicketBookingJobsTest {
         logic.setNewBusStation(null);
         logic.setDestinationCnName(null);
         logic.setBusShift(null);
-        UserSession.getInstance().setAccessTicket(null);
-        LoginStatus.getStatus().setIsLogined(false);
+        new UniformLoginManagerTest().loggedOut();
     }
 
     @After
@@ -56,23 +54,11 @@ public class TicketBookingJobsTest {
         reset();
     }
 
-    /** Logs a new 12345 user in through the app's login request; returns its userid. */
-    private static String login(String login) {
-        String userid = AppDriver.servers().protocol().addUser(login, "bus12345", "乘客", "", "", "", "01", true);
-        UserLogin.getInstance().loginRequest(login, "bus12345", false, new CallBack() {
-            public void onSucess() {
-            }
-
-            public void onErrorResult(String result) {
-            }
-
-            public void onStart() {
-            }
-        });
-        new AppDriver().waitFor(1500);
-        assertNotNull("logged in", UserSession.getInstance().getAccessTicket());
-        LoginStatus.getStatus().setIsLogined(true);
-        return userid;
+    /** Logs into the shop as a customer bound to a new 12345 user (the passenger screen logs into 12345 with it); returns its userid. */
+    static String login(String login, String phone) {
+        UserLoginTest.boundCustomer(phone, login, "bus12345", true, null);
+        UniformLoginManagerTest.logInAs(phone, "abc123");
+        return AppDriver.servers().protocol().user(login).get("userid");
     }
 
     /** D1–D4: pick station, destination and date on the entry screen, then list the shifts of that day. */
@@ -102,8 +88,7 @@ public class TicketBookingJobsTest {
     }
 
     /** Search for tomorrow's 张家港车站 → 苏州 shifts from the entry screen and book the first one. */
-    private static AppDriver openFirstShift() {
-        AppDriver d = new AppDriver().start(TicketBookingMainActivity.class);
+    static AppDriver openFirstShift(AppDriver d) {
         NewBusStation station = new NewBusStation();
         station.setName("张家港车站");
         station.setCode("01320500CCC");
@@ -118,8 +103,8 @@ public class TicketBookingJobsTest {
     /** D5 + D6: add a saved passenger, choose it and submit: the server holds an unpaid order for it. */
     @Test
     public void bookingSavesThePassengerAndPlacesAnUnpaidOrder() {
-        String userid = login("busjob1");
-        AppDriver d = openFirstShift();
+        String userid = login("busjob1", "13800600001");
+        AppDriver d = openFirstShift(new AppDriver().start(TicketBookingMainActivity.class));
         d.click("view_choose_passenger").click("add_new_patient");
         d.type("edit_plus_name", "李四").type("edit_plus_id", "320582198505054323").type("edit_plus_mobile", "13900009001");
         d.click("btn_add");
@@ -140,35 +125,39 @@ public class TicketBookingJobsTest {
         assertEquals("320582198505054323", saved.get(0).get("cardnum"));
     }
 
-    /** D7 + D8: pay the order through UnionPay, which answers "cancel": the order list shows it unpaid. */
+    /** D1 from the old home's bus tile through D8: two passengers (one half fare), UnionPay answers "cancel": the order stays 待支付. */
     @Test
     public void cancelledPaymentLeavesTheOrderUnpaidInTheList() {
-        String userid = login("busjob2");
-        AppDriver d = openFirstShift();
-        d.click("view_choose_passenger").click("add_new_patient");
+        String userid = login("busjob2", "13800600002");
+        AppDriver d = new AppDriver().start(MainActivity.class).click("bus_booking");
+        assertTrue(d.screen(), d.activity() instanceof TicketBookingMainActivity);
+        openFirstShift(d).click("view_choose_passenger").click("add_new_patient");
         d.type("edit_plus_name", "王小明").type("edit_plus_id", "320582199001011236").type("edit_plus_mobile", "13900009002");
-        d.click("btn_add").waitFor(2500).clickRow("王小明").click("btn_add_passenger").click("btn_buyticket").waitFor(800);
+        d.click("btn_add").waitFor(2500).click("add_new_patient");
+        d.type("edit_plus_name", "王小丽").type("edit_plus_id", "320582201506010028").type("edit_plus_mobile", "13900009012");
+        d.click("radio_btn_half").click("btn_add").waitFor(2500);
+        d.clickRow("王小明").clickRow("王小丽").click("btn_add_passenger").click("btn_buyticket").waitFor(800);
 
         d.click("btn_vieworder_appt").waitFor(1500);
         assertEquals("即将跳转到银联，请稍候", ShadowToast.getTextOfLatestToast());
         assertTrue(d.screen(), d.activity() instanceof TicketOrderActivity);
-        assertTrue(d.screen(), d.texts().contains("重新支付") && d.texts().contains("王小明"));
+        assertTrue(d.screen(), d.texts().contains("待支付") && d.texts().contains("重新支付") && d.texts().contains("王小明,王小丽"));
         BusDesk.Order order = AppDriver.servers().protocol().bus.orders(userid).get(0);
-        assertEquals("01", order.state());
+        assertEquals("01 52.50", order.state() + " " + order.price);
         assertNotNull("a UnionPay trade number was issued", order.tn);
     }
 
     /** The server refuses a second order while one is unpaid; the app shows the answer and opens the order list. */
     @Test
     public void aSecondOrderWhileOneIsUnpaidIsRefused() {
-        String userid = login("busjob3");
-        AppDriver d = openFirstShift();
+        String userid = login("busjob3", "13800600003");
+        AppDriver d = openFirstShift(new AppDriver().start(TicketBookingMainActivity.class));
         d.click("view_choose_passenger").click("add_new_patient");
         d.type("edit_plus_name", "赵六").type("edit_plus_id", "320582199001011236").type("edit_plus_mobile", "13900009003");
         d.click("btn_add").waitFor(2500).clickRow("赵六").click("btn_add_passenger").click("btn_buyticket").waitFor(800);
         d.back().back();
 
-        d = openFirstShift();
+        d = openFirstShift(new AppDriver().start(TicketBookingMainActivity.class));
         d.click("view_choose_passenger").clickRow("赵六").click("btn_add_passenger").click("btn_buyticket").waitFor(800);
         assertTrue(d.screen(), d.texts().contains("您有未支付的订单，请先完成支付"));
         assertEquals(1, AppDriver.servers().protocol().bus.orders(userid).size());

@@ -620,10 +620,6 @@ public class AddPassenger extends AbstractSlideMenuActivity
 			}
 			tatalPrice += Double.parseDouble(priceStr);
 		}
-		// The 0.005 is added only to the displayed total. For example, a 12.50 sum is formatted
-		// from 12.505. The price sent with the order at 623 comes from getTicketPassengerInfo,
-		// which does not add it.
-		tatalPrice += 0.005;
 		totalPriceTV.setText("￥"+String.format("%.2f", tatalPrice));
 
 	}

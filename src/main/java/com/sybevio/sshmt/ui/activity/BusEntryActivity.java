@@ -774,6 +774,7 @@ public class BusEntryActivity extends AbstractSlideMenuActivity implements
 					 if (tn != null) {
 						 	Intent intent = new Intent(BusEntryActivity.this,UPPayActivity.class);
 						 	intent.putExtra("style", "0");
+						 	intent.putExtra("orderType", "0");
 						 	intent.putExtra("tn", tn);
 							intent.putExtra("orderId", (String)responseContent.getData());
 							startActivity(intent);
@@ -874,6 +875,8 @@ public class BusEntryActivity extends AbstractSlideMenuActivity implements
 		
 		recordMap.put(KEY_DEPARTURE, departureBusStation);
 		recordMap.put(KEY_DESTINATION, busDestination);
+		// 与从 JSON 读回的记录同形（LinkedTreeMap），列表适配器和上面的比较都按此读取
+		recordMap = gson.fromJson(gson.toJson(recordMap), Map.class);
 		
 		if (style != -1) {
 			queryRecords.remove(style);

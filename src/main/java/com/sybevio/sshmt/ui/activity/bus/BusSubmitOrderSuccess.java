@@ -222,6 +222,7 @@ public class BusSubmitOrderSuccess extends AbstractSlideMenuActivity implements
 						intent.putExtra("price", busOrder.getPrice());
 						intent.putExtra("busOrderV", busOrder);
 						intent.putExtra("style", "0");
+						intent.putExtra("orderType", "0");
 						startActivity(intent);
 					} else {
 						super.showAlertDialog("获取流水号失败，请稍后尝试。", null);

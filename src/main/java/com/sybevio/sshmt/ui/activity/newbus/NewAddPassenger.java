@@ -272,10 +272,6 @@ public class NewAddPassenger extends AbstractSlideMenuActivity implements IConte
                     total += Double.parseDouble(priceStr);
                 }
             }
-            // The 0.005 is added before formatting to two decimals, so a sum that binary rounding
-            // leaves just below a cent rounds up. makeNewSubmitOrderRequest formats tatalPrice
-            // without this offset.
-            total += 0.005D;
             String obj = "￥" + String.format("%.2f", total);
             totalPriceTV.setText(obj);
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 
 import com.sybevio.sshmt.AppDriver;
 import com.sybevio.sshmt.newadded.domain.UniformLoginManagerTest;
@@ -126,5 +128,17 @@ public class RegisterActivityTest {
         driver.click("citizen_register_button");
         driver.type("citizen_card_input", "3205820000000001").click("regisger_next_button");
         assertTrue(driver.texts().toString(), shows(driver, "市民卡号已被注册！"));
+    }
+
+    /** B20: the tabbed registration shows its two tab labels and one page at a time; a label switches the page. */
+    @Test
+    public void theTabbedRegistrationShowsOnePageAtATime() {
+        AppDriver d = new AppDriver().start(TabhostRegisterActivity.class);
+        TabWidget labels = ((TabHost) d.find("tabhost")).getTabWidget();
+        assertEquals(2, labels.getTabCount());
+        assertTrue(d.screen(), d.texts().contains("用户名") && !d.texts().contains("市民卡号"));
+        labels.getChildTabViewAt(1).performClick();
+        d.settle();
+        assertTrue(d.screen(), d.texts().contains("市民卡号") && !d.texts().contains("用户名"));
     }
 }

@@ -52,11 +52,13 @@ public class GridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			row = inflater.inflate(R.layout.test, null);
 			ViewHolder holder = new ViewHolder();
+			holder.iconImageView = (ImageView) row.findViewById(R.id.grid_icon);
 			row.setTag(holder);
 		} else {
 			row = convertView;
 			ViewHolder holder = (ViewHolder) row.getTag();
 		}
+		((ViewHolder) row.getTag()).iconImageView.setImageDrawable(drawableList.get(position));
 		
 		return row;
 	}

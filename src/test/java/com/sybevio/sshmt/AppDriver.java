@@ -197,7 +197,7 @@ public class AppDriver {
                 due++;
             }
         }
-        while (due-- > 0) {
+        while (due-- > 0 && nextIsDue()) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
@@ -218,8 +218,25 @@ public class AppDriver {
 
     /** Runs frames until nothing is due, before the host changes the activities (their lifecycle idles the looper). */
     private static void untilIdle() {
-        for (int i = 0; i < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+        for (int i = 0; i < 200 && nextIsDue(); i++) {
             frame();
+        }
+    }
+
+    /**
+     * Whether the message the main looper runs next is due: behind a barrier only an asynchronous one runs.
+     * (Robolectric's runOneTask on this SDK takes that message whether due or not, moving the clock to it.)
+     */
+    private static boolean nextIsDue() {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            Message m = ReflectionHelpers.getField(queue, "mMessages");
+            if (m != null && m.getTarget() == null) {
+                do {
+                    m = ReflectionHelpers.getField(m, "next");
+                } while (m != null && !m.isAsynchronous());
+            }
+            return m != null && m.getWhen() <= SystemClock.uptimeMillis();
         }
     }
 

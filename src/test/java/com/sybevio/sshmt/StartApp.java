@@ -78,7 +78,7 @@ public class StartApp {
         app.waitFor(1000);
         String png = System.getProperty("start.png", "target/screen.png");
         app.savePng(png);
-        System.out.println("[screen] " + app.screen());
+        System.out.println("\n[screen] " + app.screen());
         System.out.println("[screen] png " + png);
     }
 

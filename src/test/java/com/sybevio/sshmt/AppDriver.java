@@ -280,7 +280,7 @@ public class AppDriver {
     public AppDriver type(String idName, String text) {
         View v = find(idName);
         if (v instanceof ViewGroup && !(v instanceof TextView)) {
-            v = firstEditText(v);
+            v = first(v, EditText.class);
         }
         if (!(v instanceof TextView)) {
             throw new AssertionError("no text field '" + idName + "'");
@@ -629,10 +629,6 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static EditText firstEditText(View v) {
-        return first(v, EditText.class);
     }
 
     /** The view itself when of the type, else the first of that type within it. */

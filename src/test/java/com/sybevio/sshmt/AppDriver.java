@@ -20,6 +20,7 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,7 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +84,9 @@ public class AppDriver {
     private Intent pickRequest;
     /** A frame of the host's clock. */
     private static final long FRAME_MILLIS = 16;
+    /** The toasts shown so far, and the clock time until which the latest one shows. */
+    private static int toasts;
+    private static long toastUntil;
 
     /** The stand-in servers, started once per class loader before the app's settings are read. */
     public static synchronized StandInServers servers() {
@@ -145,6 +150,7 @@ public class AppDriver {
             }
         }
         live.clear();
+        toasts = 0;
         liveApp = RuntimeEnvironment.getApplication();
         // a new test is a new process: the app's request singletons would keep the old application
         ReflectionHelpers.setStaticField(UserLogin.class, "mUserLogin", null);
@@ -199,6 +205,11 @@ public class AppDriver {
         }
         while (due-- > 0 && nextIsDue()) {
             shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount();
+            boolean longToast = toasts > 0 && ShadowToast.getLatestToast().getDuration() == Toast.LENGTH_LONG;
+            toastUntil = SystemClock.uptimeMillis() + (longToast ? 3500 : 2000);
         }
         for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
             computeScrolls(window);
@@ -290,13 +301,17 @@ public class AppDriver {
         return this;
     }
 
-    /** Presses the keyboard's action key (search, done, ...) of the text field, with the field focused. */
+    /** Presses the keyboard's action key (search, done, ...) of the text field, with the field focused; Enter when no listener takes it. */
     public AppDriver ime(String idName) {
         TextView field = first(find(idName), EditText.class);
         field.requestFocus();
         shadowOf(activity()).setCurrentFocus(field); // Robolectric's activity keeps its own focused view
         int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
-        field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+        Object type = ReflectionHelpers.getField(ReflectionHelpers.getField(field, "mEditor"), "mInputContentType");
+        TextView.OnEditorActionListener listener = type == null ? null : ReflectionHelpers.getField(type, "onEditorActionListener");
+        if (listener == null || !listener.onEditorAction(field, action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action, null)) {
+            key(field.getRootView(), KeyEvent.KEYCODE_ENTER); // no listener took the action: the key reaches the field as Enter
+        }
         return settle();
     }
 
@@ -342,43 +357,51 @@ public class AppDriver {
         return settle();
     }
 
+    /** Presses the back key as the phone sends it: down and up through the showing dialog's window, else the activity's. */
     public AppDriver back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            dialog.onBackPressed();
-        } else {
-            activity().onBackPressed();
-        }
+        key(roots().get(0), KeyEvent.KEYCODE_BACK);
         return settle();
     }
 
-    /** A view by id name (searched in a showing popup window, then a showing dialog, then the top activity) or by its exact text. */
+    /** A key pressed and let go, through the window whose decor view is given (its focused view first, then the activity or dialog). */
+    private static void key(View window, int keyCode) {
+        long t = SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, keyCode, 0));
+        window.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, keyCode, 0));
+    }
+
+    /**
+     * A shown view by id name (searched in a showing popup window, then a showing dialog, then the top activity) or by its
+     * exact text; ID#N or TEXT#N takes the Nth shown one.
+     */
     public View find(String idOrText) {
-        int id = activity().getResources().getIdentifier(idOrText, "id", activity().getPackageName());
+        String[] nth = idOrText.split("#(?=\\d+$)");
+        int id = activity().getResources().getIdentifier(nth[0], "id", activity().getPackageName());
+        int n = nth.length > 1 ? Integer.parseInt(nth[1]) : 1;
         List<View> roots = popups();
         roots.addAll(roots());
         for (View root : roots) {
-            View v = id != 0 ? root.findViewById(id) : null;
-            if (v == null) {
-                v = byText(root, idOrText);
+            List<View> found = new ArrayList<>();
+            shown(root, v -> id != 0 && v.getId() == id, found);
+            if (found.isEmpty()) {
+                shown(root, v -> v instanceof TextView && nth[0].contentEquals(((TextView) v).getText()), found);
+                found.replaceAll(AppDriver::tapped);
+                found = new ArrayList<>(new java.util.LinkedHashSet<>(found));
             }
-            if (v != null && v.isShown()) {
-                return v;
+            if (found.size() >= n) {
+                return found.get(n - 1);
             }
         }
         return null;
     }
 
-    /** The visible texts of the screen: the showing dialog, the activity and the latest toast. */
+    /** The visible texts of the screen: the showing dialog, the activity and the toast showing. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         for (View root : roots()) {
             collect(root, out);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) {
-            out.add("toast: " + toast);
-        }
+        addToast(out);
         return out;
     }
 
@@ -388,11 +411,16 @@ public class AppDriver {
         for (View root : roots()) {
             collect(root, onScreen, true);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null) {
-            onScreen.add("toast: " + toast);
+        addToast(onScreen);
+        return stack.size() == 1 && activity().isFinishing() ? "the app is closed" : activity().getClass().getName() + " " + onScreen;
+    }
+
+    /** The toast's text while it shows: a short toast 2 s, a long one 3.5 s on the clock. */
+    private static void addToast(List<String> out) {
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text != null && SystemClock.uptimeMillis() < toastUntil) {
+            out.add("toast: " + text);
         }
-        return activity().getClass().getName() + " " + onScreen;
     }
 
     public void savePng(String path) throws IOException {
@@ -648,26 +676,26 @@ public class AppDriver {
         return null;
     }
 
-    private static View byText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
+    /** The shown views that match, in layout order. */
+    private static void shown(View v, java.util.function.Predicate<View> match, List<View> out) {
+        if (!v.isShown()) {
+            return;
         }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = byText(g.getChildAt(i), text);
-                if (found != null) {
-                    // a text inside a clickable row clicks the row
-                    View p = found;
-                    while (!p.isClickable() && p.getParent() instanceof View
-                            && !(p.getParent() instanceof android.widget.AdapterView) && p != v) {
-                        p = (View) p.getParent();
-                    }
-                    return p.isClickable() ? p : found;
-                }
-            }
+        if (match.test(v)) {
+            out.add(v);
         }
-        return null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            shown(((ViewGroup) v).getChildAt(i), match, out);
+        }
+    }
+
+    /** What a finger on the text taps: a text inside a clickable row clicks the row. */
+    private static View tapped(View text) {
+        View p = text;
+        while (!p.isClickable() && p.getParent() instanceof View && !(p.getParent() instanceof android.widget.AdapterView)) {
+            p = (View) p.getParent();
+        }
+        return p.isClickable() ? p : text;
     }
 
     private static void collect(View v, List<String> out) {

@@ -36,8 +36,8 @@ public class StartApp {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppDriver app = new AppDriver().start(intentFor(System.getProperty("start.activity", ""), System.getProperty("start.extras", "")))
                 .waitFor(1500);
-        for (String step : System.getProperty("start.steps", "").split(";")) {
-            step = step.trim();
+        for (String given : System.getProperty("start.steps", "").split(";")) {
+            String step = given.trim();
             if (step.isEmpty()) {
                 continue;
             }
@@ -54,7 +54,7 @@ public class StartApp {
             } else if (step.startsWith("row:")) {
                 app.clickRow(arg);
             } else if (step.startsWith("type:")) {
-                app.type(id, value);
+                app.type(id, given.substring(given.indexOf('=') + 1)); // the text as given, spaces kept
             } else if (step.startsWith("code:")) {
                 // the code the stand-in "texted": shop codes by phone, 12345 codes by BUSINESSTYPE:phone
                 app.type(id, value.contains(":") ? AppDriver.servers().protocolCode(value) : AppDriver.servers().shopCode(value));

@@ -301,15 +301,16 @@ public class AppDriver {
         return this;
     }
 
-    /** Presses the keyboard's action key (search, done, ...) of the text field, with the field focused; Enter when no listener takes it. */
+    /** Presses the keyboard's action key (search, done, ...) of the text field, with the field focused: Enter when no listener takes it. */
     public AppDriver ime(String idName) {
         TextView field = first(find(idName), EditText.class);
         field.requestFocus();
         shadowOf(activity()).setCurrentFocus(field); // Robolectric's activity keeps its own focused view
         int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        action = action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action;
         Object type = ReflectionHelpers.getField(ReflectionHelpers.getField(field, "mEditor"), "mInputContentType");
         TextView.OnEditorActionListener listener = type == null ? null : ReflectionHelpers.getField(type, "onEditorActionListener");
-        if (listener == null || !listener.onEditorAction(field, action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action, null)) {
+        if (listener == null || !listener.onEditorAction(field, action, null)) {
             key(field.getRootView(), KeyEvent.KEYCODE_ENTER); // no listener took the action: the key reaches the field as Enter
         }
         return settle();

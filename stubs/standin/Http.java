@@ -82,6 +82,16 @@ final class Http {
 		ex.close();
 	}
 
+	/** Answers with the bytes of a file of the content type, or 404 when there is none (null). */
+	static void sendBytes(HttpExchange ex, byte[] bytes, String contentType) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", contentType);
+		ex.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+		if (bytes != null) {
+			ex.getResponseBody().write(bytes);
+		}
+		ex.close();
+	}
+
 	/** Query parameters in order, URL-decoded (UTF-8). */
 	static Map<String, String> query(String rawQuery) {
 		Map<String, String> map = new LinkedHashMap<String, String>();

@@ -77,16 +77,18 @@ public class PersonalDesk {
 		return null;
 	}
 
-	/** USER_UPDATE_AVATAR {HEADPHOTO (Base64 image)} (ticket) → {}. */
+	/** USER_UPDATE_AVATAR {HEADPHOTO (Base64 image)} (ticket) → {}: the user's headphotourl becomes the served picture. */
 	private synchronized Object avatar(ProtocolServer.Call c) {
 		ProtocolServer.User u = c.user();
 		String photo = c.need("HEADPHOTO").replaceAll("\\s", "");
+		byte[] bytes;
 		try {
-			Base64.getDecoder().decode(photo);
+			bytes = Base64.getDecoder().decode(photo);
 		} catch (IllegalArgumentException e) {
 			throw new ProtocolServer.Fail("001022", "头像数据错误");
 		}
 		photos.put(u.userid, photo);
+		u.headphotourl = server.pictureUrl(server.addPicture("head", bytes));
 		return null;
 	}
 

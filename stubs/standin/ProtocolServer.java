@@ -196,6 +196,8 @@ public class ProtocolServer {
 	private final ExecutorService[] executor = new ExecutorService[1];
 	/** Help posts, news and the knowledge base (MO_*, KNOWLEDGE_BASE*). */
 	private SocietyBoard society;
+	/** Uploaded pictures (help posts, head photos): file name → bytes, served at {@link #pictureUrl}. */
+	final Map<String, byte[]> pictures = new LinkedHashMap<String, byte[]>();
 
 	public ProtocolServer() {
 		commands();
@@ -556,6 +558,19 @@ public class ProtocolServer {
 		return server == null ? null : Http.baseUrl(server);
 	}
 
+	/** Keeps an uploaded picture under a new name (PREFIX + number + ".jpg") and returns the name. */
+	String addPicture(String prefix, byte[] bytes) {
+		String name = prefix + (pictures.size() + 1) + ".jpg";
+		pictures.put(name, bytes);
+		return name;
+	}
+
+	/** Where an uploaded picture is served: {@code <base>/pictures/NAME}. */
+	String pictureUrl(String name) {
+		String base = getBaseUrl();
+		return (base == null ? "" : base) + "/pictures/" + name;
+	}
+
 	/** The newest published build the update check (U1, POST /checkapk) answers with; seeded with the app's own (or standin.release). */
 	public final Map<String, String> release = new LinkedHashMap<String, String>();
 
@@ -586,6 +601,12 @@ public class ProtocolServer {
 		try {
 			String path = ex.getRequestURI().getPath();
 			String command = path.substring(path.lastIndexOf('/') + 1);
+			if (path.startsWith("/pictures/")) {
+				synchronized (this) {
+					Http.sendBytes(ex, pictures.get(command), "image/jpeg");
+				}
+				return;
+			}
 			String text = Http.readBody(ex);
 			if (command.equals("checkapk")) {
 				Map<String, Object> answer = new LinkedHashMap<String, Object>();

@@ -474,19 +474,10 @@ public class ShopServer {
 		return known ? ShopMall.plainPng(0x808080 | id.hashCode() * 0x9E3779B1 & 0x7F7F7F) : null;
 	}
 
-	private static void sendPng(HttpExchange ex, byte[] png) throws IOException {
-		ex.getResponseHeaders().set("Content-Type", "image/png");
-		ex.sendResponseHeaders(png == null ? 404 : 200, png == null ? -1 : png.length);
-		if (png != null) {
-			ex.getResponseBody().write(png);
-		}
-		ex.close();
-	}
-
 	private void exchange(HttpExchange ex) throws IOException {
 		try {
 			if (ex.getRequestURI().getPath().startsWith(IMAGES)) {
-				sendPng(ex, picture(ex.getRequestURI().getPath().substring(IMAGES.length())));
+				Http.sendBytes(ex, picture(ex.getRequestURI().getPath().substring(IMAGES.length())), "image/png");
 				return;
 			}
 			Map<String, String> query = Http.query(ex.getRequestURI().getRawQuery());
@@ -497,7 +488,7 @@ public class ShopServer {
 			}
 			if (route.equals("api/ordernew/QRcode")) {
 				// The pickup code is a picture, not JSON.
-				sendPng(ex, mall.pickupCode(query.get("order_id")));
+				Http.sendBytes(ex, mall.pickupCode(query.get("order_id")), "image/png");
 				return;
 			}
 			String text = Http.readBody(ex);

@@ -16,8 +16,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Help posts, their followers, handling records and replies; uploaded pictures; news, announcements and the
- * question-and-answer base. Registered on a {@link ProtocolServer}, whose dispatch is synchronized, so the
+ * Help posts, their followers, handling records and replies; uploaded pictures (kept and served by the protocol
+ * server); news, announcements and the question-and-answer base. Registered on a {@link ProtocolServer}, whose dispatch is synchronized, so the
  * handlers run one at a time.
  * <p>
  * Post status: "02" waiting for review (every new post), "03" approved (only these are in the public list and
@@ -58,15 +58,12 @@ public final class SocietyBoard {
 	private final ProtocolServer server;
 	/** observeId → post, oldest first. */
 	private final Map<String, Post> posts = new LinkedHashMap<String, Post>();
-	/** uploaded file name → picture bytes. */
-	private final Map<String, byte[]> pictures = new LinkedHashMap<String, byte[]>();
 	/** Newest first: {title, content (Base64 of UTF-8 HTML), releasetime}. */
 	private final List<Map<String, Object>> news = new ArrayList<Map<String, Object>>();
 	private final List<Map<String, Object>> announcements = new ArrayList<Map<String, Object>>();
 	/** {question, answer (Base64 of UTF-8 HTML), releasetime, source}. */
 	private final List<Map<String, Object>> questions = new ArrayList<Map<String, Object>>();
 	private int nextPostId = 1;
-	private int nextPicture = 1;
 	/** Seeded posts and messages are dated back from when the server started. */
 	private long clock = System.currentTimeMillis() - 30L * 86400000L;
 
@@ -171,11 +168,10 @@ public final class SocietyBoard {
 		if (bytes.length == 0) {
 			throw new ProtocolServer.Fail("005003", "图片格式错误");
 		}
-		String name = "mo" + (nextPicture++) + ".jpg";
-		pictures.put(name, bytes);
+		String name = server.addPicture("mo", bytes);
 		Map<String, Object> body = new LinkedHashMap<String, Object>();
 		body.put("fileName", name);
-		body.put("fileURL", pictureUrl(name));
+		body.put("fileURL", server.pictureUrl(name));
 		return body;
 	}
 
@@ -194,10 +190,10 @@ public final class SocietyBoard {
 			if (name.isEmpty()) {
 				continue;
 			}
-			if (!pictures.containsKey(name)) {
+			if (!server.pictures.containsKey(name)) {
 				throw new ProtocolServer.Fail("005004", "图片不存在：" + name);
 			}
-			urls.add(pictureUrl(name));
+			urls.add(server.pictureUrl(name));
 		}
 		Post p = newPost(u.userid, u.login, title, content);
 		p.createTime = System.currentTimeMillis();
@@ -303,11 +299,6 @@ public final class SocietyBoard {
 		p.createTime = clock;
 		posts.put(p.observeId, p);
 		return p;
-	}
-
-	private String pictureUrl(String name) {
-		String base = server.getBaseUrl();
-		return (base == null ? "" : base) + "/pictures/" + name;
 	}
 
 	// ------------------------------------------------------------------ news, announcements, questions

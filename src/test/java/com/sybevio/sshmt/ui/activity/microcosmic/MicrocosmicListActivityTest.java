@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.sybevio.sshmt.AppDriver;
@@ -132,6 +136,9 @@ public class MicrocosmicListActivityTest {
         assertNull(AppDriver.servers().protocol().society().postTitled("楼道灯坏了"));
 
         driver.clickRow("item_grida_image").click("select_from_photo").photo("src/main/res/drawable/anonymous.png");
+        GridView grid = (GridView) driver.find("add_picture_gridview");
+        grid.performItemClick(grid.getChildAt(1), 1, 1); // the "+" cell after the first picture
+        driver.settle().click("select_from_photo").photo("src/main/res/drawable/banner_index_1.png");
         driver.type("mo_content_input", "5号楼二单元楼道灯不亮。").type("mo_location_input", "5号楼")
                 .click("release_button");
         assertTrue(driver.screen(), driver.texts().contains("您的求助已发布，请等待审核！"));
@@ -140,12 +147,22 @@ public class MicrocosmicListActivityTest {
         assertEquals("society01", post.get("userName"));
         assertEquals("13800900001", post.get("contactMobile"));
         assertEquals("5号楼", post.get("location"));
-        assertTrue("the picture is uploaded: " + post.get("photoUrl"), post.get("photoUrl").toString().endsWith(".jpg"));
+        assertEquals("both pictures are uploaded: " + post.get("photoUrl"), 2, post.get("photoUrl").toString().split(",").length);
 
         driver.click("好");
         assertEquals(MicrocosmicListActivity.class, driver.activity().getClass());
         assertFalse("waits for review", driver.texts().contains("楼道灯坏了"));
         driver.click("my_mo_button");
         assertTrue(driver.screen(), driver.texts().containsAll(Arrays.asList("楼道灯坏了", "待审批")));
+        View row = driver.find("楼道灯坏了");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ViewGroup pictures = (ViewGroup) row.findViewById(R.id.photo_layout1);
+        assertEquals(2, pictures.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("the served picture, not the loading or failed one", -1,
+                    shadowOf(((ImageView) pictures.getChildAt(i)).getDrawable()).getCreatedFromResId());
+        }
     }
 }

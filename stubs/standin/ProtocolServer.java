@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sybevio.sshmt.utils.AlgorithmUtil;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -542,6 +543,7 @@ public class ProtocolServer {
 					exchange(ex);
 				}
 			}, executor);
+			release.put("updateurl", getBaseUrl() + "/apk/" + release.get("filename"));
 		}
 	}
 
@@ -571,7 +573,10 @@ public class ProtocolServer {
 		return (base == null ? "" : base) + "/pictures/" + name;
 	}
 
-	/** The newest published build the update check (U1, POST /checkapk) answers with; seeded with the app's own (or standin.release). */
+	/**
+	 * The newest published build the update check (U1, POST /checkapk) answers with; seeded with the app's own (or
+	 * standin.release). Its updateurl, {@code <base>/apk/FILENAME}, serves the build: a file of a few bytes.
+	 */
 	public final Map<String, String> release = new LinkedHashMap<String, String>();
 
 	{
@@ -601,6 +606,15 @@ public class ProtocolServer {
 		try {
 			String path = ex.getRequestURI().getPath();
 			String command = path.substring(path.lastIndexOf('/') + 1);
+			if (path.startsWith("/apk/")) {
+				synchronized (this) {
+					boolean published = command.equals(release.get("filename"));
+					System.out.println("[standin 12345] download " + command + (published ? "" : ": no such build"));
+					Http.sendBytes(ex, published ? (release.get("appname") + " " + release.get("baseversionname"))
+							.getBytes(StandardCharsets.UTF_8) : null, "application/vnd.android.package-archive");
+				}
+				return;
+			}
 			if (path.startsWith("/pictures/")) {
 				synchronized (this) {
 					Http.sendBytes(ex, pictures.get(command), "image/jpeg");

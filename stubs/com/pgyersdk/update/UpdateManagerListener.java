@@ -2,18 +2,22 @@
 package com.pgyersdk.update;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.pgyersdk.javabean.AppBean;
 
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+
 /**
  * 检查更新的回调。getAppBeanFromString 把 onUpdateAvailable 收到的 JSON 文本
- * （versionName、releaseNote、downloadURL）读成 AppBean；startDownloadTask 交给系统打开下载地址。
+ * （versionName、releaseNote、downloadURL）读成 AppBean；startDownloadTask 下载新版本（FinalHttp，存到应用缓存目录）后交给系统安装程序。
  */
 public abstract class UpdateManagerListener {
 
@@ -34,11 +38,14 @@ public abstract class UpdateManagerListener {
         return appBean;
     }
 
-    public static void startDownloadTask(Activity activity, String downloadURL) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadURL)));
-        } catch (ActivityNotFoundException e) {
-            // 没有能打开下载地址的应用
-        }
+    public static void startDownloadTask(final Activity activity, String downloadURL) {
+        new FinalHttp().download(downloadURL, new File(activity.getCacheDir(), "update.apk").getPath(), false,
+                new AjaxCallBack<File>() {
+                    @Override
+                    public void onSuccess(File apk) {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW)
+                                .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive"));
+                    }
+                });
     }
 }

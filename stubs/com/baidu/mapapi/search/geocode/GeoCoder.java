@@ -1,8 +1,10 @@
 // Stand-in for com.baidu.mapapi.search.geocode.GeoCoder (Baidu search SDK, not served here).
-// Answers a reverse geocode, on the main looper, from the point asked: a place the search stand-in
-// (PoiSearch) found at that point answers with its name as the street of the configured district;
-// any other point with the configured location's address (com.baidu.location.BDLocation.fromSettings());
-// each with one POI at the asked point. Without a point it answers RESULT_NOT_FOUND.
+// Answers a reverse geocode, on the main looper, from the point asked: the nearest place the search
+// stand-in knows within 100 m (PoiSearch.nearest: the seeded orders' places and those searches found)
+// answers with its name as the address (the configured district when the name starts with it, the rest
+// as the street); any other point with the configured location's address
+// (com.baidu.location.BDLocation.fromSettings()); each with one POI at the asked point. Without a point
+// it answers RESULT_NOT_FOUND.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -37,12 +39,17 @@ public class GeoCoder {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         } else {
             BDLocation place = BDLocation.fromSettings();
-            PoiInfo found = PoiSearch.placeAt(option.location);
+            PoiInfo found = PoiSearch.nearest(option.location);
             ReverseGeoCodeResult.AddressComponent address = new ReverseGeoCodeResult.AddressComponent();
             address.city = place.getCity();
             address.district = place.getDistrict();
-            address.street = found != null ? found.name : place.getStreet();
-            address.streetNumber = found != null ? "" : place.getStreetNumber();
+            address.street = place.getStreet();
+            address.streetNumber = place.getStreetNumber();
+            if (found != null) {
+                address.district = found.name.startsWith(address.district) ? address.district : "";
+                address.street = found.name.substring(address.district.length());
+                address.streetNumber = "";
+            }
             result.addressDetail = address;
             PoiInfo poi = new PoiInfo();
             poi.name = address.district + address.street + address.streetNumber;

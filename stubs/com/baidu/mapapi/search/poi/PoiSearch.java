@@ -3,7 +3,9 @@
 // keyword, at a point of its own near the search centre (within about 500 m, taken from the
 // keyword), in the configured city (BDLocation.fromSettings()); an empty keyword or a missing
 // centre finds nothing (getAllPoi() null). Results come on the main looper. The places found are
-// kept, so that GeoCoder answers a reverse geocode at such a point with its place (placeAt).
+// kept, after those the stand-ins' seeded orders name (the seeded taxi order's pickup and
+// destination, at its points), so that GeoCoder answers a reverse geocode near such a point with
+// its place (nearest).
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
@@ -19,8 +21,17 @@ import java.util.List;
 
 public class PoiSearch {
 
-    /** Every place a search has found, in order. */
+    /** The places the seeded orders name, then every place a search has found, in order. */
     private static final List<PoiInfo> PLACED = new ArrayList<PoiInfo>();
+
+    static {
+        for (Object[] p : new Object[][] {{"张家港市人民中路1号", 31.8757, 120.5551}, {"张家港火车站", 31.8990, 120.5300}}) {
+            PoiInfo poi = new PoiInfo();
+            poi.name = (String) p[0];
+            poi.location = new LatLng((Double) p[1], (Double) p[2]);
+            PLACED.add(poi);
+        }
+    }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnGetPoiSearchResultListener listener;
@@ -66,17 +77,22 @@ public class PoiSearch {
         return true;
     }
 
-    /** Stand-in only: the latest place a search found at the point, or null. */
-    public static PoiInfo placeAt(LatLng point) {
+    /** Stand-in only: the known place nearest to the point within 100 m (of two as near, the later), or null. */
+    public static PoiInfo nearest(LatLng point) {
+        PoiInfo nearest = null;
+        double metres = 100;
         synchronized (PLACED) {
             for (int i = PLACED.size() - 1; i >= 0; i--) {
                 LatLng at = PLACED.get(i).location;
-                if (Math.abs(at.latitude - point.latitude) < 1e-7 && Math.abs(at.longitude - point.longitude) < 1e-7) {
-                    return PLACED.get(i);
+                double m = Math.hypot((at.latitude - point.latitude) * 111320,
+                        (at.longitude - point.longitude) * 111320 * Math.cos(Math.toRadians(point.latitude)));
+                if (m < metres) {
+                    nearest = PLACED.get(i);
+                    metres = m;
                 }
             }
         }
-        return null;
+        return nearest;
     }
 
     public void destroy() {

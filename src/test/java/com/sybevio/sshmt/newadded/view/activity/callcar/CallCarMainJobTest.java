@@ -12,6 +12,7 @@ import com.sybevio.sshmt.newadded.data.PreferenceController;
 import com.sybevio.sshmt.newadded.domain.CallBack;
 import com.sybevio.sshmt.newadded.domain.UniformLoginManagerTest;
 import com.sybevio.sshmt.newadded.domain.UserLogin;
+import com.sybevio.sshmt.ui.activity.OldHomeScreensSmokeTest;
 import com.sybevio.sshmt.ui.activity.callcar.PhoneCallCarActivity;
 import com.sybevio.sshmt.ui.activity.callcar.PhoneCallCarContactsConfirm;
 import com.sybevio.sshmt.ui.activity.callcar.util.CallCarConstant;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.HomeTaxiDesk;
 
-/** F8: from the location fix to a taxi that takes the order; F10: that order reused. */
+/** F8: from the location fix to a taxi that takes the order; F10: an order reused. */
 @RunWith(RobolectricTestRunner.class)
 public class CallCarMainJobTest {
 
@@ -115,11 +116,15 @@ public class CallCarMainJobTest {
         assertEquals(1, order.state);
         assertTrue(d.screen(), d.texts().contains(order.taxi.carNo + "已接单，请原地等待~"));
         assertEquals("查看订单", text(d, "btn_callcar"));
+    }
 
-        // F10: the order reused from the old screen's history; its destination's point geocodes to that place
-        d.start(com.sybevio.sshmt.ui.activity.callcar.MainActivity.class).click("历史订单").clickRow("张家港火车站").click("是");
-        d.click("buttonDestination");
-        assertEquals("张家港市张家港火车站", text(d, "destEdit"));
+    /** F10: the seeded order reused from the old screen's history; its destination's point geocodes to that place. */
+    @Test
+    public void aReusedOrderGoesWhereItWent() {
+        OldHomeScreensSmokeTest.logInOld("zhangsan", "zs123456");
+        AppDriver d = new AppDriver().start(com.sybevio.sshmt.ui.activity.callcar.MainActivity.class);
+        d.click("历史订单").clickRow("张家港火车站").click("是").click("buttonDestination");
+        assertEquals("张家港火车站", text(d, "destEdit"));
     }
 
     /** F11: the contact confirmed for a phone taxi fills the order that the taxi screen sends. */

@@ -14,10 +14,10 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Bus commands of the protocol server. Departure areas and stations, and a timetable per (station code, destination
- * name) are seeded; seats are used up by the orders of the same shift and day. An order is "01" (unpaid) until it is
- * paid, and counts as "06" (expired) 30 minutes after it was made. Payment itself never happens here (the UnionPay
- * stand-in answers "cancel"), so orders stay unpaid.
+ * Bus commands of the protocol server. Departure areas and stations, a timetable per (station code, destination
+ * name) and a saved passenger of zhangsan are seeded; seats are used up by the orders of the same shift and day. An
+ * order is "01" (unpaid) until it is paid, and counts as "06" (expired) 30 minutes after it was made. Payment itself
+ * never happens here (the UnionPay stand-in answers "cancel"), so orders stay unpaid.
  */
 public class BusDesk {
 
@@ -143,6 +143,15 @@ public class BusDesk {
 		shifts.add(new Shift("S301", "01320500CCC", "张家港车站", "上海", "310000", "0900", "56.00", "28.00", 2));
 		shifts.add(new Shift("C401", "01320500NNN", "张家港南站", "常熟", "320581", "1000", "15.00", "7.50", 30));
 		shifts.add(new Shift("Z501", "01320500SZB", "苏州汽车北站", "张家港", "320582", "0830", "35.00", "17.50", 40));
+		// the seeded account zhangsan (userid 1001): one saved passenger
+		Passenger p = new Passenger();
+		p.passengerid = String.valueOf(nextPassengerId++);
+		p.name = "张三";
+		p.passengertype = "0";
+		p.cardtype = "01";
+		p.cardnum = "32058219800101001X";
+		p.phonenumber = "13800000001";
+		passengersOf("1001").add(p);
 	}
 
 	private static Map<String, String> station(String name, String code) {

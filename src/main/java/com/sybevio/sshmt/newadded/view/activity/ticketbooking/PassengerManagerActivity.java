@@ -16,12 +16,14 @@ import butterknife.OnClick;
 import com.liutaw.navigationbarlib.NaviBarBuilder;
 import com.sybevio.sshmt.R;
 import com.sybevio.sshmt.newadded.domain.CallBack;
+import com.sybevio.sshmt.newadded.domain.UniformLoginManager;
 import com.sybevio.sshmt.newadded.domain.UserLogin;
 import com.sybevio.sshmt.newadded.domain.request.TicketPassengerRequst;
 import com.sybevio.sshmt.newadded.view.ViewUtils;
 import com.sybevio.sshmt.newadded.view.activity.BaseActivity;
 import com.sybevio.sshmt.newadded.view.adapter.PassengeInfoAdapter;
 import com.sybevio.sshmt.newbus.po.NewBusPassenger;
+import com.sybevio.sshmt.ui.activity.callcar.BaiduMapApplication;
 
 import java.io.Serializable;
 import java.util.List;
@@ -82,22 +84,38 @@ public class PassengerManagerActivity extends BaseActivity {
         // The add button starts disabled. refresh hands it to the adapter together with the delete
         // button.
         enableComfirmButton(btn_add_passenger, false);
-        // The list loads only after the shop login and the 12345 login behind it succeed: the
-        // passenger and order requests carry the 12345 ticket that UserLogin sets.
-        UserLogin.getInstance().autoLogin(new CallBack() {
+        // The list loads only after login is confirmed and the 12345 login behind it succeeds (the
+        // passenger and order requests carry the 12345 ticket that UserLogin sets). If the user is
+        // not logged in, the screen closes.
+        UniformLoginManager.requestLogin(new UniformLoginManager.LoginedCallBack() {
             @Override
-            public void onStart() {
-
+            public void notLoginingTip() {
+                BaiduMapApplication.getInstance().showToastMessage("需要登录才能继续操作哦！");
             }
 
             @Override
-            public void onErrorResult(String message) {
+            public void isLogined() {
+                UserLogin.getInstance().autoLogin(new CallBack() {
+                    @Override
+                    public void onStart() {
 
+                    }
+
+                    @Override
+                    public void onErrorResult(String message) {
+
+                    }
+
+                    @Override
+                    public void onSucess() {
+                        refresh();
+                    }
+                }, PassengerManagerActivity.this);
             }
 
             @Override
-            public void onSucess() {
-                refresh();
+            public void isNotLogined() {
+                finish();
             }
         }, this);
     }

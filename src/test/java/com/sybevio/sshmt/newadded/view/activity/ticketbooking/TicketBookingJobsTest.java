@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import com.sybevio.sshmt.AppDriver;
 import com.sybevio.sshmt.newadded.domain.UniformLoginManagerTest;
 import com.sybevio.sshmt.newadded.domain.UserLoginTest;
@@ -98,6 +100,20 @@ public class TicketBookingJobsTest {
         d.click("btn_search_ticket").waitFor(800).click("btn_booking");
         assertTrue(d.activity() instanceof ChoosePassengerActivity);
         return d;
+    }
+
+    /** D5's passenger screen asks a guest to log in: closing the login closes it with the tip; logging in lists the passengers. */
+    @Test
+    public void thePassengerScreenIsBehindTheLogin() {
+        AppDriver d = new AppDriver().start(PassengerManagerActivity.class);
+        assertEquals("需要登录才能继续操作哦！", ShadowToast.getTextOfLatestToast());
+        // a touch outside the login dialog closes it
+        d.find("dialogplus_outmost_container").dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(d.settle().activity().isFinishing());
+
+        d = new AppDriver().start(PassengerManagerActivity.class);
+        d.type("edit_phonenum_login", "13800000001").type("edit_psd_login", "123456").click("btn_loginnow").waitFor(3000);
+        assertTrue(d.screen(), d.texts().contains("张三"));
     }
 
     /** D5 + D6: add a saved passenger, choose it and submit: the server holds an unpaid order for it. */

@@ -2,6 +2,7 @@ package com.sybevio.sshmt.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -134,6 +135,7 @@ public class RegisterActivityTest {
     @Test
     public void theTabbedRegistrationShowsOnePageAtATime() {
         AppDriver d = new AppDriver().start(TabhostRegisterActivity.class);
+        assertNull("one row of tabs: not RegisterActivity's radio row", d.find("register_radio_group"));
         TabWidget labels = ((TabHost) d.find("tabhost")).getTabWidget();
         assertEquals(2, labels.getTabCount());
         assertTrue(d.screen(), d.texts().contains("用户名") && !d.texts().contains("市民卡号"));

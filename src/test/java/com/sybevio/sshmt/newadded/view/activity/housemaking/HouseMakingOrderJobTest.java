@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -94,6 +96,9 @@ public class HouseMakingOrderJobTest {
         ListView list = (ListView) d.find("listview_orderlist");
         assertEquals("评价", button(list, done.rowId));
         assertEquals("确认订单", button(list, taken.rowId));
+        TextView evaluate = (TextView) row(list, done.rowId).findViewById(R.id.button);
+        int background = ((BitmapDrawable) evaluate.getBackground()).getBitmap().getPixel(8, 8);
+        assertTrue("the red 评价 reads on its button", ColorUtils.calculateContrast(evaluate.getCurrentTextColor(), background) >= 3);
 
         row(list, done.rowId).findViewById(R.id.button).performClick();
         d.settle();

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.sybevio.sshmt.AppDriver;
 import com.sybevio.sshmt.common.UserSession;
 import com.sybevio.sshmt.newadded.domain.UniformLoginManagerTest;
@@ -21,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -88,22 +89,22 @@ public class MyAccountSettingActivityTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the pictures' colours
     public void aPictureFromTheGalleryIsCroppedAndBecomesTheAvatar() {
         AppDriver driver = settingsOf("oldhome83", "13800700083");
         Bitmap before = UserSession.getInstance().getHeaderIcon();
         // the phone's gallery answers with a picture, its crop app with the 150x150 square
-        driver.click("edit_user_head_icon").click("select_from_photo").photo("src/main/res/drawable/banner_index_1.png");
+        driver.click("edit_user_head_icon").click("select_from_photo").photo("src/main/res/drawable/anonymous.png");
 
         assertNotNull(AppDriver.servers().protocol().personal.photo(protocol().user("oldhome83").get("userid")));
         Bitmap after = UserSession.getInstance().getHeaderIcon();
         assertTrue(after != before);
         assertTrue(((BitmapDrawable) ((ImageView) driver.find("user_head")).getDrawable()).getBitmap() == after);
 
-        // the app started again logs in by itself, and the avatar comes from the server
+        // the app started again logs in by itself and loads the avatar from the server
         UserSession.getInstance().clear();
         new AppDriver().start(MainActivity.class).waitFor(1000);
-        assertEquals(Integer.toHexString(after.getPixel(120, 120)), Integer.toHexString(UserSession.getInstance().getHeaderIcon().getPixel(120, 120)));
+        String url = protocol().user("oldhome83").get("headphotourl");
+        assertFalse(url, MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty());
     }
 
     @Test

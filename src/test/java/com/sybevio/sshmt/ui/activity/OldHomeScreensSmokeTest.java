@@ -62,7 +62,7 @@ public class OldHomeScreensSmokeTest {
                 {new Intent(app, MainActivity.class), "家政服务"},
                 {new Intent(app, LoginActivity.class), "注册新用户"},
                 {new Intent(app, RegisterActivity.class), "普通注册"},
-                {new Intent(app, TabhostRegisterActivity.class), "市民卡注册"},
+                {new Intent(app, TabhostRegisterActivity.class), "注册"},
                 {new Intent(app, ForgotPasswordActivity.class), "找回密码"},
                 {new Intent(app, MyMessagesActivity.class), "我的消息"},
                 {new Intent(app, MyMessagesDetailActivity.class).putExtra("message_title",

@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.sybevio.sshmt.utils.AlgorithmUtil;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -196,6 +197,8 @@ public class ProtocolServer {
 	private final ExecutorService[] executor = new ExecutorService[1];
 	/** Help posts, news and the knowledge base (MO_*, KNOWLEDGE_BASE*). */
 	private SocietyBoard society;
+	/** Uploaded pictures (help posts, head photos): file name → bytes, served at {@link #pictureUrl}. */
+	final Map<String, byte[]> pictures = new LinkedHashMap<String, byte[]>();
 
 	public ProtocolServer() {
 		commands();
@@ -540,6 +543,7 @@ public class ProtocolServer {
 					exchange(ex);
 				}
 			}, executor);
+			release.put("updateurl", getBaseUrl() + "/apk/" + release.get("filename"));
 		}
 	}
 
@@ -556,7 +560,23 @@ public class ProtocolServer {
 		return server == null ? null : Http.baseUrl(server);
 	}
 
-	/** The newest published build the update check (U1, POST /checkapk) answers with; seeded with the app's own (or standin.release). */
+	/** Keeps an uploaded picture under a new name (PREFIX + number + ".jpg") and returns the name. */
+	String addPicture(String prefix, byte[] bytes) {
+		String name = prefix + (pictures.size() + 1) + ".jpg";
+		pictures.put(name, bytes);
+		return name;
+	}
+
+	/** Where an uploaded picture is served: {@code <base>/pictures/NAME}. */
+	String pictureUrl(String name) {
+		String base = getBaseUrl();
+		return (base == null ? "" : base) + "/pictures/" + name;
+	}
+
+	/**
+	 * The newest published build the update check (U1, POST /checkapk) answers with; seeded with the app's own (or
+	 * standin.release). Its updateurl, {@code <base>/apk/FILENAME}, serves the build: a file of a few bytes.
+	 */
 	public final Map<String, String> release = new LinkedHashMap<String, String>();
 
 	{
@@ -586,6 +606,21 @@ public class ProtocolServer {
 		try {
 			String path = ex.getRequestURI().getPath();
 			String command = path.substring(path.lastIndexOf('/') + 1);
+			if (path.startsWith("/apk/")) {
+				synchronized (this) {
+					boolean published = command.equals(release.get("filename"));
+					System.out.println("[standin 12345] download " + command + (published ? "" : ": no such build"));
+					Http.sendBytes(ex, published ? (release.get("appname") + " " + release.get("baseversionname"))
+							.getBytes(StandardCharsets.UTF_8) : null, "application/vnd.android.package-archive");
+				}
+				return;
+			}
+			if (path.startsWith("/pictures/")) {
+				synchronized (this) {
+					Http.sendBytes(ex, pictures.get(command), "image/jpeg");
+				}
+				return;
+			}
 			String text = Http.readBody(ex);
 			if (command.equals("checkapk")) {
 				Map<String, Object> answer = new LinkedHashMap<String, Object>();

@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.sybevio.sshmt.AppDriver;
 import com.sybevio.sshmt.common.UserSession;
 import com.sybevio.sshmt.newadded.domain.UniformLoginManagerTest;
@@ -97,6 +99,12 @@ public class MyAccountSettingActivityTest {
         Bitmap after = UserSession.getInstance().getHeaderIcon();
         assertTrue(after != before);
         assertTrue(((BitmapDrawable) ((ImageView) driver.find("user_head")).getDrawable()).getBitmap() == after);
+
+        // the app started again logs in by itself and loads the avatar from the server
+        UserSession.getInstance().clear();
+        new AppDriver().start(MainActivity.class).waitFor(1000);
+        String url = protocol().user("oldhome83").get("headphotourl");
+        assertFalse(url, MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty());
     }
 
     @Test

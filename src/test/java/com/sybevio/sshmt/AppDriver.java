@@ -8,7 +8,10 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -530,6 +533,7 @@ public class AppDriver {
      */
     private void answerOutside(Intent request) {
         String action = String.valueOf(request.getAction());
+        System.out.println("\n[screen] the app asks the phone: " + action + " " + request.getDataString() + " " + request.getType());
         boolean pick = action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT)
                 || action.equals(MediaStore.ACTION_IMAGE_CAPTURE);
         if (!pick && !action.equals("com.android.camera.action.CROP")) {
@@ -576,6 +580,16 @@ public class AppDriver {
         stack.peek().restart();
         shadowOf(activity()).receiveResult(request, Activity.RESULT_OK, result);
         stack.peek().resume();
+    }
+
+    /** The phone: this app is signed, and it reads the archive (an update's download) as a build of this app signed alike. */
+    public static void readsAsThisApp(File archive) {
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo build = new PackageInfo();
+        build.packageName = context.getPackageName();
+        build.signatures = new Signature[] {new Signature("5a4a47")};
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(build.packageName).signatures = build.signatures;
+        shadowOf(context.getPackageManager()).setPackageArchiveInfo(archive.getPath(), build);
     }
 
     /** The phone's media store of gallery pictures: content://media/external/images/media/N, with its _data column. */

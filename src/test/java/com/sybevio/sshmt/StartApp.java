@@ -12,6 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -34,6 +35,8 @@ public class StartApp {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // the phone's storage card is in (the camera and the crop write there)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the old home's update downloads here: the phone reads it as a build of this app (the stand-in serves a few bytes)
+        AppDriver.readsAsThisApp(new File(Environment.getExternalStorageDirectory(), "My12345.apk"));
         AppDriver app = new AppDriver().start(intentFor(System.getProperty("start.activity", ""), System.getProperty("start.extras", "")))
                 .waitFor(1500);
         for (String given : System.getProperty("start.steps", "").split(";")) {

@@ -3,11 +3,7 @@ package com.sybevio.sshmt.updateVersion.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -18,7 +14,6 @@ import com.sybevio.sshmt.ui.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,14 +36,8 @@ public class UpdataVersionUtilTest {
             app = new AppDriver().start(MainActivity.class);
             assertTrue(app.texts().toString(), app.texts().contains(OFFER));
 
-            // the phone: this app is signed, and it reads the downloaded file as a build of it signed alike
-            Context context = RuntimeEnvironment.getApplication();
-            PackageInfo build = new PackageInfo();
-            build.packageName = context.getPackageName();
-            build.signatures = new Signature[] {new Signature("5a4a47")};
-            shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(build.packageName).signatures = build.signatures;
             File apk = new File(Environment.getExternalStorageDirectory(), "My12345.apk");
-            shadowOf(context.getPackageManager()).setPackageArchiveInfo(apk.getPath(), build);
+            AppDriver.readsAsThisApp(apk);
             app.click("更新").waitFor(1000);
             assertEquals("市民服务 1.9.5", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
             assertEquals("the installer is asked", Uri.fromFile(apk), AboutThisActivityTest.lastStarted(app).getData());

@@ -5,4 +5,4 @@
 cd "$(dirname "$0")"
 mvn -B -q -Dstyle.color=never test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
   -Dstart.activity="${1:-}" -Dstart.steps="${2:-}" -Dstart.extras="${3:-}" -Dstart.png="$(pwd)/target/screen.png" \
-  | grep -aE '^\[(start|screen|standin)[] ]|Exception|Error|FAIL'
+  | sed 's/\x1b\[[0-9;]*m//g' | grep -aE '^\[(start|screen|standin)[] ]|Exception|Error|FAIL'

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -136,9 +135,7 @@ public class MicrocosmicListActivityTest {
         assertNull(AppDriver.servers().protocol().society().postTitled("楼道灯坏了"));
 
         driver.clickRow("item_grida_image").click("select_from_photo").photo("src/main/res/drawable/anonymous.png");
-        GridView grid = (GridView) driver.find("add_picture_gridview");
-        grid.performItemClick(grid.getChildAt(1), 1, 1); // the "+" cell after the first picture
-        driver.settle().click("select_from_photo").photo("src/main/res/drawable/banner_index_1.png");
+        driver.clickRow("item_grida_image#2").click("select_from_photo").photo("src/main/res/drawable/banner_index_1.png");
         driver.type("mo_content_input", "5号楼二单元楼道灯不亮。").type("mo_location_input", "5号楼")
                 .click("release_button");
         assertTrue(driver.screen(), driver.texts().contains("您的求助已发布，请等待审核！"));

@@ -23,6 +23,7 @@ import android.os.Message;
 import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -264,7 +265,9 @@ public class AppDriver {
         if (v == null) {
             throw new AssertionError("no view '" + idOrText + "' on " + activity().getClass().getSimpleName() + ": " + texts());
         }
-        v.performClick();
+        if (v.isEnabled()) { // a disabled view takes no tap
+            v.performClick();
+        }
         return settle();
     }
 
@@ -281,7 +284,9 @@ public class AppDriver {
             throw new AssertionError("no list row '" + idOrText + "' on " + activity().getClass().getSimpleName() + ": " + texts());
         }
         if (v.hasOnClickListeners()) {
-            v.performClick();
+            if (v.isEnabled()) {
+                v.performClick();
+            }
         } else {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);
@@ -361,17 +366,21 @@ public class AppDriver {
         return settle();
     }
 
-    /** Presses the back key as the phone sends it: down and up through the showing dialog's window, else the activity's. */
+    /** Presses the back key as the phone sends it: down and up through the top screen's showing dialog's window, else the activity's. */
     public AppDriver back() {
         key(roots().get(0), KeyEvent.KEYCODE_BACK);
         return settle();
     }
 
-    /** A key pressed and let go, through the window whose decor view is given (its focused view first, then the activity or dialog). */
-    private static void key(View window, int keyCode) {
+    /**
+     * A key pressed and let go, through the window whose decor view is given (its focused view first, then the activity or dialog).
+     * When the key down brings up a dialog, that takes the focus and the window gets the key up cancelled.
+     */
+    private void key(View window, int keyCode) {
         long t = SystemClock.uptimeMillis();
         window.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, keyCode, 0));
-        window.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, keyCode, 0));
+        int flags = roots().get(0) == window ? 0 : KeyEvent.FLAG_CANCELED;
+        window.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, keyCode, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, flags));
     }
 
     /**
@@ -433,8 +442,8 @@ public class AppDriver {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         decor.draw(canvas);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             View d = dialog.getWindow().getDecorView();
             canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
             d.draw(canvas);
@@ -446,12 +455,27 @@ public class AppDriver {
 
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             roots.add(dialog.getWindow().getDecorView());
         }
         roots.add(activity().getWindow().getDecorView());
         return roots;
+    }
+
+    /** The latest showing dialog of the top screen (its context, unwrapped, is the top activity), or null: a screen's dialog hides with it. */
+    private Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Context owner = dialogs.get(i).getContext();
+            while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (dialogs.get(i).isShowing() && owner == activity()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
     }
 
     /** The showing popup windows (PopupWindow), topmost first: find() looks into them before the screen. */

@@ -19,8 +19,6 @@ public class PersonalDesk {
 	private final ProtocolServer server;
 	/** userid → messages, oldest first. */
 	private final Map<String, List<Map<String, Object>>> messages = new LinkedHashMap<String, List<Map<String, Object>>>();
-	/** userid → the last uploaded head photo (Base64). */
-	private final Map<String, String> photos = new LinkedHashMap<String, String>();
 	/** userid → the ID-card photos under review (front, back). */
 	private final Map<String, String[]> idCardPhotos = new LinkedHashMap<String, String[]>();
 
@@ -57,11 +55,6 @@ public class PersonalDesk {
 		list.add(m);
 	}
 
-	/** The head photo last uploaded by the user (Base64), or null. */
-	public synchronized String photo(String userid) {
-		return photos.get(userid);
-	}
-
 	/** USER_UPDATE_NAME {NAME} (ticket) → {}: only an ordinary ("01") user, 2-4 Chinese characters. */
 	private synchronized Object rename(ProtocolServer.Call c) {
 		ProtocolServer.User u = c.user();
@@ -87,7 +80,6 @@ public class PersonalDesk {
 		} catch (IllegalArgumentException e) {
 			throw new ProtocolServer.Fail("001022", "头像数据错误");
 		}
-		photos.put(u.userid, photo);
 		u.headphotourl = server.pictureUrl(server.addPicture("head", bytes));
 		return null;
 	}

@@ -2,11 +2,11 @@ package com.sybevio.sshmt.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
@@ -89,13 +92,16 @@ public class MyAccountSettingActivityTest {
     }
 
     @Test
-    public void aPictureFromTheGalleryIsCroppedAndBecomesTheAvatar() {
+    public void aPictureFromTheGalleryIsCroppedAndBecomesTheAvatar() throws IOException {
         AppDriver driver = settingsOf("oldhome83", "13800700083");
         Bitmap before = UserSession.getInstance().getHeaderIcon();
         // the phone's gallery answers with a picture, its crop app with the 150x150 square
         driver.click("edit_user_head_icon").click("select_from_photo").photo("src/main/res/drawable/anonymous.png");
 
-        assertNotNull(AppDriver.servers().protocol().personal.photo(protocol().user("oldhome83").get("userid")));
+        String url = protocol().user("oldhome83").get("headphotourl");
+        try (InputStream served = new URL(url).openStream()) {
+            assertEquals(150, BitmapFactory.decodeStream(served).getWidth());
+        }
         Bitmap after = UserSession.getInstance().getHeaderIcon();
         assertTrue(after != before);
         assertTrue(((BitmapDrawable) ((ImageView) driver.find("user_head")).getDrawable()).getBitmap() == after);
@@ -103,7 +109,6 @@ public class MyAccountSettingActivityTest {
         // the app started again logs in by itself and loads the avatar from the server
         UserSession.getInstance().clear();
         new AppDriver().start(MainActivity.class).waitFor(1000);
-        String url = protocol().user("oldhome83").get("headphotourl");
         assertFalse(url, MemoryCacheUtils.findCachedBitmapsForImageUri(url, ImageLoader.getInstance().getMemoryCache()).isEmpty());
     }
 

@@ -69,6 +69,8 @@ public class DoctorListAdapter extends BaseAdapter {
 		holder.name.setText(content.getDoctorName());
 		if (!StringUtils.equals(content.getIsExpert(), "1")) {
 			holder.expert.setVisibility(View.GONE);
+		}else {
+			holder.expert.setVisibility(View.VISIBLE);
 		}
 		// A doctor without an id shows only the name, the expert badge and the full-booking icon.
 		// Rank and intro are hidden.
@@ -88,6 +90,8 @@ public class DoctorListAdapter extends BaseAdapter {
 			}else {
 				holder.full.setVisibility(View.VISIBLE);
 			}
+			holder.rank.setVisibility(View.VISIBLE);
+			holder.intro.setVisibility(View.VISIBLE);
 			holder.rank.setText(content.getDoctorRank());
 			// A null or empty intro gets the placeholder text. Otherwise surrounding spaces and
 			// line breaks are dropped so it reads as one line.

@@ -79,14 +79,20 @@ public class HospitalListAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		
-		// No image request is made when the photo URL is null or blank, and the ImageView is left
-		// as it is.
+		// No image request is made when the photo URL is null or blank; the ImageView then shows
+		// the default hospital photo.
 		if(StringUtils.isNotBlank(hospital.getPhoto())){
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.loading)
 			.showImageForEmptyUri(R.drawable.hospital_photo).
 			showImageOnFail(R.drawable.hospital_photo).build();
 			ImageLoader.getInstance().displayImage(hospital.getPhoto(), holder.photo, options);
+		}else{
+			// A load can only be pending here if the loader was set up.
+			if(ImageLoader.getInstance().isInited()){
+				ImageLoader.getInstance().cancelDisplayTask(holder.photo);
+			}
+			holder.photo.setImageResource(R.drawable.hospital_photo);
 		}
 		
 		holder.name.setText(hospital.getHospitalName());

@@ -40,6 +40,10 @@ public class BusDestinationAdapter extends BaseAdapter implements SectionIndexer
 	public void updateListView(List<BusDestination> list)
 	{
 		this.destinationList = list;
+		if (filter != null)
+		{
+			((BusDestinationFilter) filter).originalDestinationList = list;
+		}
 		notifyDataSetChanged();
 	}
 
@@ -128,12 +132,12 @@ public class BusDestinationAdapter extends BaseAdapter implements SectionIndexer
 	 */
 	public int getPositionForSection(int section)
 	{
-		// Returns the first index whose uppercased initial equals section, or -1. Rows sharing an
-		// initial form one block only if the list is sorted by captal pinyin.
+		// Returns the first index whose section ('#' for a digit initial, else the uppercased
+		// initial) equals section, or -1. Rows sharing an initial form one block only if the list
+		// is sorted by captal pinyin.
 		for (int i = 0; i < getCount(); i++)
 		{
-			String sortStr = destinationList.get(i).getCaptalPinYin();
-			char firstChar = sortStr.toUpperCase().charAt(0);
+			char firstChar = getCaptalCharFromBusDestination(destinationList.get(i));
 			if (firstChar == section)
 			{
 				return i;
@@ -174,8 +178,8 @@ public class BusDestinationAdapter extends BaseAdapter implements SectionIndexer
 
 	public Filter getFilter()
 	{
-		// The filter is created once and keeps the list present at that moment. Every later
-		// filtering starts from that list, not from a list passed to updateListView.
+		// The filter is created once. Every later filtering starts from the latest list given to
+		// the constructor or to updateListView.
 		if (filter == null)
 		{
 			filter = new BusDestinationFilter(destinationList);

@@ -101,10 +101,11 @@ public class BusShiftjAdapter extends BaseAdapter implements ISingleSelectedAdap
 
 	
 	/**
-	 * selectedIndex is kept as is, so after a swap it points at the same position in the new list.
+	 * selectedIndex is reset to -1, since a position in the old list does not carry over to the new one.
 	 */
 	public void updateListView(List<BusShift> busShiftList){
 		this.busShiftList = busShiftList;
+		this.selectedIndex = -1;
 		this.notifyDataSetChanged();
 	}
 

@@ -236,12 +236,13 @@ public class UserSession {
 		Bitmap mBitmap =  Bitmap.createScaledBitmap( bitMap,  (int)(extbit), (int)(extbit),true);
 		//把bitmap转成圆形图片
 		headerIcon=  ImageUtil.getRoundedCornerBitmap(mBitmap, roundPx);
+		headerIconDrawable = null;
 	}
 	
 	
 	public Drawable getHeaderIconDrawable() {
-		// Built once from the bitmap and cached; a later setHeaderIcon does not refresh it until
-		// clear() runs.
+		// Built from the bitmap and cached; a later setHeaderIcon or clear() drops the cached
+		// drawable so it is rebuilt.
 		if(headerIconDrawable==null&&headerIcon!=null){
 			headerIconDrawable= new BitmapDrawable(headerIcon);
 		}	

@@ -87,6 +87,8 @@ public class HomemarkingOrderEvaluationListAdapter extends BaseAdapter {
 		holder.satisfaction.setText(getSatisfactionText(homemarkingOrder.getSatisfaction()));
 		if (homemarkingOrder.getComment() != null) {
 			holder.evaluationContent.setText("评价内容:" + homemarkingOrder.getComment());
+		} else {
+			holder.evaluationContent.setText("");
 		}
 		holder.rowid.setText("订单号:" + homemarkingOrder.getRowID());
 		

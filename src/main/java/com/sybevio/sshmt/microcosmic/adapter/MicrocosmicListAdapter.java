@@ -186,8 +186,8 @@ public class MicrocosmicListAdapter extends BaseAdapter {
 						// When no request has been set, the tap is ignored once the user is logged
 						// in.
 						if(request != null) {
-							// The item flag and the button flip before the request is sent. Both
-							// callbacks are empty, so the request's outcome never changes them.
+							// The item flag and the button flip before the request is sent. A
+							// failed request restores the flag and rebinds the list.
 							if(mo.isConcerned()) {
 								new TopTipView((Activity) context).show("收藏已取消");
 								mo.setConcerned(false);
@@ -200,6 +200,8 @@ public class MicrocosmicListAdapter extends BaseAdapter {
 
 									@Override
 									public void onFailed() {
+										mo.setConcerned(true);
+										notifyDataSetChanged();
 									}
 								});
 
@@ -215,6 +217,8 @@ public class MicrocosmicListAdapter extends BaseAdapter {
 
 									@Override
 									public void onFailed() {
+										mo.setConcerned(false);
+										notifyDataSetChanged();
 									}
 								});
 
@@ -235,6 +239,7 @@ public class MicrocosmicListAdapter extends BaseAdapter {
 			viewItemHolder.photoLayout1.setVisibility(View.VISIBLE);
 			viewItemHolder.photoLayout1.removeAllViews();
 			viewItemHolder.photoLayout2.removeAllViews();
+			viewItemHolder.photoLayout2.setVisibility(View.GONE);
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			windowManager.getDefaultDisplay().getMetrics(displayMetrics);

@@ -51,6 +51,7 @@ public class AccountBindingQueryController extends Controller<AccountBindingItem
                         notifyFailed("请检查网络");
                     }
                 } else {
+                    response.body().close();
                     notifyFailed("请检查网络");
                 }
             }

@@ -50,8 +50,10 @@ public class AddressAreaDataController extends ProcessController<AddressAreaItem
                         notifySucess(item);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        notifyFailed("请检查网络");
                     }
                 } else {
+                    response.body().close();
                     notifyFailed("请检查网络");
                 }
             }

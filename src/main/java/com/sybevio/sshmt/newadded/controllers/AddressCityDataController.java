@@ -51,8 +51,10 @@ public class AddressCityDataController extends ProcessController<AddressCityItem
                         notifySucess(item);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        notifyFailed("请检查网络");
                     }
                 } else {
+                    response.body().close();
                     notifyFailed("请检查网络");
                 }
             }

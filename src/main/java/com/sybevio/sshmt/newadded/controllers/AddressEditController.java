@@ -78,8 +78,10 @@ public class AddressEditController extends ProcessController<SimpleItem> {
                             notifySucess(ADD_NEW_ADDRESS_CODE,item);
                         }catch (JsonSyntaxException e){
                             e.printStackTrace();
+                            notifyFailed("请检查网络");
                         }
                     }else {
+                        response.body().close();
                         notifyFailed("请检查网络");
                     }
                 }
@@ -110,8 +112,10 @@ public class AddressEditController extends ProcessController<SimpleItem> {
                             notifySucess(EDIT_ADDRESS_CODE,item);
                         }catch (JsonSyntaxException e){
                             e.printStackTrace();
+                            notifyFailed("请检查网络");
                         }
                     }else {
+                        response.body().close();
                         notifyFailed("请检查网络");
                     }
                 }
@@ -142,8 +146,10 @@ public class AddressEditController extends ProcessController<SimpleItem> {
                             notifySucess(DELETE_ADDRESS_CODE,item);
                         }catch (JsonSyntaxException e){
                             e.printStackTrace();
+                            notifyFailed("请检查网络");
                         }
                     }else {
+                        response.body().close();
                         notifyFailed("请检查网络");
                     }
                 }

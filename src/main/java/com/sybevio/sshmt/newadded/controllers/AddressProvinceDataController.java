@@ -50,6 +50,7 @@ public class AddressProvinceDataController extends ProcessController<AddressProv
                         notifyFailed("请检查网络");
                     }
                 } else {
+                    response.body().close();
                     notifyFailed("请检查网络");
                 }
             }

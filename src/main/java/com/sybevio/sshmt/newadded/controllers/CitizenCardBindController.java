@@ -3,6 +3,7 @@ package com.sybevio.sshmt.newadded.controllers;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sybevio.sshmt.newadded.domain.CallBack;
 import com.sybevio.sshmt.newadded.domain.UserLogin;
 import com.sybevio.sshmt.newadded.model.SimpleItem;
@@ -76,9 +77,15 @@ public class CitizenCardBindController extends Controller<SimpleItem> {
 
                         String result = response.body().string();
                         System.out.println(result);
-                        SimpleItem item = new Gson().fromJson(result, SimpleItem.class);
-                        notifySucess(item);
+                        try {
+                            SimpleItem item = new Gson().fromJson(result, SimpleItem.class);
+                            notifySucess(item);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            notifyFailed("请检查网络");
+                        }
                     } else {
+                        response.body().close();
                         notifyFailed("请检查网络");
                     }
                 }

@@ -3,6 +3,7 @@ package com.sybevio.sshmt.newadded.controllers;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sybevio.sshmt.newadded.model.login.LoginStatus;
 import com.sybevio.sshmt.newadded.model.login.LoginUserInfoItem;
 import com.sybevio.sshmt.newadded.model.post.PostEntity;
@@ -40,10 +41,16 @@ public class GetUserInfoController extends Controller<LoginUserInfoItem> {
             @Override
             public void onResponse(Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    LoginUserInfoItem item = new Gson().fromJson(response.body().string(), LoginUserInfoItem.class);
-                    LoginStatus.getStatus().setLoginUserInfoItem(item);
-                    notifySucess(item);
+                    try {
+                        LoginUserInfoItem item = new Gson().fromJson(response.body().string(), LoginUserInfoItem.class);
+                        LoginStatus.getStatus().setLoginUserInfoItem(item);
+                        notifySucess(item);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        notifyFailed("请检查网络");
+                    }
                 } else {
+                    response.body().close();
                     notifyFailed("请检查网络");
                 }
             }

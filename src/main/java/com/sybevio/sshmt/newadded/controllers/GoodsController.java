@@ -4,6 +4,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.sybevio.sshmt.newadded.domain.sshmt.HeadEntity;
 import com.sybevio.sshmt.newadded.domain.sshmt.RequestString;
 import com.sybevio.sshmt.newadded.domain.sshmt.entity.SearchGoodBodyEntity;
@@ -53,10 +54,17 @@ public class GoodsController extends  Controller<GoodsItem> {
                     @Override
                     public void onResponse(Response response) throws IOException {
                         if (response.isSuccessful()) {
-                            GoodsItem item = new Gson().fromJson(response.body().string(), GoodsItem.class);
+                            GoodsItem item;
+                            try {
+                                item = new Gson().fromJson(response.body().string(), GoodsItem.class);
+                            } catch (JsonParseException e) {
+                                notifyFailed("请求出错啦");
+                                return;
+                            }
                             System.out.print(response);
                             notifySucess(item);
                         } else {
+                            response.body().close();
                             notifyFailed("请求出错啦");
                         }
                     }

@@ -3,6 +3,7 @@ package com.sybevio.sshmt.newadded.controllers;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sybevio.sshmt.calendar.StringUtil;
 import com.sybevio.sshmt.newadded.model.GoodsDetailItem;
 import com.sybevio.sshmt.newadded.Constants;
@@ -39,10 +40,16 @@ public class GoodsDetailController extends Controller<GoodsDetailItem> {
                 if (response.isSuccessful()) {
                     String out = response.body().string();
                     System.out.println(out);
-                    GoodsDetailItem item = new Gson().fromJson(out,
-                            GoodsDetailItem.class);
-                    notifySucess(item);
+                    try {
+                        GoodsDetailItem item = new Gson().fromJson(out,
+                                GoodsDetailItem.class);
+                        notifySucess(item);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        notifyFailed("请求出错啦");
+                    }
                 } else {
+                    response.body().close();
                     notifyFailed("请求出错啦");
                 }
             }

@@ -83,6 +83,7 @@ public class LoginInController extends
 					// status or body is checked.
 					LoginStatus.getStatus().setIsLogining(false);
 					if (!response.isSuccessful()) {
+						response.body().close();
 						notifyFailed("请检查网络");
 						return;
 					}

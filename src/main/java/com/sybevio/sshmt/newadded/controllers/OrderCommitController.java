@@ -72,8 +72,10 @@ public class OrderCommitController extends ProcessController<SimpleItem>{
 							notifySucess(item);
 						}catch(JsonSyntaxException jse) {
 							jse.printStackTrace();
+							notifyFailed("请检查网络");
 						}
 					} else {
+						response.body().close();
 						notifyFailed("请检查网络");
 					}
 					// notifyFinllay runs once on every response path, after success or failure.
@@ -114,8 +116,10 @@ public class OrderCommitController extends ProcessController<SimpleItem>{
 							notifySucess(item);
 						}catch(JsonSyntaxException jse) {
 							jse.printStackTrace();
+							notifyFailed("请检查网络");
 						}
 					} else {
+						response.body().close();
 						notifyFailed("请检查网络");
 					}
 					notifyFinllay();

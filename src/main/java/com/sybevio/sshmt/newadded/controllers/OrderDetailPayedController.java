@@ -67,11 +67,13 @@ public class OrderDetailPayedController
 						notifySucess(item);
 					} catch (JsonSyntaxException jse) {
 						jse.printStackTrace();
+						notifyFailed("请检查网络");
 
 					}finally{
 						notifyFinllay();
 					}
 				} else {
+					response.body().close();
 					notifyFailed("请检查网络");
 					notifyFinllay();
 				}

@@ -64,11 +64,12 @@ public class OrderListController
 						notifySucess(item);
 					} catch (JsonSyntaxException jse) {
 						jse.printStackTrace();
-
+						notifyFailed("请检查网络");
 					}finally{
 						notifyFinllay();
 					}
 				} else {
+					response.body().close();
 					notifyFailed("请检查网络");
 					notifyFinllay();
 				}

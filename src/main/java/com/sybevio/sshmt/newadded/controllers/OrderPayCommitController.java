@@ -77,11 +77,12 @@ public class OrderPayCommitController extends ProcessController<SimpleItem> {
                         notifySucess(item);
                     } catch (JsonSyntaxException jse) {
                         jse.printStackTrace();
-
+                        notifyFailed("数据解析错误");
                     }finally{
                         notifyFinllay();
                     }
                 } else {
+                    response.body().close();
                     notifyFailed("请检查网络");
                     notifyFinllay();
                 }

@@ -67,11 +67,13 @@ public class OrderQRController extends ProcessController<QRItem> {
                         notifySucess(item);
                     } catch (JsonSyntaxException jse) {
                         jse.printStackTrace();
+                        notifyFailed("数据解析失败");
 
                     }finally{
                         notifyFinllay();
                     }
                 } else {
+                    response.body().close();
                     notifyFailed("请检查网络");
                     notifyFinllay();
                 }

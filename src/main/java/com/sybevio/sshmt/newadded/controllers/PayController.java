@@ -81,11 +81,12 @@ public class PayController extends
                             notifySucess(item);
                         } catch (JsonSyntaxException jse) {
                             jse.printStackTrace();
-
+                            notifyFailed("请检查网络");
                         }finally{
                             notifyFinllay();
                         }
                     } else {
+                        response.body().close();
                         notifyFailed("请检查网络");
                         notifyFinllay();
                     }

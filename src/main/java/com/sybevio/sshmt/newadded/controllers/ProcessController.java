@@ -17,11 +17,11 @@ public abstract class ProcessController<T> {
         void onProgress();
     }
 
-    public void addListeners(ProcessListener listener){
+    public synchronized void addListeners(ProcessListener listener){
         listeners.add(listener);
     }
 
-    public void removeListener(ProcessListener listener){
+    public synchronized void removeListener(ProcessListener listener){
         listeners.remove(listener);
     }
 
@@ -64,7 +64,7 @@ public abstract class ProcessController<T> {
         notifyFinllay();
     }
 
-    public void removeAllListeners() {
+    public synchronized void removeAllListeners() {
         listeners.clear();
     }
 }

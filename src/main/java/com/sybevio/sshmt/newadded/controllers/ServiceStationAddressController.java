@@ -64,6 +64,7 @@ public class ServiceStationAddressController extends ProcessControllerPlus<Servi
                         notifyDataLoadError("解析失败，请联系管理员");
                     }
                 }else{
+                    response.body().close();
                     notifyFailed("请检查网络");
                 }
             }

@@ -3,6 +3,7 @@ package com.sybevio.sshmt.newadded.controllers;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.sybevio.sshmt.newadded.model.order.AddShopCarItem;
 import com.sybevio.sshmt.newadded.model.post.PostEntity;
 import com.sybevio.sshmt.newadded.Constants;
@@ -51,9 +52,16 @@ public class ShopCarAddController extends Controller<AddShopCarItem> {
                 public void onResponse(Response response) throws IOException {
                     if (response.isSuccessful()) {//请求是否成功
                         String json = response.body().string();
-                        AddShopCarItem addShopCarItem = new Gson().fromJson(json, AddShopCarItem.class);
+                        AddShopCarItem addShopCarItem;
+                        try {
+                            addShopCarItem = new Gson().fromJson(json, AddShopCarItem.class);
+                        } catch (JsonParseException e) {
+                            notifyFailed("请检查网络");
+                            return;
+                        }
                         notifySucess(ADD_GOOD_TO_SHOPCAR,addShopCarItem);
                     } else {
+                        response.body().close();
                         notifyFailed("请检查网络");
                     }
                 }

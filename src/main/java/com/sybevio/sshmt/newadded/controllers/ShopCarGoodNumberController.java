@@ -49,6 +49,7 @@ public class ShopCarGoodNumberController extends Controller<ShopCarGoodListItem>
                         notifyFailed("请检查网络");
                     }
                 } else {
+                    response.body().close();
                     notifyFailed("请检查网络");
                 }
             }

@@ -69,6 +69,7 @@ public class ShopCarGoodSelectedController extends ProcessController<NotSelected
                         notifyFailed("请检查网络");
                     }
                 } else {
+                    response.body().close();
                     notifyFailed("请检查网络");
                 }
             }

@@ -82,6 +82,7 @@ public class ShopcarRefreshController extends ProcessController<ShopListItem> {
                         notifyFailed("请检查网络");
                     }
                 } else {
+                    response.body().close();
                     notifyFailed("请检查网络");
                 }
             }

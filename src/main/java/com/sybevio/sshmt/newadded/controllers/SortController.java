@@ -3,6 +3,7 @@ package com.sybevio.sshmt.newadded.controllers;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.sybevio.sshmt.newadded.model.SortItem;
 import com.sybevio.sshmt.newadded.Constants;
 
@@ -36,9 +37,19 @@ public class SortController extends Controller<SortItem.BodyEntity> {
                     public void onResponse(Response response) throws IOException {
                         if (response.isSuccessful()) {//请求是否成功
                             String json = response.body().string();
-                            SortItem sortItem = new Gson().fromJson(json, SortItem.class);
-                            notifySucess(sortItem.getBody());
+                            SortItem sortItem = null;
+                            try {
+                                sortItem = new Gson().fromJson(json, SortItem.class);
+                            } catch (JsonParseException e) {
+                                sortItem = null;
+                            }
+                            if (sortItem != null) {
+                                notifySucess(sortItem.getBody());
+                            } else {
+                                notifyFailed("请求出错啦");
+                            }
                         } else {
+                            response.body().close();
                             notifyFailed("请求出错啦");
                         }
                     }

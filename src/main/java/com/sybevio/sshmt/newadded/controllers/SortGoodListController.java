@@ -3,6 +3,7 @@ package com.sybevio.sshmt.newadded.controllers;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.sybevio.sshmt.newadded.domain.sshmt.HeadEntity;
 import com.sybevio.sshmt.newadded.domain.sshmt.RequestString;
 import com.sybevio.sshmt.newadded.domain.sshmt.entity.SortGoodListEntity;
@@ -49,9 +50,16 @@ public class SortGoodListController extends Controller<GoodsItem> {
                 if (response.isSuccessful()) {//请求是否成功
                     String json = response.body().string();
                     System.out.println(json);
-                    GoodsItem goodsItem = new Gson().fromJson(json, GoodsItem.class);
+                    GoodsItem goodsItem;
+                    try {
+                        goodsItem = new Gson().fromJson(json, GoodsItem.class);
+                    } catch (JsonParseException e) {
+                        notifyFailed("请求出错");
+                        return;
+                    }
                     notifySucess(goodsItem);
                 } else {
+                    response.body().close();
                     notifyFailed("请求出错啦");
                 }
 

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.sybevio.sshmt.calendar.StringUtil;
 import com.sybevio.sshmt.newadded.model.SimpleItem;
 import com.sybevio.sshmt.newadded.model.post.PostEntity;
@@ -50,9 +51,15 @@ public class VCodeRegisterController extends Controller<SimpleItem> {
                     public void onResponse(Response response) throws IOException {
                         if (response.isSuccessful()) {//请求是否成功
                             String json = response.body().string();
-                            SimpleItem simpleItem = new Gson().fromJson(json, SimpleItem.class);
-                            notifySucess(VCODE_REQUEST_CODE,simpleItem);
+                            try {
+                                SimpleItem simpleItem = new Gson().fromJson(json, SimpleItem.class);
+                                notifySucess(VCODE_REQUEST_CODE,simpleItem);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                                notifyFailed("请检查网络");
+                            }
                         } else {
+                            response.body().close();
                             notifyFailed("请检查网络");
                         }
                     }
@@ -78,9 +85,15 @@ public class VCodeRegisterController extends Controller<SimpleItem> {
                     public void onResponse(Response response) throws IOException {
                         if (response.isSuccessful()) {//请求是否成功
                             String json = response.body().string();
-                            SimpleItem simpleItem = new Gson().fromJson(json, SimpleItem.class);
-                            notifySucess(VCODE_VALIDATE_CODE,simpleItem);
+                            try {
+                                SimpleItem simpleItem = new Gson().fromJson(json, SimpleItem.class);
+                                notifySucess(VCODE_VALIDATE_CODE,simpleItem);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                                notifyFailed("请检查网络");
+                            }
                         } else {
+                            response.body().close();
                             notifyFailed("请检查网络");
                         }
                     }
@@ -111,9 +124,15 @@ public class VCodeRegisterController extends Controller<SimpleItem> {
                     public void onResponse(Response response) throws IOException {
                         if (response.isSuccessful()) {//请求是否成功
                             String json = response.body().string();
-                            SimpleItem simpleItem = new Gson().fromJson(json, SimpleItem.class);
-                            notifySucess(PHONE_EXIST_CODE,simpleItem);
+                            try {
+                                SimpleItem simpleItem = new Gson().fromJson(json, SimpleItem.class);
+                                notifySucess(PHONE_EXIST_CODE,simpleItem);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                                notifyFailed("请检查网络");
+                            }
                         } else {
+                            response.body().close();
                             notifyFailed("请检查网络");
                         }
                     }
@@ -149,9 +168,15 @@ public class VCodeRegisterController extends Controller<SimpleItem> {
                     public void onResponse(Response response) throws IOException {
                         if (response.isSuccessful()) {//请求是否成功
                             String json = response.body().string();
-                            SimpleItem simpleItem = new Gson().fromJson(json, SimpleItem.class);
-                            notifySucess(REGISTER_USER_CODE,simpleItem);
+                            try {
+                                SimpleItem simpleItem = new Gson().fromJson(json, SimpleItem.class);
+                                notifySucess(REGISTER_USER_CODE,simpleItem);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                                notifyFailed("请检查网络");
+                            }
                         } else {
+                            response.body().close();
                             notifyFailed("请检查网络");
                         }
                     }
@@ -184,9 +209,15 @@ public class VCodeRegisterController extends Controller<SimpleItem> {
                     public void onResponse(Response response) throws IOException {
                         if (response.isSuccessful()) {//请求是否成功
                             String json = response.body().string();
-                            SimpleItem simpleItem = new Gson().fromJson(json, SimpleItem.class);
-                            notifySucess(MODIFY_PASSWORD_CODE,simpleItem);
+                            try {
+                                SimpleItem simpleItem = new Gson().fromJson(json, SimpleItem.class);
+                                notifySucess(MODIFY_PASSWORD_CODE,simpleItem);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                                notifyFailed("请检查网络");
+                            }
                         } else {
+                            response.body().close();
                             notifyFailed("请检查网络");
                         }
                     }

@@ -129,11 +129,6 @@ public class ContactRquest extends Request {
 					}
 					patients.add(p);
 				}
-				callBack.onSucess(patients);
-				if (patients.size() == 0) {
-					callBack.onNoRecord();
-					return;
-				}
 				for (int i = 0; i < patients.size(); i++) {
 					for (int j = 0; j < CommonVar.selectedHmContactsList.size(); j++) {
 						if (patients.get(i).getId() == CommonVar.selectedHmContactsList.get(j).getId()) {
@@ -147,6 +142,11 @@ public class ContactRquest extends Request {
 					if (p.isSelected()) {
 						count++;
 					}
+				}
+				callBack.onSucess(patients);
+				if (patients.size() == 0) {
+					callBack.onNoRecord();
+					return;
 				}
 
 
@@ -221,6 +221,7 @@ public class ContactRquest extends Request {
 
 				@Override
 				public void onFailed(String errorMessage) {
+					callBack.onFailed(errorMessage);
 				}
 			});
 		}
@@ -281,6 +282,7 @@ public class ContactRquest extends Request {
 			public void reportBackContent(ResponseContentTamplate responseContent) {
 				Object returnInfoObj = responseContent.getInMapBody(PROTOCOL_RESP_BODY.ReturnInfo.name());
 				if (returnInfoObj == null || !(returnInfoObj instanceof Map)) {
+					callBack.onFailed("提交订单失败");
 					return;
 				}
 				Map returnInfoMap = (Map) returnInfoObj;

@@ -300,7 +300,9 @@ public class HouseKeepingOrderActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorMessage) {
-
+                BaiduMapApplication.getInstance().showToastMessage("联系人删除失败");
+                onViewSucess();
+                wrapEnableButton(btn_delete_contact, "删除");
             }
         });
     }

@@ -73,7 +73,7 @@ public class HomeKeepingRequest extends Request {
                 } else {
                     List<Category> categoryList = new ArrayList<Category>();
                     Object returnInfoObj = responseContent.getInMapBody(Contants.PROTOCOL_RESP_BODY.ReturnInfo.name());
-                    if (returnInfoObj != null || returnInfoObj instanceof Map) {
+                    if (returnInfoObj != null && returnInfoObj instanceof Map) {
                         Map returnInfoMap = (Map) returnInfoObj;
                         String status = (String) returnInfoMap.get(Contants.PROTOCOL_RESP_BODY.Status.name());
                         // Only status "1" fills the list. Any other status still reaches onSucess,
@@ -81,7 +81,8 @@ public class HomeKeepingRequest extends Request {
                         if (status != null && status.equals("1")) {
                             Object userAreaObj = responseContent
                                     .getInMapBody(Contants.PROTOCOL_RESP_BODY.UserArea.name());
-                            if (userAreaObj != null || userAreaObj instanceof Map) {
+                            if (userAreaObj instanceof Map && ((Map) userAreaObj)
+                                    .get(Contants.PROTOCOL_RESP_BODY.CategoryList.name()) instanceof List) {
                                 Map userAreaMap = (Map) userAreaObj;
                                 // Each entry arrives as a Gson LinkedTreeMap and is mapped onto a
                                 // Category bean.
@@ -242,7 +243,7 @@ public class HomeKeepingRequest extends Request {
                     callback.onFailed();
                 } else {
                     Object returnInfoObj = responseContent.getInMapBody(Contants.PROTOCOL_RESP_BODY.ReturnInfo.name());
-                    if (returnInfoObj != null || returnInfoObj instanceof Map) {
+                    if (returnInfoObj != null && returnInfoObj instanceof Map) {
                         Map returnInfoMap = (Map) returnInfoObj;
                         String status = (String) returnInfoMap.get(Contants.PROTOCOL_RESP_BODY.Status.name());
                         if (status != null && status.equals("1")) {
@@ -250,6 +251,8 @@ public class HomeKeepingRequest extends Request {
                         } else {
                             callback.onFailed();
                         }
+                    } else {
+                        callback.onFailed();
                     }
                 }
 

@@ -53,7 +53,7 @@ public class NewsRequest extends Request implements IContentReportor {
                     titleList.clear();
 
                     List messageStr = (List) responseContent.getInMapBody(Contants.PROTOCOL_RESP_BODY.messagelist.name());
-                    for(int i= 0 ;i<messageStr.size();i++ ){
+                    for(int i= 0 ;messageStr != null && i<messageStr.size();i++ ){
                         Map map = (Map) messageStr.get(i);
                         // Null entries are skipped in both lists. A missing title or content is
                         // stored as "", which keeps the two lists the same length.

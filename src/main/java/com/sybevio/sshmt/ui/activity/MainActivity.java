@@ -546,7 +546,7 @@ public class MainActivity extends AbstractSlideMenuActivity implements ViewTreeO
                     titleList.clear();
                     dataCount = ((Double)responseContent.getInMapBody(Contants.PROTOCOL_RESP_BODY.dataCount.name())).intValue();
                     List messageStr = (List)responseContent.getInMapBody(Contants.PROTOCOL_RESP_BODY.messagelist.name());
-                    for (int i = 0; i < messageStr.size(); i++) {
+                    for (int i = 0; messageStr != null && i < messageStr.size(); i++) {
                         Map map = (Map)messageStr.get(i);
                         if (map != null) {
                             if (map.get("title")!=null){

@@ -47,8 +47,8 @@ public class Request {
                 handleResult.setMessage(responseContent.getErrorMsg());
             } else if (!"000000".equals(responseContent
                     .getInMapHead(Contants.PROTOCOL_RESP_HEAD.rtnCode.name()))) {
-                handleResult.setMessage(responseContent.getInMapHead(
-                        Contants.PROTOCOL_RESP_HEAD.rtnMsg.name()).toString());
+                handleResult.setMessage(String.valueOf(responseContent.getInMapHead(
+                        Contants.PROTOCOL_RESP_HEAD.rtnMsg.name())));
                 handleResult.setRtnCode((String) responseContent
                         .getInMapHead(Contants.PROTOCOL_RESP_HEAD.rtnCode.name()));
             }

@@ -135,6 +135,7 @@ public class UniformLoginManager {
     public static class ViewInit{
         DialogPlus dialogPlus;
         SimpleTextCallBack callBack;
+        boolean dismissed;
 
         NaviBarBuilder navigationBarView;
         TextView titleText;
@@ -194,6 +195,7 @@ public class UniformLoginManager {
                     .setOnDismissListener(new OnDismissListener() {
                         @Override
                         public void onDismiss(DialogPlus dialog) {
+                            dismissed=true;
                             callBack.onFailed("用户触摸其余地方取消");
                         }
                     })
@@ -315,20 +317,22 @@ public class UniformLoginManager {
                             public void run() {
                                 LoginStatusDataProvider.saveToPreference(activity,LoginStatus.getStatus());
                                 endLogin("欢迎回来",true);
-                                Timer timer=new Timer();
+                                final Timer timer=new Timer();
                                 // The success message stays visible for 2000 ms before the dialog
                                 // closes. The TimerTask runs on the Timer's own thread, hence the
                                 // second runOnUiThread.
                                 timer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {
+                                        timer.cancel();
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // onSucess must run before dismiss. It sets the
                                                 // caller's flag before the dismiss listener reports
                                                 // onFailed.
-                                                callBack.onSucess();
+                                                if(!dismissed)
+                                                    callBack.onSucess();
                                                 dialogPlus.dismiss();
                                             }
                                         });

@@ -222,9 +222,10 @@ public class UserLogin extends Request {
                         HandleResult handleResult = processCommonContent(responseContent);
                         if (handleResult.isFail()) {
                             // On failure the session is reset to logged out with no ticket, and
-                            // mCallBack receives neither success nor error.
+                            // mCallBack receives the error message.
                             UserSession.getInstance().setLogined(false);
                             UserSession.getInstance().setAccessTicket(null);
+                            mCallBack.onErrorResult(handleResult.getMessage());
                             return;
                         } else {
                             LinkedTreeMap bodyMap = (LinkedTreeMap<String, Object>) responseContent

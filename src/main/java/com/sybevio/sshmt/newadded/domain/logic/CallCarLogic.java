@@ -44,6 +44,9 @@ public class CallCarLogic {
      * Drops the current instance, so the next getInstance builds a new one for this MapView.
      */
     public static void initData(MapView mapViewInstance) {
+        if (instance != null && instance.mLocationClient != null) {
+            instance.mLocationClient.stop();
+        }
         CallCarLogic.mapViewInstance = mapViewInstance;
         instance = null;
     }
@@ -86,6 +89,7 @@ public class CallCarLogic {
     private Overlay desOverlay;
     private Overlay startOverlay;
     private Marker taxiMaker;
+    private LocationClient mLocationClient;
 
     /**
      * Starts location updates immediately; the listener needs mCallBack before the first fix
@@ -128,6 +132,7 @@ public class CallCarLogic {
 
 
         final LocationClient client = new LocationClient(mMapView.getContext());
+        mLocationClient = client;
         mBaiduMap.setMyLocationEnabled(true);
 
         BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromResource(R.drawable.icon_mylocation);

@@ -120,11 +120,11 @@ public class TicketBookingLogic {
     }
 
     public String getAreaName(int index) {
-        return getBusAreaList().size() - 1 > index && index >= 0 ? getBusAreaList().get(index) : "";
+        return getBusAreaList().size() > index && index >= 0 ? getBusAreaList().get(index) : "";
     }
 
     public String getStationName(int areaIndex, int index) {
-        return startStationName!=null?startStationName:getBusAreaList().size() - 1 > areaIndex && areaIndex >= 0? getBusStationList().get(areaIndex).size() - 1 > index && index >= 0 ? getBusStationList().get(areaIndex).get(index) : "" : "";
+        return startStationName!=null?startStationName:getBusAreaList().size() > areaIndex && areaIndex >= 0? getBusStationList().get(areaIndex).size() > index && index >= 0 ? getBusStationList().get(areaIndex).get(index) : "" : "";
     }
 
     public String getCurrentAreaName() {
@@ -248,6 +248,7 @@ public class TicketBookingLogic {
     public void validate(CallBack callBack) {
         if (startStationName!=null&&destinationCnName!=null){
             callBack.onSucess(null);
+            return;
         }
         if (getNewBusStation() == null) {
             callBack.onFailed("请选择出发站点");

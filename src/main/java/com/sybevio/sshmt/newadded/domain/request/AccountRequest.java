@@ -303,6 +303,8 @@ public class AccountRequest extends Request{
     public void makeUploadRequest(String filePath, final UpLoadImgCallBack callBack){
              callBack.onStart();
              if (filePath == null || filePath.equals("")){
+                    callBack.onFailed("图片不存在");
+                    callBack.onFinally();
                     return;
              }
              Bitmap bitmap = BitmapFactory.decodeFile(filePath);

@@ -294,8 +294,8 @@ public class CallCarRequest extends Request {
 			final LocationInfo start, final LocationInfo end,
 			final CallTaxiCallBack callBack) {
 		// Places a single order from start to end, with many body fields sent as fixed or empty
-		// values. The pickup and destination coordinates are sent as held in LocationInfo, without
-		// the WGS-84 conversion used for the nearby-taxi query.
+		// values. The pickup and destination coordinates are converted from BD-09 to WGS-84, as
+		// for the nearby-taxi query.
 		RequestContentTemplate reqContent = new RequestContentTemplate();
 		// 必填
 		reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.userId.name(),
@@ -320,9 +320,9 @@ public class CallCarRequest extends Request {
 		reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.serviceTypeId.name(),
 				"");
 		reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.custLongitude.name(),
-				String.valueOf(start.longtitude));
+				String.valueOf(PositionUtil.bd09_To_Gps84(start.latitude, start.longtitude).getWgLon()));
 		reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.custLatitude.name(),
-				String.valueOf(start.latitude));
+				String.valueOf(PositionUtil.bd09_To_Gps84(start.latitude, start.longtitude).getWgLat()));
 		reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.destStreetId.name(),
 				"0");
 		reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.carNum.name(), "1");
@@ -353,9 +353,9 @@ public class CallCarRequest extends Request {
 		reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.gotonAddress.name(),
 				start.placedesc);
 		reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.desLongitude.name(),
-				String.valueOf(end.longtitude));
+				String.valueOf(PositionUtil.bd09_To_Gps84(end.latitude, end.longtitude).getWgLon()));
 		reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.desLatitude.name(),
-				String.valueOf(end.latitude));
+				String.valueOf(PositionUtil.bd09_To_Gps84(end.latitude, end.longtitude).getWgLat()));
 
 		HttpRequestEntity httpRequestEntity = new HttpRequestEntity(
 				reqContent,
@@ -419,6 +419,9 @@ public class CallCarRequest extends Request {
 														.getPhone());
 
 										callBack.onSucess(currentOrder);
+										callBack.onFinally();
+									} else {
+										callBack.onFailed("\u8ba2\u5355\u53d1\u9001\u5931\u8d25");
 										callBack.onFinally();
 									}
 								} else {// 失败

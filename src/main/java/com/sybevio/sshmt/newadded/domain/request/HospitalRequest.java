@@ -161,6 +161,7 @@ public class HospitalRequest extends Request{
                         // the target is a plain HashMap, which the cast below relies on. The list
                         // follows HashMap iteration order, not the order in the JSON.
                         HashMap<String,Object> workinfoMap=gson.fromJson(doctor.getWorkInfoListJson(),HashMap.class);
+                        if(workinfoMap==null) workinfoMap=new HashMap<String,Object>();
                         for (Object key:workinfoMap.keySet()){
                             workInfos.add((HospitalWorkInfo) BeansUtil.map2Bean((LinkedTreeMap<String,Object>)workinfoMap.get(key),HospitalWorkInfo.class));
                         }
@@ -337,7 +338,7 @@ public class HospitalRequest extends Request{
         reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.patientCardType.name(),"0");
         reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.patientCardNo.name(),id.trim());
         reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.mobile.name(),mobile.trim());
-        reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.citizeNo.name(),citizenNo.trim());
+        reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.citizeNo.name(),StringUtils.trim(citizenNo));
         reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.birthday.name(),DateUtil.formatDate(card.getBirthday(),"yyyy-MM-dd"));
         HttpRequestEntity httpRequestEntity=new HttpRequestEntity(reqContent,
                 Contants.SERVER_HOST, Contants.PROTOCOL_COMMAND.APPT_ADD_PATIENT.getValue());

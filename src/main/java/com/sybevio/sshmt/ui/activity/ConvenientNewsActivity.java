@@ -908,7 +908,7 @@ public class ConvenientNewsActivity extends AbstractSlideMenuActivity implements
 		}
 		int pageNo = ((Double) curpage).intValue();
 		Object page = responseContent
-				.getInMapBody(Contants.PROTOCOL_RESP_BODY.curPage.name());
+				.getInMapBody(Contants.PROTOCOL_RESP_BODY.pageSize.name());
 		if (page == null || !(page instanceof Double)) {
 			showToast(this, "数据异常，请稍后尝试。",
 					Toast.LENGTH_SHORT);

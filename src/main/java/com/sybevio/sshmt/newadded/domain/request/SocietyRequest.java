@@ -501,7 +501,7 @@ public class SocietyRequest extends Request {
         pageNo = (int) ((double) (Double) object);
 
 
-        object = responseContent.getInMapBody(Contants.PROTOCOL_RESP_BODY.curPage.name());
+        object = responseContent.getInMapBody(Contants.PROTOCOL_RESP_BODY.pageSize.name());
         if (object == null || !(object instanceof Double))
             return false;
         pageSize = (int) ((double) (Double) object);

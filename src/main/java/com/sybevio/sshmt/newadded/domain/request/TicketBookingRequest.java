@@ -130,6 +130,9 @@ public class TicketBookingRequest extends Request {
                         NewBusOrder busOrder = (NewBusOrder) BeansUtil.map2Bean((Map)body, NewBusOrder.class);
                         orderCallBack.onSucess(busOrder);
                         orderCallBack.onFinally();
+                    } else {
+                        orderCallBack.onFailed("数据获取失败");
+                        orderCallBack.onFinally();
                     }
                 }
             }

@@ -131,6 +131,7 @@ public class PostEntity {
 			builder.append(",");
 			builder.append(params.toPostString());
 			}else{
+				builder.append(",");
 				builder.append(new ParamsEntity().toPostString());
 				
 			}

@@ -15,6 +15,8 @@ import com.sybevio.sshmt.newadded.domain.Request;
 
 public class LauncherActivity extends com.sybevio.sshmt.ui.activity.BaseActivity {
 
+    private CountDownTimer countDownTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,7 +38,7 @@ public class LauncherActivity extends com.sybevio.sshmt.ui.activity.BaseActivity
         }
         doSomeLogicThings();
         // One-second splash with a single interval. Only onFinish does anything.
-        CountDownTimer countDownTimer = new CountDownTimer(1000, 1000) {
+        countDownTimer = new CountDownTimer(1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -60,6 +62,14 @@ public class LauncherActivity extends com.sybevio.sshmt.ui.activity.BaseActivity
         };
         countDownTimer.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 

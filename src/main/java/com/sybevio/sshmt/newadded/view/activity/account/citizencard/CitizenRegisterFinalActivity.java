@@ -127,9 +127,9 @@ public class CitizenRegisterFinalActivity extends BaseActivity {
                 clickRegister();
             }
         });
-        // The button starts disabled even when prefilled values made updateButtonStatus enable it.
+        // The button starts enabled only when both fields are filled, prefilled or not.
         // Any edit re-evaluates it.
-        enableApptbutton(false);
+        updateButtonStatus();
     }
 
     private void updateButtonStatus() {

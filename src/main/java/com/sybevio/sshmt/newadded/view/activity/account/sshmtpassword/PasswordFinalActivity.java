@@ -111,9 +111,9 @@ public class PasswordFinalActivity extends BaseActivity {
             }
         });
 
-        // The button starts disabled even if PSD refilled the field. The next edit re-enables it
-        // through the watcher.
-        enableApptbutton(false);
+        // The button starts enabled only when the field is filled, refilled from PSD or not. The
+        // watcher re-evaluates it on every edit.
+        updateButtonStatus();
 
 
         controller.addListeners(new Controller.Listener<SimpleItem>() {
@@ -146,10 +146,10 @@ public class PasswordFinalActivity extends BaseActivity {
                                     }
                                 });
                             } else {
-                                // On failure the button stays disabled until the password is
-                                // edited again.
+                                // On failure the button is enabled again, so the user can retry.
                                 ViewUtils.showDialogMessage(PasswordFinalActivity.this, result.getBody().getMessage());
                                 dismissProgress();
+                                updateButtonStatus();
                             }
 
                         }
@@ -158,8 +158,17 @@ public class PasswordFinalActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(String message) {
-
+            public void onFailed(final String message) {
+                PasswordFinalActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgress();
+                        enableApptbutton(true);
+                        if (message != null) {
+                            ViewUtils.showDialogMessage(PasswordFinalActivity.this, message);
+                        }
+                    }
+                });
             }
 
             @Override

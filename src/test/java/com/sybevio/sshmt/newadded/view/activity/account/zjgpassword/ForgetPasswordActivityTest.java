@@ -88,4 +88,13 @@ public class ForgetPasswordActivityTest {
         // the failed send leaves resend usable at once
         assertTrue(d.find("text_resend_vcode").isEnabled());
     }
+
+    @Test
+    public void aRefusedNewPasswordCanBeSentAgain() {
+        String phone = user("t3reset05", "13800300035");
+        AppDriver d = toNewPassword(phone, false);
+        d.type("edit_plus_psd", "new12345").click("btn_registernow");
+        assertTrue(d.screen(), d.texts().contains("验证码错误或已失效"));
+        assertTrue(d.find("btn_registernow").isEnabled());
+    }
 }

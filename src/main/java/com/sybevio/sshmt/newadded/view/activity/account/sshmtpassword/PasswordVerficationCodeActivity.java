@@ -52,6 +52,8 @@ public class PasswordVerficationCodeActivity extends BaseActivity {
 
     TimerCount time;
 
+    boolean waitingVCode;
+
     NaviBarBuilder navigationBarView;
     String number;
 
@@ -75,6 +77,7 @@ public class PasswordVerficationCodeActivity extends BaseActivity {
                     public void run() {
 
                         if (requestCode == 101) {
+                            waitingVCode = false;
                             switch (result.getBody().getCode()) {
                                 // Only body code 1 means the SMS went out. The resend link stays
                                 // disabled and the countdown starts.
@@ -115,6 +118,16 @@ public class PasswordVerficationCodeActivity extends BaseActivity {
 
             @Override
             public void onFailed(String error) {
+                PasswordVerficationCodeActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (waitingVCode) {
+                            waitingVCode = false;
+                            text_resend_vcode.setText("重新发送");
+                            enableTextButton(true);
+                        }
+                    }
+                });
             }
 
             @Override
@@ -244,10 +257,18 @@ public class PasswordVerficationCodeActivity extends BaseActivity {
 
     /**
      * Resend is disabled before the request so another tap cannot send a second SMS while this one
-     * is pending. Only the 101 reply or the countdown's end enables it again.
+     * is pending. Only the 101 reply, a failed request or the countdown's end enables it again.
      */
     public void sendVCode() {
         enableTextButton(false);
+        waitingVCode = true;
         controller.execute(101, Utils.getMessage(number));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null)
+            time.cancel();
+        super.onDestroy();
     }
 }

@@ -167,6 +167,7 @@ public class CommonRegisterActivity extends BaseActivity {
                         // Only request 104 is handled. Code 0 shows the server message, code 1 is
                         // success, and any other code shows "code - message".
                         if (requestCode == 104) {
+                            dismissProgress();
                             switch (result.getBody().getCode()) {
                                 case 0:
                                     ViewUtils.showDialogMessage(CommonRegisterActivity.this, result.getBody().getMessage());
@@ -202,7 +203,15 @@ public class CommonRegisterActivity extends BaseActivity {
 
             @Override
             public void onFailed(String error) {
-
+                final String message = error;
+                CommonRegisterActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgress();
+                        updateButtonStatus();
+                        ViewUtils.showDialogMessage(CommonRegisterActivity.this, message);
+                    }
+                });
 
             }
 

@@ -117,9 +117,9 @@ public class CommonRegisterActivity extends BaseActivity {
                 clickRegister();
             }
         });
-        // This overrides whatever updateButtonStatus set above. The button stays disabled until
-        // either field is edited.
-        enableApptbutton(false);
+        // The button starts enabled only when both fields are filled, prefilled or not.
+        // Any edit re-evaluates it.
+        updateButtonStatus();
     }
     /**
      * Static, so the values outlive this activity being finished and opened again. They are shared

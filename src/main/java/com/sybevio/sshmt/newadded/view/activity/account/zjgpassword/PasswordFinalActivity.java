@@ -91,7 +91,7 @@ public class PasswordFinalActivity extends BaseActivity {
                 clickRegister();
             }
         });
-        enableApptbutton(false);
+        updateButtonStatus();
     }
 
     /**
@@ -155,6 +155,7 @@ public class PasswordFinalActivity extends BaseActivity {
                     public void onFailed(String message) {
                         ViewUtils.showDialogMessage(PasswordFinalActivity.this, message);
                         dismissProgress();
+                        updateButtonStatus();
                     }
                 });
 

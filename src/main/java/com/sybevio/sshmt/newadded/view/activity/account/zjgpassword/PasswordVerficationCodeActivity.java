@@ -124,7 +124,14 @@ public class PasswordVerficationCodeActivity extends BaseActivity {
 
     @OnClick(R.id.text_resend_vcode)
     public void clickResendVCode() {
+        enableTextButton(false);
         sendVCode();
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     public void enableTextButton(boolean isEnable) {

@@ -54,6 +54,11 @@ public class RegisterActivity extends FragmentActivity {
         // 重建时 FragmentManager 会自己恢复当前的 Fragment
         if (savedInstanceState == null) {
             showCommonRegister();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.layout_register_fragment)
+                instanceof FragmentCitizenCardRegister) {
+            selectTab(text_register_by_citizen_card, text_register_by_phone);
+        } else {
+            selectTab(text_register_by_phone, text_register_by_citizen_card);
         }
     }
 

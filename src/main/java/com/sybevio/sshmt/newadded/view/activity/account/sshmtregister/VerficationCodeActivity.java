@@ -44,6 +44,7 @@ public class VerficationCodeActivity extends BaseActivity {
     Button btn_next;
 
     TimerCount time;
+    boolean waitingVCode;
     NaviBarBuilder navigationBarView;
     String number;
     VCodeRegisterController controller;
@@ -92,8 +93,8 @@ public class VerficationCodeActivity extends BaseActivity {
                 }
             }
         });
-        // Resend stays disabled until the countdown's onFinished. The countdown starts only after
-        // a send result with code 1.
+        // Resend stays disabled until the countdown's onFinished or a failed send. The countdown
+        // starts only after a send result with code 1.
         enableTextButton(false);
         time = new TimerCount(60000, 1000, new TimerCount.NumberCallBack() {
             @Override
@@ -117,6 +118,7 @@ public class VerficationCodeActivity extends BaseActivity {
                         switch (requestCode){
                           // 101 is the request code used by sendVCode.
                           case 101:
+                               waitingVCode = false;
                                // Only code 1 starts the countdown. Codes 0, 2001 and 2002 show a
                                // dialog whose button closes this screen. Any other code leaves
                                // resend disabled with no countdown running.
@@ -189,7 +191,20 @@ public class VerficationCodeActivity extends BaseActivity {
 
             @Override
             public void onFailed(String message) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // A failed send offers resend at once; a failed check lets Next be tapped
+                        // again.
+                        if (waitingVCode) {
+                            waitingVCode = false;
+                            text_resend_vcode.setText("重新发送");
+                            enableTextButton(true);
+                        } else {
+                            enableApptbutton(true);
+                        }
+                    }
+                });
             }
 
             @Override
@@ -202,8 +217,8 @@ public class VerficationCodeActivity extends BaseActivity {
         sendVCode();
     }
     /**
-     * Next is disabled until the 102 result arrives, so repeated taps cannot send duplicate
-     * checks.
+     * Next is disabled until the 102 result or a failure arrives, so repeated taps cannot send
+     * duplicate checks.
      */
     @OnClick(R.id.btn_next)
     public void clickButtonNext() {
@@ -250,7 +265,15 @@ public class VerficationCodeActivity extends BaseActivity {
      */
     public void sendVCode() {
         enableTextButton(false);
+        waitingVCode = true;
         controller.execute(101, Utils.getMessage(number));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null)
+            time.cancel();
+        super.onDestroy();
     }
 
 

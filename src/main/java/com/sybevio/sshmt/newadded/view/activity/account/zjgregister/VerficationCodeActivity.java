@@ -122,7 +122,16 @@ public class VerficationCodeActivity extends BaseActivity {
 
     @OnClick(R.id.text_resend_vcode)
     public void clickResendVCode() {
+        enableTextButton(false);
         sendVCode();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     public void enableTextButton(boolean isEnable) {

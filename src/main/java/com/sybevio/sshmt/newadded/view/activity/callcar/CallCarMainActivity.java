@@ -95,6 +95,15 @@ public class CallCarMainActivity extends BaseActivity {
      */
     private Timer callCarTimer;
     private Timer refreshCar;
+    /**
+     * Set when the call button opened the user info screen, so its result places the call.
+     */
+    private boolean callAfterInfo;
+    /**
+     * Which order timers were running when onStop stopped them, so onRestart starts them again.
+     */
+    private boolean wasPollingOrder;
+    private boolean wasTrackingTaxi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,6 +141,7 @@ public class CallCarMainActivity extends BaseActivity {
                 intent.putExtra("code", 1);
                 if (callcarUser != null)
                     intent.putExtra("userinfo", callcarUser);
+                callAfterInfo = false;
                 startActivityForResult(intent, 102);
             }
         });
@@ -252,6 +262,7 @@ public class CallCarMainActivity extends BaseActivity {
         boolean isFirst = CallCarLogic.getInstance().getRequest().getPreference().takeBoolean("callcar_hasinfo");
         if (!isFirst) {
             Intent intent = new Intent(CallCarMainActivity.this, CallCarFirstActivity.class);
+            callAfterInfo = true;
             startActivityForResult(intent, 102);
         } else {
             onCalling();
@@ -359,8 +370,12 @@ public class CallCarMainActivity extends BaseActivity {
                     CallCarLogic.getInstance().getRequest().getPreference().saveString("callcar_mobile", callcarUser.getPhone());
                 }
                 // Fires whatever click handler the button has now. After info is first saved, this
-                // places the call without a second tap.
-                btn_callcar.performClick();
+                // places the call without a second tap. Only done when the call button opened the
+                // info screen.
+                if (callAfterInfo) {
+                    callAfterInfo = false;
+                    btn_callcar.performClick();
+                }
             }
         }
 
@@ -513,7 +528,6 @@ public class CallCarMainActivity extends BaseActivity {
         // cancel itself, so the UI is restored right away.
         if (tempOrder != null) {
             cancelOrder(tempOrder);
-            tempOrder = null;
         } else {
             navigationBarView.dismissProgressBar();
             navigationBarView.returnTitleContent();
@@ -728,7 +742,7 @@ public class CallCarMainActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // tempOrder is set to null when the user cancels, so a tick that lands
+                            // tempOrder is set to null once a cancel succeeds, so a tick that lands
                             // after that skips the request.
                             if (tempOrder != null) {
                                 CallCarLogic.getInstance().getRequest().makeCarStateChangeRequest((int) tempOrder.getOrderId(),
@@ -770,9 +784,6 @@ public class CallCarMainActivity extends BaseActivity {
     }
 
     public void cancelOrder(TaxiOrder currentOrder, final View.OnClickListener listener) {
-        // Clears the poll gate so the timer of a later order is not blocked by the true left from
-        // this one.
-        isSucess = false;
         // getOrderId is numeric, so the int conversion drops any fraction: 1024.0 is sent as
         // "1024", not "1024.0".
         final String orderid = String.valueOf(Double.valueOf(currentOrder.getOrderId()).intValue());
@@ -781,6 +792,10 @@ public class CallCarMainActivity extends BaseActivity {
             public void onSucessed() {
                 // Back to the state before ordering: the taxi tracking stops, the nearby search
                 // restarts and the call handler comes back.
+                // The poll gate is cleared only once the request returns, so polls queued before
+                // the cancel stay void and the timer of a later order is not blocked.
+                isSucess = false;
+                tempOrder = null;
                 stopRefreshOrderTaxiLocationOnMap();
                 refreshNearByTaxiLocation();
                 navigationBarView.dismissProgressBar();
@@ -802,6 +817,10 @@ public class CallCarMainActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
+                isSucess = false;
+                if (isCanceled && tempOrder != null) {
+                    enableComfirmButton(btn_callcar, true, refreshCar != null ? "查看订单" : "取消");
+                }
                 ViewUtils.showDialogMessage(CallCarMainActivity.this, "订单" + orderid + "取消失败");
             }
         });
@@ -856,6 +875,12 @@ public class CallCarMainActivity extends BaseActivity {
         // 让手机震动1000ms
         vibrator.vibrate(1000);
         MediaPlayer mp = MediaPlayer.create(CallCarMainActivity.this, R.raw.sucess);
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
     }
 
@@ -865,8 +890,26 @@ public class CallCarMainActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
+        wasPollingOrder = callCarTimer != null;
+        wasTrackingTaxi = refreshCar != null;
         refreshNearByTaxi.stop();
         stopRefreshOrderTaxiLocationOnMap();
         stopPushTaxiOrder();
+    }
+
+    /**
+     * Starts again the timers that onStop stopped.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (wasTrackingTaxi) {
+            refreshOrderTaxiLocationOnMap();
+        } else if (startLocationInfo != null) {
+            refreshNearByTaxiLocation();
+        }
+        if (wasPollingOrder) {
+            onSucessed(tempOrder);
+        }
     }
 }

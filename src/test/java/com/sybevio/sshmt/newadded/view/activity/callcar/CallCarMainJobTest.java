@@ -1,6 +1,7 @@
 package com.sybevio.sshmt.newadded.view.activity.callcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -116,6 +117,49 @@ public class CallCarMainJobTest {
         assertEquals(1, order.state);
         assertTrue(d.screen(), d.texts().contains(order.taxi.carNo + "已接单，请原地等待~"));
         assertEquals("查看订单", text(d, "btn_callcar"));
+    }
+
+    /** The taxi screen with the caller's saved details, its location fix and the station picked as destination. */
+    private static AppDriver atTheStation() {
+        logIn();
+        PreferenceController prefs = new PreferenceController(RuntimeEnvironment.getApplication());
+        prefs.saveBoolean("callcar_hasinfo", true);
+        prefs.saveString("callcar_name", "陈");
+        prefs.saveInt("callcar_sex", 0);
+        prefs.saveString("callcar_mobile", MOBILE);
+        AppDriver d = new AppDriver().start(CallCarMainActivity.class).waitFor(3500);
+        d.click("view_end_location").type("EditTextPlus_callcar", "张家港火车站").settle();
+        ((ListView) d.find("listview_callcarsearch")).getChildAt(0).performClick();
+        return d.settle();
+    }
+
+    /** F8: changing the caller's details from the bar places no order. */
+    @Test
+    public void editingTheCallersDetailsPlacesNoOrder() {
+        AppDriver d = atTheStation();
+        HomeTaxiDesk.TaxiOrder before = latestOrder();
+        d.click("陈先生").type("edit_plus_name", "王").click("btn_continue_callcar");
+        assertEquals(CallCarMainActivity.class, d.activity().getClass());
+        assertTrue(d.texts().contains("王先生"));
+        assertSame(before, latestOrder());
+        assertEquals("呼叫出租车", text(d, "btn_callcar"));
+    }
+
+    /** F8: a screen left while the order waits still learns that a taxi took it. */
+    @Test
+    public void anOrderLeftWhileWaitingIsStillTaken() {
+        System.setProperty("standin.taxi.acceptSeconds", "2");
+        AppDriver d = atTheStation();
+        d.click("btn_callcar").click("陈先生").back();
+        assertEquals(CallCarMainActivity.class, d.activity().getClass());
+        d.waitFor(4500);
+        HomeTaxiDesk.TaxiOrder order = latestOrder();
+        assertEquals(1, order.state);
+        assertTrue(d.screen(), d.texts().contains(order.taxi.carNo + "已接单，请原地等待~"));
+        assertEquals("查看订单", text(d, "btn_callcar"));
+        // cancelled, so its taxi stands free again for the other cases
+        d.click("btn_callcar").click("text_cancel_order");
+        assertEquals(2, order.state);
     }
 
     /** F10: the seeded order reused from the old screen's history; its destination's point geocodes to that place. */

@@ -70,6 +70,8 @@ public class SearchDestinationActivity extends BaseActivity {
                     // Setting the adapter again on each result refreshes the list with the new
                     // items.
                     listview_callcarsearch.setAdapter(adapter);
+                } else {
+                    adapter.clear();
                 }
             }
 

@@ -193,11 +193,15 @@ public class ChooseTimeActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (hospitalWorkInfo != currentHospitalWorkInfo) {
+                            return;
+                        }
                         wheelView.setAdapter(new ArrayWheelAdapter<>((ArrayList<TimePiece>) timePieces));
                         wheelView.setCurrentItem(timePieces.size() / 2);
                         // Firing the selection stores the middle slot as the current time piece
                         // before updateButtonState checks it.
                         wheelView.onCurrentItemSelected();
+                        wheel_dynamic.removeAllViews();
                         wheel_dynamic.addView(wheelView);
                         updateButtonState();
                     }

@@ -149,10 +149,11 @@ public class PatientAddActivity extends BaseActivity {
                 enableComfirmButton(false, sucessInfo);
                 // Closes 1500 ms later with RESULT_OK. Timer runs its task on a background thread,
                 // so the closing steps are posted back to the UI thread.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

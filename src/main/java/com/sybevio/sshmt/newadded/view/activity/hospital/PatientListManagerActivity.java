@@ -230,9 +230,11 @@ public class PatientListManagerActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
-			// Clicking the right view runs the same toggle listener, so the edit flag, the
+			// In edit mode, clicking the right view runs the same toggle listener, so the edit flag, the
 			// Edit/Done label and the delete button change together before the list reloads.
-			navigationBarView.getRightView().performClick();
+			if (isEditMode) {
+				navigationBarView.getRightView().performClick();
+			}
 
 			refresh();
 		}

@@ -261,6 +261,20 @@ public class HospitalJobsTest {
         assertTrue(d.texts().contains("编辑") && !d.texts().contains("赵甲"));
     }
 
+    /** E5: a patient added from the list outside edit mode leaves the list in choose mode, so a row tap picks it. */
+    @Test
+    public void addingAPatientKeepsTheListInChooseMode() {
+        String userid = shopLogin("hospjob7", "13800700007");
+        desk().addPatient(userid, "赵甲", CARD, "13912340001");
+        AppDriver d = new AppDriver().start(PatientListManagerActivity.class);
+        d.click("add_new_patient");
+        d.type("edit_plus_name", "钱乙").type("edit_plus_id", "320582197803150044").type("edit_plus_mobile", "13912340002");
+        d.click("btn_add").waitFor(2000);
+        assertTrue(d.texts().toString(), d.texts().containsAll(java.util.Arrays.asList("编辑", "钱乙")) && !d.texts().contains("完成"));
+        d.clickRow("钱乙");
+        assertTrue("the tapped patient is picked", d.activity().isFinishing());
+    }
+
     /** A scroll of a wheel: the wheel's item at index becomes current and its selection fires. */
     private static void scroll(AppDriver d, WheelView wheel, int index) {
         wheel.setCurrentItem(index);

@@ -1,5 +1,6 @@
 package com.sybevio.sshmt.newadded.view.activity.housemaking;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
@@ -184,7 +185,7 @@ public class ContactsManagerActivity extends BaseActivity {
                 if (contact != null) {
                     nameInput = setData(item_name, contact.getUserName(), "姓名");
                     phoneNoInput = setData(item_phone, contact.getPhone(), "手机号码");
-                    phoneNoInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+                    phoneNoInput.setInputType(InputType.TYPE_CLASS_PHONE);
                     paperNoInput = setData(item_address, contact.getAddress(), "联系地址");
                 }
             }
@@ -269,9 +270,18 @@ public class ContactsManagerActivity extends BaseActivity {
     }
     
     /**
-     * Only onStop changes this flag, so once the screen is stopped it stays false.
+     * onStop clears this flag and onStart sets it again.
      */
     private boolean isVisible = true;
+
+    private CharSequence saveButtonText;
+    private Drawable saveButtonBackground;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        isVisible = true;
+    }
     
     @Override
     protected void onStop() {
@@ -286,10 +296,10 @@ public class ContactsManagerActivity extends BaseActivity {
                 if(contact != null) {
                     onViewProgress("正在修改", "修改中");
                     // In edit mode the contact object is updated before the request is sent. The
-                    // new values are sent without trimming.
-                    contact.setUserName(nameInput.getText().toString());
-                    contact.setAddress(paperNoInput.getText().toString());
-                    contact.setPhone(phoneNoInput.getText().toString());
+                    // new values are sent trimmed.
+                    contact.setUserName(nameInput.getText().toString().trim());
+                    contact.setAddress(paperNoInput.getText().toString().trim());
+                    contact.setPhone(phoneNoInput.getText().toString().trim());
                     ContactRquest.getInstance().makeUpdateRequest(contact, new ContactRquest.CallBack() {
                         @Override
                         public void onSucess() {
@@ -303,7 +313,8 @@ public class ContactsManagerActivity extends BaseActivity {
 
                         @Override
                         public void onFailed(String errorMessage) {
-
+                            BaiduMapApplication.getInstance().showToastMessage("修改联系人失败！" + errorMessage);
+                            onViewFailed();
                         }
                     });
                 }
@@ -323,6 +334,7 @@ public class ContactsManagerActivity extends BaseActivity {
                     @Override
                     public void onFailed(String errorMessage) {
                         BaiduMapApplication.getInstance().showToastMessage("保存联系人失败！" + errorMessage);
+                        onViewFailed();
                     }
                 });
             }
@@ -351,6 +363,8 @@ public class ContactsManagerActivity extends BaseActivity {
      */
     private void onViewProgress(String titleText, String buttonText) {
         disableViewClick();
+        saveButtonBackground = btn_save.getBackground();
+        saveButtonText = btn_save.getText();
         naviBarBuilder.showProgressBar(titleText);
         checkbox_feedback_contact_save.setEnabled(false);
         btn_save.setEnabled(false);
@@ -376,6 +390,7 @@ public class ContactsManagerActivity extends BaseActivity {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -396,6 +411,18 @@ public class ContactsManagerActivity extends BaseActivity {
 
 
 
+
+    private void onViewFailed() {
+        naviBarBuilder.dismissProgressBar();
+        naviBarBuilder.changeTitleContent(isEditMode ? "编辑联系人" : "添加新的联系人");
+        checkbox_feedback_contact_save.setEnabled(true);
+        btn_save.setEnabled(true);
+        btn_save.setBackgroundDrawable(saveButtonBackground);
+        btn_save.setText(saveButtonText);
+        setSwitcher(item_name);
+        setSwitcher(item_phone);
+        setSwitcher(item_address);
+    }
 
     /**
      * 验证输入信息。

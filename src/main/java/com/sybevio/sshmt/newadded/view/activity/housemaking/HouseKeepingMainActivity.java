@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -60,6 +61,8 @@ public class HouseKeepingMainActivity extends BaseActivity {
             HomeKeepingRequest.getInstance().requestHomeKeepingCategory(new HomeKeepingRequest.CallBack() {
                 @Override
                 public void onFailed(String failMessage) {
+                    naviBarBuilder.dismissProgressBar();
+                    Toast.makeText(HouseKeepingMainActivity.this, failMessage, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

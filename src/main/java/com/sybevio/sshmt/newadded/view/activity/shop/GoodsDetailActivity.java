@@ -279,6 +279,9 @@ public class GoodsDetailActivity extends BaseActivity {
 
             @Override
             public void isLogined() {
+                if (detailItem == null) {
+                    return;
+                }
                 // The shake runs before the request, so the feedback does not wait for the
                 // network.
                 shakeShopCar();

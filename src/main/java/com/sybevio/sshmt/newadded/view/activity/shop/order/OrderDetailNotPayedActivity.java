@@ -110,7 +110,7 @@ public class OrderDetailNotPayedActivity extends BaseActivity
 					public void run()
 					{
 						// Kept for clickRepay. It stays null until the first successful load, so
-						// an earlier repay tap sends a null "data" extra.
+						// an earlier repay tap does nothing.
 						orderDetailNotPayedItem = result;
 
 						adapter.addAddressEntities(
@@ -273,6 +273,10 @@ public class OrderDetailNotPayedActivity extends BaseActivity
 	@OnClick(R.id.btn_repay)
 	public void clickRepay()
 	{
+		if (orderDetailNotPayedItem == null)
+		{
+			return;
+		}
 		Intent intent = new Intent(this, OrderPayAgainActivity.class);
 		intent.putExtra("data", orderDetailNotPayedItem);
 		startActivity(intent);

@@ -151,6 +151,8 @@ public class SearchGoodsListActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The page was not loaded, so the next request asks for it again.
+                        pagetIndex--;
                         refreshlayout_qa.showHeader("无商品");
                         ViewUtils.showDialogMessage(SearchGoodsListActivity.this, message);
                     }
@@ -335,6 +337,7 @@ public class SearchGoodsListActivity extends BaseActivity {
         // With an empty query no request is sent and the page is not advanced. The header prompts
         // for a name instead.
         if (EditTextPlus_callcar.getText().equals("")) {
+            refreshlayout_qa.stopRefreshAndLoading();
             refreshlayout_qa.hideFooter();
             refreshlayout_qa.showHeader("请先输入商品名称哦~");
         } else {

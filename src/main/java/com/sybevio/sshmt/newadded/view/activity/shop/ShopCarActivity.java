@@ -73,6 +73,7 @@ public class ShopCarActivity extends BaseActivity {
         ButterKnife.bind(this);
         controller = new ShopcarRefreshController();
         selectedController = new ShopCarGoodSelectedController();
+        adapter = new ShopListItemAdapterNew(this, controller, selectedController);
         RentalsSunHeaderView header = new RentalsSunHeaderView(this);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
@@ -270,8 +271,8 @@ public class ShopCarActivity extends BaseActivity {
 
     @OnClick(R.id.btn_addto_shopcar)
     public void clickToAddToShopCar() {
-        // Checkout is refused only when the cart is empty and select-all is off.
-        if ((lists == null || lists.size() == 0) && !isSeletedAll) {
+        // Checkout is refused when the cart is empty.
+        if (lists == null || lists.size() == 0) {
             BaiduMapApplication.getInstance().showToastMessage("请先添加商品");
         } else {
             Intent intent = new Intent(this, OrderViewerActivity.class);

@@ -3,8 +3,10 @@ package com.sybevio.sshmt.newadded.view.activity.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ShopMall;
 
@@ -90,5 +93,25 @@ public class ShopCarActivityTest {
         d.click("编辑").click("btn_delete").click("view_select_all");
         assertTrue(d.screen(), d.activity() instanceof ShopCarActivity);
         assertTrue(account.cart.isEmpty());
+    }
+
+    @Test
+    public void anEmptyCartIsNotCheckedOutEvenWithSelectAllOn() {
+        AppDriver d = new AppDriver().start(ShopCarActivity.class);
+        d.click("view_select_all").click("btn_addto_shopcar");
+        assertEquals("请先添加商品", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.screen(), d.activity() instanceof ShopCarActivity);
+    }
+
+    @Test
+    public void selectAllInEditModeLeavesTheDeleteMarksAlone() {
+        AppDriver.servers().shop().mall.addToCart(PHONE, "62", 2);
+        AppDriver.servers().shop().mall.addToCart(PHONE, "63", 1);
+        AppDriver d = new AppDriver().start(ShopCarActivity.class);
+        d.click("编辑").click("view_select_all");
+        for (int row = 1; row <= 2; row++) {
+            ImageView mark = (ImageView) d.find("image_left_order#" + row);
+            assertEquals(R.drawable.icon_item_notselected, shadowOf(mark.getDrawable()).getCreatedFromResId());
+        }
     }
 }

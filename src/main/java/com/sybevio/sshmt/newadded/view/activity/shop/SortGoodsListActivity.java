@@ -139,6 +139,7 @@ public class SortGoodsListActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
 
                     @Override public void run() {
+                        pagetIndex--;
                         refreshlayout_qa.showHeader("无商品");
                         ViewUtils.showDialogMessage(SortGoodsListActivity.this, message);
                     }

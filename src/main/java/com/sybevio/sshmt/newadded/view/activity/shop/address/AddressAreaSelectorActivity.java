@@ -148,13 +148,23 @@ public class AddressAreaSelectorActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(String message) {
-
+            public void onFailed(final String message) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BaiduMapApplication.getInstance().showToastMessage(message);
+                    }
+                });
             }
 
             @Override
             public void onFinally() {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getLoadingView().dismiss();
+                    }
+                });
             }
 
             @Override
@@ -207,13 +217,23 @@ public class AddressAreaSelectorActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(String message) {
-
+            public void onFailed(final String message) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BaiduMapApplication.getInstance().showToastMessage(message);
+                    }
+                });
             }
 
             @Override
             public void onFinally() {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getLoadingView().dismiss();
+                    }
+                });
             }
 
             @Override
@@ -269,13 +289,23 @@ public class AddressAreaSelectorActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(String message) {
-
+            public void onFailed(final String message) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BaiduMapApplication.getInstance().showToastMessage(message);
+                    }
+                });
             }
 
             @Override
             public void onFinally() {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getLoadingView().dismiss();
+                    }
+                });
             }
 
             @Override

@@ -123,9 +123,17 @@ public class AddressManagerActivity extends BaseActivity
 			}
 
 			@Override
-			public void onFailed(String message)
+			public void onFailed(final String message)
 			{
-
+				AddressManagerActivity.this.runOnUiThread(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						navigationBarView.dismissProgressBar();
+						BaiduMapApplication.getInstance().showToastMessage(message);
+					}
+				});
 			}
 
 			@Override

@@ -197,7 +197,8 @@ public class OrderDetailPayedActivity extends BaseActivity {
                         // Lets onResume restart polling after a pause; before the first load there
                         // is no order to poll.
                         isLoaded=true;
-                        loopTask.start();
+                        if (isScreenResumed)
+                            loopTask.start();
                     }
                 });
 
@@ -328,6 +329,7 @@ public class OrderDetailPayedActivity extends BaseActivity {
 
     private OrderDetailPayedItem orderItem;
     private boolean isLoaded=false;
+    private boolean isScreenResumed=false;
 
     private void refreshQR(){
         orderQRController.execute(0,Utils.getMessage(orderItem.getBody().getData().getOrder_id()));
@@ -347,6 +349,7 @@ public class OrderDetailPayedActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        isScreenResumed=true;
         if(isLoaded)
             loopTask.start();
     }
@@ -354,6 +357,7 @@ public class OrderDetailPayedActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        isScreenResumed=false;
         // Stops polling while the screen is hidden; onResume restarts it only if the order has
         // loaded.
         loopTask.stop();

@@ -269,9 +269,13 @@ public class OrderPayActivity extends BaseActivity {
         request.sign = data.getPaySign();
         // Set before sending. The next onResume clears it.
         isLuanchedPay = true;
-        // sendReq only reports whether the request reached WeChat. The value is printed and
-        // nothing branches on it.
-        System.out.println("sendReq" + iwxapi.sendReq(request));
+        // When sendReq returns false the client never opens, so the loading view is dismissed here.
+        boolean sent = iwxapi.sendReq(request);
+        System.out.println("sendReq" + sent);
+        if (!sent) {
+            isLuanchedPay = false;
+            getLoadingView().dismiss();
+        }
     }
 
 
@@ -300,7 +304,7 @@ public class OrderPayActivity extends BaseActivity {
                 boolean isPaySupported = iwxapi.getWXAppSupportAPI() >= 570425345;
                 if (isPaySupported) {
                     // This loading view has no timeout. onPause hides it when the WeChat app comes
-                    // to the front or the page leaves.
+                    // to the front or the page leaves, and launchWxpay when sendReq fails.
                     getLoadingView().showForever();
                     payWithWx();
                 } else {

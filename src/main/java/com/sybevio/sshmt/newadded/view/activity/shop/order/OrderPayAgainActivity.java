@@ -164,7 +164,8 @@ public class OrderPayAgainActivity extends BaseActivity {
 
 
     /**
-     * Set just before the request goes out and cleared on the next onResume.
+     * Set just before the request goes out and cleared on the next onResume, or at once when
+     * sendReq fails.
      */
     private boolean isLuanchedPay = false;
     /**
@@ -182,8 +183,13 @@ public class OrderPayAgainActivity extends BaseActivity {
         request.timeStamp = data.getTimestamp();
         request.sign = data.getPaySign();
         isLuanchedPay = true;
-        // The request is sent even when sendReq returns false. That result is only printed.
-        System.out.println("sendReq" + iwxapi.sendReq(request));
+        // When sendReq returns false the client never opens, so the loading view is dismissed here.
+        boolean sent = iwxapi.sendReq(request);
+        System.out.println("sendReq" + sent);
+        if (!sent) {
+            isLuanchedPay = false;
+            getLoadingView().dismiss();
+        }
 
 
     }
@@ -211,8 +217,8 @@ public class OrderPayAgainActivity extends BaseActivity {
                 boolean isPaySupported = iwxapi.getWXAppSupportAPI() >= 570425345;
 
                 if (isPaySupported) {
-                    // The loading view has no timeout. It goes away only in onPause, which runs
-                    // once the WeChat client takes the foreground.
+                    // The loading view has no timeout. It goes away in onPause, which runs once
+                    // the WeChat client takes the foreground, or when sendReq fails.
                     getLoadingView().showForever();
                     payWithWx();
                 } else {

@@ -232,7 +232,13 @@ public class OrderViewerActivity extends BaseActivity {
 
             @Override
             public void onFailed(String message) {
-
+                final String mess = message;
+                OrderViewerActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BaiduMapApplication.getInstance().showToastMessage(mess);
+                    }
+                });
             }
 
             @Override
@@ -269,7 +275,7 @@ public class OrderViewerActivity extends BaseActivity {
             BaiduMapApplication.getInstance().showToastMessage("请先添加收货地址哦~");
             return;
         } else {
-            if (TextUtils.isEmpty(addressEntity.getStation())) {
+            if (addressEntity == null || TextUtils.isEmpty(addressEntity.getStation())) {
                 BaiduMapApplication.getInstance().showToastMessage("请先添加服务站地址哦~");
                 return;
             }
@@ -325,7 +331,9 @@ public class OrderViewerActivity extends BaseActivity {
                 currentSelectedId = addressEntity.getAddress_id();
                 // The local above shadows the field; comfirmOrder checks the field's station, so it
                 // takes the picked one.
-                this.addressEntity.setStation(addressEntity.getStation());
+                if (this.addressEntity != null) {
+                    this.addressEntity.setStation(addressEntity.getStation());
+                }
                 // text_default is only toggled here, from the picked address's default flag.
                 if(addressEntity.isIs_defualt()){
                     text_default.setVisibility(View.VISIBLE);

@@ -214,8 +214,8 @@ public class CitizenHelpDetailActivity extends BaseActivity {
                     //已登录
                     if (request != null) {
 
-                        // Local state and the button image change before the request is sent. Both
-                        // callbacks are empty, so the request's outcome never alters either.
+                        // Local state and the button image change before the request is sent. A
+                        // failed request restores both to their previous values.
                         if (mo.isConcerned()) {
 
                             //修改对象状态为取消关注.
@@ -232,7 +232,8 @@ public class CitizenHelpDetailActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailed() {
-
+                                    mo.setConcerned(true);
+                                    concern.setBackgroundResource(R.drawable.praise_button_pressed);
                                 }
                             });
 
@@ -251,7 +252,8 @@ public class CitizenHelpDetailActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailed() {
-
+                                    mo.setConcerned(false);
+                                    concern.setBackgroundResource(R.drawable.praise_button_unpressed);
                                 }
                             });
 

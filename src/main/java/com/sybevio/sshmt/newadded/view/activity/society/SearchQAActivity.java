@@ -55,6 +55,7 @@ public class SearchQAActivity extends BaseActivity {
     int pagetIndex=1;
     private String searchText;
     int allcount;
+    private int searchGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,6 +143,7 @@ public class SearchQAActivity extends BaseActivity {
         }
         // Old results are cleared and paging restarts at page 1 before the new request.
         adapter.clearData();
+        searchGeneration++;
         searchText=text;
         refreshlayout_qa.showHeader("搜索中");
         pagetIndex=1;
@@ -232,6 +234,7 @@ public class SearchQAActivity extends BaseActivity {
 
             // Fetches the next page of the last searched text, not of whatever is currently in the
             // box.
+            final int generation=searchGeneration;
             request.makeQuestionRequest(pagetIndex++,searchText, new SocietyRequest.HotAnstSearchCallBack() {
 
                 @Override
@@ -246,7 +249,11 @@ public class SearchQAActivity extends BaseActivity {
                 @Override
                 public void onSucess(List<HotAnswers> hotAnswerses) {
 
-
+                    refreshlayout_qa.setLoading(false);
+                    if(generation!=searchGeneration)
+                    {
+                        return;
+                    }
                     if(searchText!=null&&!isStopSearch&&searchText.equals(EditTextPlus_callcar.getText()))
                     {
                         // An empty page also ends paging.

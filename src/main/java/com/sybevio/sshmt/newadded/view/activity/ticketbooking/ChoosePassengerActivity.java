@@ -135,7 +135,7 @@ public class ChoosePassengerActivity extends BaseActivity {
 				enableComfirmButton(btn_buyticket, true, "购买车票");
 
 			} else {
-				view_tipinfo.setVisibility(View.GONE);
+				enableComfirmButton(btn_buyticket, false, "购买车票");
 			}
 		}
 	}

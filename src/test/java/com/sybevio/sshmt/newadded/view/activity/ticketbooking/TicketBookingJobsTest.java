@@ -163,6 +163,26 @@ public class TicketBookingJobsTest {
         assertNotNull("a UnionPay trade number was issued", order.tn);
     }
 
+    /** D5: coming back from the passenger screen with no passenger chosen leaves nothing to buy: the buy button takes no tap. */
+    @Test
+    public void anEmptyPassengerChoiceCannotBeBought() {
+        String userid = login("busjob9", "13800600009");
+        AppDriver d = openFirstShift(new AppDriver().start(TicketBookingMainActivity.class));
+        d.click("view_choose_passenger").click("add_new_patient");
+        d.type("edit_plus_name", "钱七").type("edit_plus_id", "320582199001011236").type("edit_plus_mobile", "13900009004");
+        d.click("btn_add").waitFor(2500).clickRow("钱七").click("btn_add_passenger");
+        assertTrue(d.screen(), d.find("btn_buyticket").isEnabled());
+
+        // choose again: mark 钱七, add another passenger (the list reloads unmarked) and take the empty choice back
+        d.click("view_choose_passenger").clickRow("钱七").click("add_new_patient");
+        d.type("edit_plus_name", "孙八").type("edit_plus_id", "320582198505054323").type("edit_plus_mobile", "13900009014");
+        d.click("btn_add").waitFor(2500).click("btn_add_passenger");
+        assertTrue(d.screen(), d.activity() instanceof ChoosePassengerActivity);
+        d.click("btn_buyticket").waitFor(800);
+        assertTrue(d.screen(), d.activity() instanceof ChoosePassengerActivity);
+        assertEquals(0, AppDriver.servers().protocol().bus.orders(userid).size());
+    }
+
     /** The server refuses a second order while one is unpaid; the app shows the answer and opens the order list. */
     @Test
     public void aSecondOrderWhileOneIsUnpaidIsRefused() {

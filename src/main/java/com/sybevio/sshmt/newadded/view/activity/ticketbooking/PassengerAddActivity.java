@@ -127,10 +127,11 @@ public class PassengerAddActivity extends BaseActivity {
                 enableComfirmButton(false, sucessInfo);
                 // The Timer runs on a background thread, so the result and finish are posted to
                 // the UI thread. The 1500 ms delay keeps the success text visible first.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -49,11 +49,11 @@ public class AddressDataTextAdapter extends RecyclerView.Adapter<AddressDataText
         holder.view_text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The new row is whitened before the old one is reset, so clicking the same row
-                // twice leaves it at bg_layout.
+                // The new row is whitened and the old one is reset only when it is a different
+                // row, so clicking the same row twice keeps it white.
                 holder.view_text.setBackgroundResource(R.color.white);
 
-                if (lastView != null) {
+                if (lastView != null && lastView != holder.view_text) {
                     lastView.setBackgroundResource(R.color.bg_layout);
                 }
 

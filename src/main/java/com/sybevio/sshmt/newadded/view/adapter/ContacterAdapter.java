@@ -102,6 +102,12 @@ public class ContacterAdapter extends BaseAdapter {
 
 		// Reset first, because the row view may be recycled from another position.
 		viewItemHolder.image_default_order.setVisibility(View.INVISIBLE);
+		if (content==currentSelectedContact) {
+			viewItemHolder.cornorImage.setVisibility(View.VISIBLE);
+			lastSelectedCornorImage=viewItemHolder.cornorImage;
+		}else {
+			viewItemHolder.cornorImage.setVisibility(View.INVISIBLE);
+		}
 		// The default mark goes on the first row when selectedHmContactsId is -1 or -2. Otherwise
 		// it goes on the row whose contact id equals it.
 		if (DataProvider.selectedHmContactsId==-2&&position==0) {
@@ -180,6 +186,8 @@ public class ContacterAdapter extends BaseAdapter {
 				.setText(content.getUserName());
 		viewItemHolder.phoneNumber.setText(content.getPhone());
 		viewItemHolder.address.setText(content.getAddress());
+		viewItemHolder.leftImage.setImageResource(content.isSelected()
+				? R.drawable.icon_selected : R.drawable.icon_item_notselected);
 
 
 		// Both side images are shown only in edit mode. GONE removes them from the layout

@@ -83,6 +83,7 @@ public class HospitalOrderAdapter extends BaseAdapter {
 
             appointmentOrdersViewHolder.text_depart_name=(TextView) convertView.findViewById(R.id.text_depart_name);
             appointmentOrdersViewHolder.text_isExpert=(TextView) convertView.findViewById(R.id.text_isExpert);
+            appointmentOrdersViewHolder.text_isExpert.setTag(appointmentOrdersViewHolder.text_isExpert.getText());
 
             appointmentOrdersViewHolder.order_id =(TextView) convertView.findViewById(R.id.order_id);
 
@@ -106,6 +107,7 @@ public class HospitalOrderAdapter extends BaseAdapter {
 
         appointmentOrdersViewHolder.text_depart_name.setText(content.getDeptName());
         appointmentOrdersViewHolder.order_id.setText(content.getReserveId());
+        appointmentOrdersViewHolder.text_cancel_appt.setTag(content);
 
         final AppointmentOrdersViewHolder finalAppointmentOrdersViewHolder = appointmentOrdersViewHolder;
         // Status "0" is the only cancellable state, and equals is called on the status, so it must
@@ -125,8 +127,10 @@ public class HospitalOrderAdapter extends BaseAdapter {
                             // Updates the local record so a rebind of this row shows it cancelled
                             // without reloading the list. The returned reservations are not used.
                             content.setStatus("1");
-                            finalAppointmentOrdersViewHolder.orderState.setText("已取消");
-                            enableComfirmTextButton(finalAppointmentOrdersViewHolder.text_cancel_appt, false, "已取消");
+                            if (finalAppointmentOrdersViewHolder.text_cancel_appt.getTag() == content) {
+                                finalAppointmentOrdersViewHolder.orderState.setText("已取消");
+                                enableComfirmTextButton(finalAppointmentOrdersViewHolder.text_cancel_appt, false, "已取消");
+                            }
                         }
 
                         @Override
@@ -162,6 +166,7 @@ public class HospitalOrderAdapter extends BaseAdapter {
 
         // A null doctor id marks a general-clinic registration: the default male icon and the
         // clinic label are used.
+        appointmentOrdersViewHolder.text_isExpert.setText((CharSequence) appointmentOrdersViewHolder.text_isExpert.getTag());
         if (content.getDoctorId() == null) {
             //判断是否为门诊挂号订单
 

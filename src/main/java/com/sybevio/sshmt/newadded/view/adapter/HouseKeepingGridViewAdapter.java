@@ -66,7 +66,7 @@ public class HouseKeepingGridViewAdapter extends BaseAdapter {
 			viewHolder=(ViewHolder) view.getTag();
 		}
 	    
-	    // Categories with empty select text get no text, icon or click listener from this bind.
+	    // Categories with empty select text are shown blank, with no icon or click listener.
 	    if (!"".equals(category.getSelectText().toString())) {
 			viewHolder.textView.setText(category.getSelectText().toString());
 			viewHolder.imageView.setImageResource(DataProvider.getResIdById(category.getSelectCode()));
@@ -104,6 +104,10 @@ public class HouseKeepingGridViewAdapter extends BaseAdapter {
 			      
 				}
 			});
+		} else {
+			viewHolder.textView.setText("");
+			viewHolder.imageView.setImageDrawable(null);
+			view.setOnClickListener(null);
 		}
 	   
 	    

@@ -97,6 +97,14 @@ public class HomemarkingOrderNoEvaluationListAdapter extends BaseAdapter {
 			holder = (NoEvaluationViewItemHolder) convertView.getTag();
 		}
 		
+		// A row now showing another order starts with an empty rating, comment and label.
+		if (holder.boundOrder != homemarkingOrder) {
+			holder.boundOrder = homemarkingOrder;
+			holder.ratingBar.setRating(0f);
+			holder.opinion.setText("");
+			holder.satisfaction.setVisibility(View.GONE);
+		}
+		
 		//关于这一个项Layout是否显示的判断，通过对象中的属性visable进行判断
 		currentPosition = position;
 		// The expanded state is stored on the item, not on the view. Both branches must set
@@ -340,6 +348,7 @@ public class HomemarkingOrderNoEvaluationListAdapter extends BaseAdapter {
 		private Button submitOpinion;
 		private LinearLayout evaluationLinearLayout;
 		private TextView rowid;
+		private HomemarkingEvaluation boundOrder;
 	}
 
 }

@@ -177,6 +177,14 @@ public class HouseMakingOrderAdapter extends BaseAdapter {
 
         }
 
+        // A row now showing another order starts with an empty rating, comment and label.
+        if (homeMakingOrdersViewHolder.boundOrder != homemarkingOrder) {
+            homeMakingOrdersViewHolder.boundOrder = homemarkingOrder;
+            homeMakingOrdersViewHolder.ratingBar.setRating(0f);
+            homeMakingOrdersViewHolder.opinion.setText("");
+            homeMakingOrdersViewHolder.satisfaction.setVisibility(View.GONE);
+        }
+
         // Panel visibility is read from the order, not the row, so it stays correct after
         // recycling.
         if(homemarkingOrder.isVisable()){
@@ -206,12 +214,16 @@ public class HouseMakingOrderAdapter extends BaseAdapter {
                     HomeKeepingRequest.getInstance().makeSubmitOrderRequest(hmOrder, new HomeKeepingRequest.SimpleCallback() {
                         @Override
                         public void onSucessed() {
-                            holder.button.setText("已评价");
+                            if (holder.boundOrder == homemarkingOrder) {
+                                holder.button.setText("已评价");
+                            }
                         }
 
                         @Override
                         public void onFailed() {
-                            holder.button.setText("评价失败");
+                            if (holder.boundOrder == homemarkingOrder) {
+                                holder.button.setText("评价失败");
+                            }
                         }
                     });
                 }
@@ -334,7 +346,7 @@ public class HouseMakingOrderAdapter extends BaseAdapter {
     }
 
     /**
-     * Row views, stored as the tag of each inflated row.
+     * Row views and the order they show, stored as the tag of each inflated row.
      */
     private class HomeMakingOrdersViewHolder {
         TextView orderId;
@@ -347,6 +359,7 @@ public class HouseMakingOrderAdapter extends BaseAdapter {
         private RatingBar ratingBar;
         private Button submitOpinion;
         private LinearLayout evaluationLinearLayout;
+        private HomemakingOrder boundOrder;
     }
 
 }

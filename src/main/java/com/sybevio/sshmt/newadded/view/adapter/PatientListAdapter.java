@@ -79,14 +79,17 @@ public class PatientListAdapter extends BaseAdapter {
             viewHolder.text_patient_name.setText(content.getName());
             viewHolder.text_patient_mobile.setText(content.getMobile());
             viewHolder.text_id.setText(content.getPatientCardNo());
-            // The citizen number is written only when it is present and non-empty.
+            // The citizen number is written when it is present and non-empty, otherwise cleared.
             if (content.getCitizenNo()!=null&&!content.getCitizenNo().equals("")){
                 viewHolder.text_citizenid.setText(content.getCitizenNo());
+            } else {
+                viewHolder.text_citizenid.setText("");
             }
             //根据是否为编辑模式，判断条目的样式
             if (isInEditMode()) {
                 viewHolder.image_right_order.setVisibility(View.VISIBLE);
                 viewHolder.image_left_order.setVisibility(View.VISIBLE);
+                viewHolder.image_left_order.setImageResource(content.isSelected() ? R.drawable.icon_selected : R.drawable.icon_item_notselected);
                 final ViewHolder finalViewHolder = viewHolder;
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -41,7 +41,7 @@ public class ShopListItemAdapter extends RecyclerView.Adapter<ShopListItemAdapte
 	private List<ShopListItem.BodyEntity.DataEntity.ProductsEntity> data;	
 	private ShopcarRefreshController shopcarRefreshController;
 	private ShopCarGoodSelectedController selectedController;
-	private ShopListItemAdapter(Context context,ShopcarRefreshController controller,ShopCarGoodSelectedController selectedController) {
+	public ShopListItemAdapter(Context context,ShopcarRefreshController controller,ShopCarGoodSelectedController selectedController) {
 		this.context = context;
 		this.data = new ArrayList<>();
 		this.shopcarRefreshController = controller;
@@ -82,9 +82,10 @@ public class ShopListItemAdapter extends RecyclerView.Adapter<ShopListItemAdapte
 								content.setStatus(true);
 							}else if (requestCode == 103){
 								holder.imageLeftOrder.setImageResource(R.drawable.icon_item_notselected);
-								content.setStatus(false);
+								// Every row changes, also rows out of view that have no listener now.
+								for (ShopListItem.BodyEntity.DataEntity.ProductsEntity item : data) item.setStatus(false);
 							}else if (requestCode == 102){
-								content.setStatus(true);
+								for (ShopListItem.BodyEntity.DataEntity.ProductsEntity item : data) item.setStatus(true);
 								holder.imageLeftOrder.setImageResource(R.drawable.icon_selected);
 							}
 						}
@@ -137,7 +138,10 @@ public class ShopListItemAdapter extends RecyclerView.Adapter<ShopListItemAdapte
 			} else {
 				holder.imageLeftOrder.setImageResource(R.drawable.icon_item_notselected);
 			}
-			selectedController.removeListener(seletctedListener);
+			if (holder.selectedListener != null) {
+				selectedController.removeListener(holder.selectedListener);
+				holder.selectedListener = null;
+			}
 			// Toggling in edit mode is local only: it flips needDelete and sends no request. The
 			// row and the selector area share this listener.
 			View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -160,6 +164,10 @@ public class ShopListItemAdapter extends RecyclerView.Adapter<ShopListItemAdapte
 			} else {
 				holder.imageLeftOrder.setImageResource(R.drawable.icon_item_notselected);
 			}
+			if (holder.selectedListener != null) {
+				selectedController.removeListener(holder.selectedListener);
+			}
+			holder.selectedListener = seletctedListener;
 			selectedController.addListeners(seletctedListener);
 			holder.imageLeftOrder.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -181,7 +189,10 @@ public class ShopListItemAdapter extends RecyclerView.Adapter<ShopListItemAdapte
 				}
 			});
 		}
-		shopcarRefreshController.addListeners(new ProcessController.ProcessListener<ShopListItem>() {
+		if (holder.refreshListener != null) {
+			shopcarRefreshController.removeListener(holder.refreshListener);
+		}
+		holder.refreshListener = new ProcessController.ProcessListener<ShopListItem>() {
 			@Override
 			public void onSucess(final int requestCode, final ShopListItem result) {
 				((Activity)context).runOnUiThread(new Runnable() {
@@ -220,7 +231,8 @@ public class ShopListItemAdapter extends RecyclerView.Adapter<ShopListItemAdapte
 			public void onSucess(ShopListItem result) {
 
 			}
-		});
+		};
+		shopcarRefreshController.addListeners(holder.refreshListener);
 		ImageLoader.getInstance().displayImage(content.getThumb(), holder.imgGoodPic, new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String s, View view) {
@@ -281,6 +293,8 @@ public class ShopListItemAdapter extends RecyclerView.Adapter<ShopListItemAdapte
 		View view_item;
 		@Bind(R.id.view_seletecd)
 		View view_seletecd;
+		ProcessController.ProcessListener<NotSelectedItem> selectedListener;
+		ProcessController.ProcessListener<ShopListItem> refreshListener;
 		public ViewHolder(View view) {
 			super(view);
 			ButterKnife.bind(this, view);

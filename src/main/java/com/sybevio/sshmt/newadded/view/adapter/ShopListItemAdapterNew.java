@@ -82,29 +82,33 @@ public class ShopListItemAdapterNew extends BaseAdapter {
 		final ProcessController.ProcessListener<NotSelectedItem> seletctedListener = new ProcessController.ProcessListener<NotSelectedItem>() {
 			@Override
 			public void onSucess(final int requestCode, final NotSelectedItem result) {
+				final Object self = this;
 				((Activity)context).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// The row's icon is touched only while the holder is still bound to this listener.
+						final boolean bound = capturedHolder.selectedListener == self;
 						if (result.getBody().getCode() == 1000){
 							if (requestCode == 101){
 								// keys in the result are the items that are not selected
 								for (String temp : result.getBody().getData().getKey()){
 									if (temp.equals(content.getKey())){
-										capturedHolder.imageLeftOrder.setImageResource(R.drawable.icon_item_notselected);
+										if (bound) capturedHolder.imageLeftOrder.setImageResource(R.drawable.icon_item_notselected);
 										content.setStatus(false);
 										return;
 									}
 								}
 								// Reached only when this row's key is absent from the returned
 								// list, so the row counts as selected.
-								capturedHolder.imageLeftOrder.setImageResource(R.drawable.icon_selected);
+								if (bound) capturedHolder.imageLeftOrder.setImageResource(R.drawable.icon_selected);
 								content.setStatus(true);
 							}else if (requestCode == 103){
-								capturedHolder.imageLeftOrder.setImageResource(R.drawable.icon_item_notselected);
-								content.setStatus(false);
+								if (bound) capturedHolder.imageLeftOrder.setImageResource(R.drawable.icon_item_notselected);
+								// Every row changes, also rows out of view that have no listener now.
+								for (ShopListItem.BodyEntity.DataEntity.ProductsEntity item : data) item.setStatus(false);
 							}else if (requestCode == 102){
-								content.setStatus(true);
-								capturedHolder.imageLeftOrder.setImageResource(R.drawable.icon_selected);
+								for (ShopListItem.BodyEntity.DataEntity.ProductsEntity item : data) item.setStatus(true);
+								if (bound) capturedHolder.imageLeftOrder.setImageResource(R.drawable.icon_selected);
 							}
 						}
 					}
@@ -158,7 +162,8 @@ public class ShopListItemAdapterNew extends BaseAdapter {
 			} else {
 				holder.imageLeftOrder.setImageResource(R.drawable.icon_item_notselected);
 			}
-			selectedController.removeListener(seletctedListener);
+			if (holder.selectedListener != null) selectedController.removeListener(holder.selectedListener);
+			holder.selectedListener = null;
 			View.OnClickListener onClickListener = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -180,6 +185,8 @@ public class ShopListItemAdapterNew extends BaseAdapter {
 			} else {
 				holder.imageLeftOrder.setImageResource(R.drawable.icon_item_notselected);
 			}
+			if (holder.selectedListener != null) selectedController.removeListener(holder.selectedListener);
+			holder.selectedListener = seletctedListener;
 			selectedController.addListeners(seletctedListener);
 			holder.imageLeftOrder.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -256,6 +263,7 @@ public class ShopListItemAdapterNew extends BaseAdapter {
 		View view_item;
 		@Bind(R.id.view_seletecd)
 		View view_seletecd;
+		ProcessController.ProcessListener<NotSelectedItem> selectedListener;
 		public ViewHolder(View view) {
 			ButterKnife.bind(this, view);
 		}

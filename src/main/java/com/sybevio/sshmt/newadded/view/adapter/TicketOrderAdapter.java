@@ -86,8 +86,8 @@ public class TicketOrderAdapter extends BaseAdapter {
             // the "06" branch without checking the time again.
             content.setState("06");
         }
-        // Only "01" leaves the button enabled. The other handled codes disable it and give it a
-        // fixed label.
+        // Only "01" and "02" leave the button enabled. The other handled codes disable it and give
+        // it a fixed label.
         if(content.getState().equals("01")) {
             enableComfirmButton(holder.text_repay_order, true, "重新支付");
             holder.text_repay_order.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class TicketOrderAdapter extends BaseAdapter {
             }
         });
         }else if(content.getState().equals("02")) {
-            busTicketOrdersViewHolder.text_repay_order.setText("查看订单");
+            enableComfirmButton(busTicketOrdersViewHolder.text_repay_order,true,"查看订单");
             busTicketOrdersViewHolder.text_repay_order.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -175,17 +175,23 @@ public class TicketOrderAdapter extends BaseAdapter {
         busTicketOrdersViewHolder.ticketEntrance.setText(content.getGate());
         // A looked-up name is stored on the order, so the lookup runs only while the name is
         // blank. A failed lookup leaves it blank, and the next bind asks again.
+        holder.passengerName.setTag(content);
         if(StringUtils.isBlank(content.getPassengerName())) {
+           holder.passengerName.setText("");
            request.makePassengerRequest(content.getOrderid(),new TicketBookingRequest.TicketOrderPassengerRequestCallBack() {
                 @Override
                 public void onSucess(String name) {
                     content.setPassengerName(name);
-                    holder.passengerName.setText(content.getPassengerName());
+                    if (holder.passengerName.getTag() == content) {
+                        holder.passengerName.setText(content.getPassengerName());
+                    }
                 }
 
                 @Override
                 public void onFailed(String message) {
-                    holder.passengerName.setText("");
+                    if (holder.passengerName.getTag() == content) {
+                        holder.passengerName.setText("");
+                    }
                 }
 
                 @Override

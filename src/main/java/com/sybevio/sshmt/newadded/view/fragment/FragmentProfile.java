@@ -1,5 +1,6 @@
 package com.sybevio.sshmt.newadded.view.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -47,10 +48,12 @@ public class FragmentProfile extends Fragment implements FragmentLifeCycle{
         View view = inflater.inflate(R.layout.fragment5, container, false);
 
         ButterKnife.bind(this, view);
+        if (lists.isEmpty()) {
         FragmentProfileNoLogined f1 = new FragmentProfileNoLogined();
         FragmentProfileLogined f2 = new FragmentProfileLogined();
         lists.add(f1);
         lists.add(f2);
+        }
 
         viewpager_profile.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 
@@ -150,7 +153,11 @@ public class FragmentProfile extends Fragment implements FragmentLifeCycle{
                 @Override
                 public void onSucess(Object result) {
                     //登录成功
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             viewpager_profile.setCurrentItem(1);
@@ -166,7 +173,11 @@ public class FragmentProfile extends Fragment implements FragmentLifeCycle{
                     // After a failed auto login, one more attempt runs with the stored username
                     // and password, and its callbacks are all empty. The dialog is built on the
                     // main thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                     UniformLoginManager.requestAutoLogin(new UniformLoginManager.LoginedCallBack() {
@@ -184,14 +195,18 @@ public class FragmentProfile extends Fragment implements FragmentLifeCycle{
                         public void isNotLogined() {
 
                         }
-                    }, getActivity(), LoginStatus.getStatus().getUsername(), LoginStatus.getStatus().getPassword());
+                    }, activity, LoginStatus.getStatus().getUsername(), LoginStatus.getStatus().getPassword());
                         }
                     });
                 }
 
                 @Override
                 public void onFinally() {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             onCallFinally();
@@ -201,7 +216,11 @@ public class FragmentProfile extends Fragment implements FragmentLifeCycle{
 
                 @Override
                 public void onProgress() {
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             onCallLogining();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,23 +83,26 @@ public class FragmentProfileLogined extends Fragment implements FragmentProfile.
 
             @Override
             public void onSucess(final AccountBindingItem result) {
-                getActivity().runOnUiThread(new Runnable() {
+                FragmentActivity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         StringBuilder builder = new StringBuilder();
-                        // The loop stops at the first bound entry of either type, so at most one
-                        // name is shown even when both are bound. The order of the data decides
-                        // which one.
+                        // Each bound entry adds its name, so every bound account is shown.
+                        // The order of the data decides the order of the names.
                         List<AccountBindingItem.BodyEntity.DataEntity> dataEntities = result.getBody().getData();
                         for(AccountBindingItem.BodyEntity.DataEntity dataentity :
                                 dataEntities) {
                             if (dataentity.getType().equals("citizenCard") && dataentity.isIsBind()) {
                                 builder.append("张家港12345 ");
-                                break;
+                                continue;
                             }
                             if (dataentity.getType().equals("wechat") && dataentity.isIsBind()) {
                                 builder.append("微信 ");
-                                break;
+                                continue;
                             }
                         }
                         // An empty builder means nothing is bound, so the fallback text is shown.

@@ -1,5 +1,6 @@
 package com.sybevio.sshmt.newadded.view.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -112,7 +113,11 @@ public class FragmentSorts extends Fragment implements FragmentLifeCycle{
 
             @Override
             public void onSucess(final SortItem.BodyEntity result) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         bodyEntity = result;

@@ -132,7 +132,14 @@ public class FragmentCommonRegister extends Fragment {
 
             @Override
             public void onFailed(String message) {
-
+                final String failMessage = message;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        enableApptbutton(true);
+                        ViewUtils.showDialogMessage(getActivity(), failMessage);
+                    }
+                });
             }
 
             @Override

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -38,8 +39,7 @@ public class AllHelpFragment extends Fragment implements FragmentLifeCycle {
     MicrocosmicListAdapter adapter;
     SocietyRequest request;
     /**
-     * Set once a request finishes, whether it succeeded or failed, so enterFragment loads only
-     * once.
+     * Set once a request succeeds, so enterFragment loads only once.
      */
     boolean isRefreshed=false;
     @Override
@@ -88,6 +88,7 @@ public class AllHelpFragment extends Fragment implements FragmentLifeCycle {
         request.makeAllMoRefressRequest(limitIndex++, 10, new SocietyRequest.AllHelpRequestCallBack() {
             @Override
             public void onSucess(List<Microcosmic> refreshMoList, MicroSlightPageInfo info) {
+                isRefreshed=true;
                 if (refreshMoList.size() == 0) {
                     // 2 here means page 1 came back empty, so there is no data at all.
                     if (limitIndex == 2) {
@@ -96,9 +97,9 @@ public class AllHelpFragment extends Fragment implements FragmentLifeCycle {
                         swiperefreshlayout.setLoadMoreText("已全部加载完成",false);
                     }
                 } else {
-                    double currentCount = (limitIndex - 1) * 10 + refreshMoList.size();
-                    // Once this count exceeds the server's page count, load-more is turned off.
-                    if (Double.valueOf(currentCount).intValue() > info.getPageCount()) {
+                    double currentCount = (limitIndex - 2) * 10 + refreshMoList.size();
+                    // Once this count reaches the server's total count, load-more is turned off.
+                    if (Double.valueOf(currentCount).intValue() >= info.getPageCount()) {
                         swiperefreshlayout.setLoadMoreText("已全部加载完成",false);
                     }
                     adapter.addData(refreshMoList);
@@ -107,13 +108,15 @@ public class AllHelpFragment extends Fragment implements FragmentLifeCycle {
 
             @Override
             public void onFailed(String message) {
-
+                limitIndex--;
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onFinally() {
                 // Runs after success or failure, so the spinner always stops.
-                isRefreshed=true;
                 swiperefreshlayout.stopRefreshAndLoading();
             }
         });

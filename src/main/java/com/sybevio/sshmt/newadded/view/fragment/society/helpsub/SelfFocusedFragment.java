@@ -75,6 +75,7 @@ public class SelfFocusedFragment extends Fragment implements FragmentLifeCycle {
         request.makeConcernedListRefreshRequest(limitIndex++, 10, new SocietyRequest.AllHelpRequestCallBack() {
             @Override
             public void onSucess(List<Microcosmic> refreshMoList, MicroSlightPageInfo info) {
+                isRefreshed=true;
                 if (refreshMoList.size() == 0) {
                     // 2 here means page 1 came back empty, so nothing is followed.
                     if (limitIndex == 2) {
@@ -83,9 +84,9 @@ public class SelfFocusedFragment extends Fragment implements FragmentLifeCycle {
                         swiperefreshlayout.setLoadMoreText("已全部加载完成",false);
                     }
                 } else {
-                    double currentCount = (limitIndex - 1) * 10 + refreshMoList.size();
-                    // Once this count exceeds the server's page count, load-more is turned off.
-                    if (Double.valueOf(currentCount).intValue() > info.getPageCount()) {
+                    double currentCount = (limitIndex - 2) * 10 + refreshMoList.size();
+                    // Once this count reaches the server's total count, load-more is turned off.
+                    if (Double.valueOf(currentCount).intValue() >= info.getPageCount()) {
                         swiperefreshlayout.setLoadMoreText("已全部加载完成",false);
                     }
                     adapter.addData(refreshMoList);
@@ -94,14 +95,12 @@ public class SelfFocusedFragment extends Fragment implements FragmentLifeCycle {
 
             @Override
             public void onFailed(String message) {
-
+                limitIndex--;
             }
 
             @Override
             public void onFinally() {
-                // Runs after success or failure, so the spinner stops and enterFragment will not
-                // reload.
-                isRefreshed=true;
+                // Runs after success or failure, so the spinner stops.
                 swiperefreshlayout.stopRefreshAndLoading();
             }
         });

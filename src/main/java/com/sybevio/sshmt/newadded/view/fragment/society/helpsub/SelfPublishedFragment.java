@@ -80,6 +80,8 @@ public class SelfPublishedFragment extends Fragment implements FragmentLifeCycle
         request.makeMyReleaseMoRefreshRequest(limitIndex++, 10, new SocietyRequest.AllHelpRequestCallBack() {
             @Override
             public void onSucess(List<Microcosmic> refreshMoList, MicroSlightPageInfo info) {
+                // Only a successful load stops enterFragment from reloading.
+                isRefreshed=true;
                 if (refreshMoList.size() == 0) {
                     // 2 here means page 1 came back empty, so nothing was published.
                     if (limitIndex == 2) {
@@ -88,9 +90,9 @@ public class SelfPublishedFragment extends Fragment implements FragmentLifeCycle
                         swiperefreshlayout.setLoadMoreText("已全部加载完成",false);
                     }
                 } else {
-                    double currentCount = (limitIndex - 1) * 10 + refreshMoList.size();
-                    // Once this count exceeds the server's page count, load-more is turned off.
-                    if (Double.valueOf(currentCount).intValue() > info.getPageCount()) {
+                    double currentCount = (limitIndex - 2) * 10 + refreshMoList.size();
+                    // Once this count reaches the server's total count, load-more is turned off.
+                    if (Double.valueOf(currentCount).intValue() >= info.getPageCount()) {
                         swiperefreshlayout.setLoadMoreText("已全部加载完成",false);
                     }
                     adapter.addData(refreshMoList);
@@ -99,14 +101,13 @@ public class SelfPublishedFragment extends Fragment implements FragmentLifeCycle
 
             @Override
             public void onFailed(String message) {
-
+                // The page was not loaded, so the next request asks for it again.
+                limitIndex--;
             }
 
             @Override
             public void onFinally() {
-                // Runs after success or failure, so the spinner stops and enterFragment will not
-                // reload.
-                isRefreshed=true;
+                // Runs after success or failure, so the spinner stops.
                 swiperefreshlayout.stopRefreshAndLoading();
             }
         });

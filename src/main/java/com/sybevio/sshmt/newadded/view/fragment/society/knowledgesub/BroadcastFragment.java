@@ -37,8 +37,8 @@ public class BroadcastFragment extends Fragment implements FragmentLifeCycle {
      */
     private int limitIndex = 1;
     /**
-     * Set when a request finishes, whether it succeeded or failed, so enterFragment loads only
-     * until the first request has completed.
+     * Set when a request succeeds, so enterFragment loads only until the first request has
+     * succeeded.
      */
     boolean isRefreshed = false;
     SocietyRequest request;
@@ -85,10 +85,10 @@ public class BroadcastFragment extends Fragment implements FragmentLifeCycle {
 
         // The post-increment sends the current page and advances the field, e.g. page 1 is sent
         // and limitIndex becomes 2.
-        request.makeAnnounceRefreshRequest(limitIndex++, 10, new SocietyRequest.NewsRequestCallBack() {
+        final int page = limitIndex++;
+        request.makeAnnounceRefreshRequest(page, 10, new SocietyRequest.NewsRequestCallBack() {
             @Override
             public void onFinally() {
-                isRefreshed = true;
                 swiperefreshlayout.stopRefreshAndLoading();
             }
 
@@ -99,6 +99,7 @@ public class BroadcastFragment extends Fragment implements FragmentLifeCycle {
 
             @Override
             public void onSucess(List<ConvenientNews> convenientNewses) {
+                isRefreshed = true;
                 // An empty page marks the end of the list and turns load-more off.
                 if (convenientNewses.size() == 0) {
                     swiperefreshlayout.setLoadMoreText("已全部加载完成", false);
@@ -117,7 +118,8 @@ public class BroadcastFragment extends Fragment implements FragmentLifeCycle {
 
             @Override
             public void onFailed(String s) {
-
+                // Request the same page again on the next load.
+                limitIndex = page;
             }
 
         });

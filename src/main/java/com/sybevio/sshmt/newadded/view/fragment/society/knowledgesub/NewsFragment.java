@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -78,7 +79,8 @@ public class NewsFragment extends Fragment implements FragmentLifeCycle {
         if (!swiperefreshlayout.isRefreshing())
             swiperefreshlayout.setRefreshing(true);
         // Sends the current page, then advances the field, e.g. 2 is sent and it becomes 3.
-        request.makeNewsRefreshRequest(limitIndex++, 10, new SocietyRequest.NewsRequestCallBack() {
+        final int page = limitIndex++;
+        request.makeNewsRefreshRequest(page, 10, new SocietyRequest.NewsRequestCallBack() {
             @Override
             public void onFinally() {
                 isRefreshed = true;
@@ -101,7 +103,9 @@ public class NewsFragment extends Fragment implements FragmentLifeCycle {
 
             @Override
             public void onFailed(String s) {
-
+                limitIndex = page;
+                if (getContext() != null)
+                    Toast.makeText(getContext(), s, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -109,7 +113,7 @@ public class NewsFragment extends Fragment implements FragmentLifeCycle {
 
     @Override
     public void enterFragment() {
-        if (!isRefreshed) {
+        if (!isRefreshed && !swiperefreshlayout.isRefreshing()) {
             limitIndex = 1;
             refresh();
         }

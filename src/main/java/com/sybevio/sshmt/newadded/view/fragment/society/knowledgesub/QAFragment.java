@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -82,18 +83,20 @@ public class QAFragment extends Fragment implements FragmentLifeCycle {
 
             @Override
             public void onFailed(String s) {
-
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onFinally() {
-                isRefreshed = true;
                 swiperefreshlayout.stopRefreshAndLoading();
             }
 
 
             @Override
             public void onSucess(List<HotAnswers> hotAnswerslist) {
+                isRefreshed = true;
                 // One response carries the whole list, so every success marks loading as complete.
                 swiperefreshlayout.setLoadMoreText("已全部加载完成", false);
                 // Replaces the adapter's data, then forces the list to redraw its rows.

@@ -42,6 +42,7 @@ public class EditTextPlus extends FrameLayout {
         mHintText = "";
         mLeftImgResId = 0;
         mHintSize = mDefaultHintSize;
+        initView();
     }
 
     /**
@@ -55,6 +56,7 @@ public class EditTextPlus extends FrameLayout {
         mHintText = typedArray.getString(1);
         mLeftImgResId = typedArray.getResourceId(0, 0);
         mHintSize = typedArray.getInteger(2, mDefaultHintSize);
+        typedArray.recycle();
         // The fields above must be set first, since initView reads them.
         initView();
     }

@@ -46,6 +46,8 @@ public class LeadingTipView {
         // isShowing guards against adding the overlay twice; show() while shown does nothing.
         if (!isShowing) {
             isShowing = true;
+            // Stop a running fade-out without letting its end listener remove the view.
+            view.animate().setListener(null).cancel();
             // 只有当前的view在当前的window中之前没被添加的时候,才将其添加到其中
             if (view.getParent() == null) {
                 // 设置其可见性为可见
@@ -57,6 +59,9 @@ public class LeadingTipView {
                 // Fades in over one second. The null listener clears the dismiss listener left on
                 // this view's shared animator.
                 view.animate().alpha(1).setDuration(1000).setListener(null);
+            } else {
+                // Still attached from an interrupted fade-out: fade back in from the current alpha.
+                view.animate().alpha(1).setDuration(1000);
             }
         }
     }

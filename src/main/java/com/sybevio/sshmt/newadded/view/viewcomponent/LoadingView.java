@@ -19,6 +19,13 @@ public class LoadingView {
     private View view;
     // 装饰图
     private ViewGroup decorView;
+    // 定时消失
+    private final Runnable dismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            dismiss();
+        }
+    };
 
 
     public LoadingView(Activity activity) {
@@ -62,13 +69,8 @@ public class LoadingView {
             if (view.getParent() == null) {
                 decorView.addView(view);
             }
-            // Each show schedules its own dismiss; any earlier pending dismiss stays scheduled.
-            decorView.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    dismiss();
-                }
-            }, 500);
+            // Each show schedules its own dismiss; dismiss() cancels any pending one.
+            decorView.postDelayed(dismissRunnable, 500);
         }
     }
 
@@ -87,6 +89,7 @@ public class LoadingView {
 
 
     public void dismiss() {
+        decorView.removeCallbacks(dismissRunnable);
         if (isShowing) {
             isShowing = false;
             if (view.getParent() != null) {

@@ -102,7 +102,7 @@ public class NumberPicker extends FrameLayout {
     /**
      * Empty text snaps to minNumber and notifies. Otherwise the text is parsed, and the listener
      * fires only when the text differs from the last seen text. temp is null until the first call,
-     * so that call only records it.
+     * so that call always notifies.
      */
     private void notifyChanged() {
         if (edittextContent.getText().toString().equals("")) {
@@ -113,7 +113,7 @@ public class NumberPicker extends FrameLayout {
             }
         } else {
             try {
-                if (temp != null && !temp.equals(edittextContent.getText().toString())) {
+                if (temp == null || !temp.equals(edittextContent.getText().toString())) {
                     number = Long.parseLong(edittextContent.getText().toString());
                     if (numberChanged != null) {
 
@@ -130,10 +130,11 @@ public class NumberPicker extends FrameLayout {
     }
 
     public void setNumber(String number) {
-        // Throws NumberFormatException on non-integer input. An out-of-range value only shows "1"
-        // and leaves number as it was.
+        // Throws NumberFormatException on non-integer input. An out-of-range value shows "1"
+        // and resets number to 1.
         int tempnumber = Integer.valueOf(number);
         if (tempnumber < minNumber || tempnumber > maxNumber) {
+            this.number = 1;
             edittextContent.setText("1");
         } else {
             edittextContent.setText("" + number);

@@ -75,6 +75,9 @@ public class ScrollTextVertical extends FrameLayout {
             return;
         }
         Log.i("scrolltext", "nextView");
+        if (currentIndex >= views.size()) {
+            currentIndex = 0;
+        }
         View current = views.get(currentIndex);
         FrameLayout.LayoutParams lp = (LayoutParams) current.getLayoutParams();
         if (lp == null) {
@@ -239,10 +242,11 @@ public class ScrollTextVertical extends FrameLayout {
         private void startTurning() {
             Log.i("scrolltext", "startTurning inside");
             if (!isStop) {
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         // The identity check ends an old chain once startTurning has created a new
                         // SwitchThread.
                         if (!isStop && switchThread == SwitchThread.this) {

@@ -23,6 +23,7 @@ public class TopTipView {
     private View view;
     private TextView textView;
     private ImageView leftImg;
+    private Runnable dismissRunnable;
     /*
     动画效果持续时间
      */
@@ -54,15 +55,19 @@ public class TopTipView {
                 decorView.addView(view);
                 Animation top_in = AnimationUtils.loadAnimation(activity, R.anim.slide_in_top);
                 view.startAnimation(top_in);
+            } else {
+                view.clearAnimation();
             }
             // -1 means unset. The 1300 ms default is stored, so later calls keep it.
             if (annimationTime==-1)annimationTime = 1300;
-            decorView.postDelayed(new Runnable() {
+            decorView.removeCallbacks(dismissRunnable);
+            dismissRunnable = new Runnable() {
                 @Override
                 public void run() {
                     TopTipView.this.dismiss();
                 }
-            },annimationTime);
+            };
+            decorView.postDelayed(dismissRunnable,annimationTime);
         }
 
     }
@@ -86,7 +91,7 @@ public class TopTipView {
                     decorView.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (view.getParent()!=null) decorView.removeView(view);
+                            if (!isShowing && view.getParent()!=null) decorView.removeView(view);
                         }
                     });
 

@@ -35,11 +35,13 @@ public class NewBusDestinationAdapter extends BaseAdapter implements SectionInde
     }
 
     /**
-     * Replaces the shown list. A filter already created keeps filtering the list it was built
-     * with.
+     * Replaces the shown list. A filter already created filters the new list from then on.
      */
     public void updateListView(List<NewBusDestination> dataList) {
         this.destinationList = dataList;
+        if (this.filter != null) {
+            ((BusDestinationFilter) this.filter).originalDestinationList = dataList;
+        }
         notifyDataSetChanged();
     }
 
@@ -130,14 +132,13 @@ public class NewBusDestinationAdapter extends BaseAdapter implements SectionInde
     }
 
     /**
-     * Linear scan for the first row whose uppercase first pinyin character equals sectionIndex.
+     * Linear scan for the first row whose section key equals sectionIndex.
      * Returns -1 if none does.
      */
     @Override
     public int getPositionForSection(int sectionIndex) {
         for (int i = 0; i < getCount(); i++) {
-            String sortStr = this.destinationList.get(i).getCaptalPinYin();
-            if (sectionIndex == sortStr.toUpperCase().charAt(0)) {
+            if (sectionIndex == getCaptalCharFromBusDestination(this.destinationList.get(i))) {
                 return i;
             }
         }
@@ -163,8 +164,8 @@ public class NewBusDestinationAdapter extends BaseAdapter implements SectionInde
 
     @Override
     public Filter getFilter() {
-        // Created once, over the list held at that moment. Later updateListView calls do not
-        // change what it filters.
+        // Created once, over the list held at that moment. Later updateListView calls replace
+        // what it filters.
         if (this.filter == null) {
             this.filter = new BusDestinationFilter(this.destinationList);
         }

@@ -111,7 +111,8 @@ public class NewBusShiftjAdapter extends BaseAdapter implements ISingleSelectedA
 	 * @param busShiftList 数据列表。
 	 */
 	public void updateListView(List<NewBusShift> busShiftList) {
-		// selectedIndex is not reset, so it now points at the same position in the new list.
+		// selectedIndex is reset, because a position in the old list means nothing in the new one.
+		this.selectedIndex = -1;
 		this.busShiftList = busShiftList;
 		this.notifyDataSetChanged();
 	}

@@ -213,7 +213,7 @@ public abstract class AbstractSlideMenuActivity extends BaseActivity {
     }
 
     protected void openMenu() {
-        if (!slideMenuViewGroup.isMainScreenShowing()) {
+        if (slideMenuViewGroup.isMainScreenShowing()) {
             slideMenuViewGroup.openMenu();
         }
     }

@@ -110,8 +110,9 @@ public abstract class BaseActivity extends Activity {
 	 * 显示等待进度条
 	 */
 	protected void showProgressDialog(String message) {
-		// This replaces the field without dismissing an earlier dialog. A dialog that is already
-		// showing stays on screen, and dismissProgressDialog can no longer reach it.
+		// An earlier dialog is dismissed before the field is replaced, so dismissProgressDialog
+		// can always reach the one that is showing.
+		dismissProgressDialog();
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage(message);
@@ -214,7 +215,7 @@ public abstract class BaseActivity extends Activity {
 		} else if (responseContent.getErrorMsg() != null) {
 			handleResult.setMessage(responseContent.getErrorMsg());
 		} else if (!"000000".equals(responseContent.getInMapHead(Contants.PROTOCOL_RESP_HEAD.rtnCode.name()))) {
-			handleResult.setMessage(responseContent.getInMapHead(Contants.PROTOCOL_RESP_HEAD.rtnMsg.name()).toString());
+			handleResult.setMessage(String.valueOf(responseContent.getInMapHead(Contants.PROTOCOL_RESP_HEAD.rtnMsg.name())));
 			handleResult.setRtnCode((String) responseContent.getInMapHead(Contants.PROTOCOL_RESP_HEAD.rtnCode.name()));
 		}
 		return handleResult;

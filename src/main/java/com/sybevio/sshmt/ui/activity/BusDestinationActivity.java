@@ -80,8 +80,8 @@ public class BusDestinationActivity extends AbstractSlideMenuActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Before the list has loaded there is no adapter, so text typed early is not
-				// applied as a filter.
+				// Before the list has loaded there is no adapter, so text typed early is
+				// applied when the adapter is built.
 				if (destinationAdapter != null) {
 					destinationAdapter.getFilter().filter(s);
 				}
@@ -212,12 +212,16 @@ public class BusDestinationActivity extends AbstractSlideMenuActivity {
 	}
 
 	/**
-	 * Each call builds a new adapter, so any earlier filter is not carried over. Views must be
+	 * Each call builds a new adapter, and the current search text is applied to it. Views must be
 	 * touched on the UI thread.
 	 */
 	public void updateListViewAdapter(List<BusDestination> busDestinationList) {
 		destinationAdapter = new BusDestinationAdapter(this,
 				busDestinationList);
+		CharSequence searchText = destinationSearchText.getText();
+		if (searchText != null && searchText.length() > 0) {
+			destinationAdapter.getFilter().filter(searchText);
+		}
 		busDestinationListView.setAdapter(destinationAdapter);
 		busDestinationListView.invalidate();
 	}

@@ -124,8 +124,8 @@ public class BusEntryActivity extends AbstractSlideMenuActivity implements
 			tn=intent.getStringExtra("tn");
 			orderId=intent.getStringExtra("orderId");
 			price=intent.getStringExtra("price");
-			// Both "pay_back" and "unpay" offer the same choice. "去支付" requests a payment serial
-			// using the tn, orderId and price taken from this intent.
+			// Both "pay_back" and "unpay" offer the same choice. "去支付" requests a new payment
+			// serial using the orderId and price taken from this intent.
 			if ("pay_back".equals(effect)) {
 				String msg = intent.getStringExtra("message");
 				showCustomDialog(R.drawable.dialog_error_icon, msg,"重新购票",new View.OnClickListener() {
@@ -769,8 +769,10 @@ public class BusEntryActivity extends AbstractSlideMenuActivity implements
 			 else {
 				 Object bodyObject = responseContent.getBody();
 				 if (bodyObject!=null &&  bodyObject instanceof  Map ) {
-					 // The tn forwarded to the payment screen is the one from the launching
-					 // intent, not from the response body. The body only has to be a Map.
+					 // The tn forwarded to the payment screen is the one returned in the
+					 // response body, not the one from the launching intent.
+					 Object bodyTn = ((Map) bodyObject).get("trace_no");
+					 tn = bodyTn != null ? bodyTn.toString() : null;
 					 if (tn != null) {
 						 	Intent intent = new Intent(BusEntryActivity.this,UPPayActivity.class);
 						 	intent.putExtra("style", "0");

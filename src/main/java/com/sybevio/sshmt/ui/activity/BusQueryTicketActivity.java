@@ -42,7 +42,7 @@ public class BusQueryTicketActivity extends AbstractSlideMenuActivity implements
 		IContentReportor {
 
 	private HttpAsyncTask httpAsyncTask;
-	private Calendar currentCalendar;
+	private Calendar currentCalendar = Calendar.getInstance();
 	private List<BusShift> busShiftList;
 	private BusStation departureBusStation;
 	private BusArea departureBusArea;
@@ -226,7 +226,7 @@ public class BusQueryTicketActivity extends AbstractSlideMenuActivity implements
 	}
 
 	/**
-	 * Compares only the year, month and day fields. When today's field is larger, the stored date
+	 * Compares only the year, month and day fields. When today's date is later, the stored date
 	 * is reset to today and the strip is redrawn. A message is set so the user can confirm the new
 	 * date first.
 	 */
@@ -237,11 +237,14 @@ public class BusQueryTicketActivity extends AbstractSlideMenuActivity implements
 			currentCalendar = calendar;
 			updateDateTimeView(calendar);
 			handleResult.setMessage("当前时间已更新，请先确认时间。");
-		} else if (calendar.get(Calendar.MONTH) > currentCalendar.get(Calendar.MONTH)) {
+		} else if (calendar.get(Calendar.YEAR) == currentCalendar.get(Calendar.YEAR)
+				&& calendar.get(Calendar.MONTH) > currentCalendar.get(Calendar.MONTH)) {
 			currentCalendar = calendar;
 			updateDateTimeView(calendar);
 			handleResult.setMessage("当前时间已更新，请先确认时间。");
-		} else if (calendar.get(Calendar.DATE) > currentCalendar.get(Calendar.DATE)) {
+		} else if (calendar.get(Calendar.YEAR) == currentCalendar.get(Calendar.YEAR)
+				&& calendar.get(Calendar.MONTH) == currentCalendar.get(Calendar.MONTH)
+				&& calendar.get(Calendar.DATE) > currentCalendar.get(Calendar.DATE)) {
 			currentCalendar = calendar;
 			updateDateTimeView(calendar);
 			handleResult.setMessage("当前时间已更新，请先确认时间。");
@@ -491,6 +494,15 @@ public class BusQueryTicketActivity extends AbstractSlideMenuActivity implements
 	public void checkHandle(View view) {
 		Intent intent = new Intent(this, InformationActivity.class);
 		startActivity(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (httpAsyncTask != null) {
+			httpAsyncTask.distroy(true);
+			httpAsyncTask = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -137,11 +137,11 @@ public class AddNewPassenger extends AbstractSlideMenuActivity implements IConte
 				result.setMessage("身份证号输入不正确，请输入正确的身份证号码。");
 			} else {
 				// Accepts 11 digits. The prefix must be 13x, 145/147, 15x except 154, 177/178 or
-				// 18x. "13812345678" passes and "15412345678" fails. Unlike the other fields, the
-				// phone text is matched untrimmed.
+				// 18x. "13812345678" passes and "15412345678" fails. Like the other fields, the
+				// phone text is matched trimmed.
 				Pattern pattern = Pattern
 						.compile("^((14[57])|(17[78])|(13[0-9])|(15[^4,\\D])|(18[0,0-9]))\\d{8}$");
-				Matcher matcher = pattern.matcher(phoneEV.getText().toString());
+				Matcher matcher = pattern.matcher(phoneEV.getText().toString().trim());
 				if (!matcher.matches()) {
 					result.setMessage("电话号码输入不正确，请输入11位数字电话号码。");
 				}

@@ -142,7 +142,7 @@ public class EditPassenger extends AbstractSlideMenuActivity implements IContent
 				result.setMessage("身份证号输入不正确，请输入正确的身份证号码。");
 			} else {
 				Pattern pattern = Pattern.compile("^((14[57])|(17[78])|(13[0-9])|(15[^4,\\D])|(18[0,0-9]))\\d{8}$");
-		        Matcher matcher = pattern.matcher(phoneEV.getText().toString());
+		        Matcher matcher = pattern.matcher(phoneEV.getText().toString().trim());
 		        if(!matcher.matches()){
 		        	result.setMessage("电话号码输入不正确，请输入11位数字电话号码。");
 		        } 

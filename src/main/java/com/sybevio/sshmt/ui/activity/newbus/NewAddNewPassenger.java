@@ -151,9 +151,9 @@ public class NewAddNewPassenger extends AbstractSlideMenuActivity implements ICo
                 } else {
                     // The phone number must be exactly 11 digits and start with one of the listed
                     // mobile prefixes, for example 13x, 145, 147, 177, 178 or 18x. This check runs
-                    // on the untrimmed text.
+                    // on the trimmed text.
                     Pattern pattern = Pattern.compile("^((14[57])|(17[78])|(13[0-9])|(15[^4,\\D])|(18[0,0-9]))\\d{8}$");
-                    Matcher matcher = pattern.matcher(phoneEV.getText().toString());
+                    Matcher matcher = pattern.matcher(phoneEV.getText().toString().trim());
 
                     if (!matcher.matches()) {
                         result.setMessage("电话号码输入不正确，请输入11位数字电话号码。");

@@ -60,6 +60,7 @@ public class LoginActiveActivity extends BaseActivity implements IContentReporto
 				try {
 					submitSettingPwd();
 				} catch (Exception e) {
+					showAlertDialog("激活失败，请重试");
 				}
 			}
 		});
@@ -95,7 +96,7 @@ public class LoginActiveActivity extends BaseActivity implements IContentReporto
 		if(!"".equals(oldPwd)&&oldPwd!=null){
 			if (!"".equals(password) && password != null) {
 				if (!"".equals(confirmPassword) && confirmPassword != null) {
-					if (password.length() < password.length()) {
+					if (password.replace(" ", "").length() < password.length()) {
 						showAlertDialog("密码不能含有空格");
 					} else if (password.length() < 6 || password.length() > 20) {
 						showAlertDialog("密码只能在6-20个字符之间");

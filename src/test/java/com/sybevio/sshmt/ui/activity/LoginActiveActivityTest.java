@@ -125,4 +125,15 @@ public class LoginActiveActivityTest {
         assertTrue(driver.activity() instanceof LoginActiveActivity);
         assertEquals("false", AppDriver.servers().protocol().user("acclogin32").get("active"));
     }
+
+    @Test
+    public void aNewPasswordWithASpaceIsRefused() {
+        AppDriver.servers().protocol().addUser("acclogin33", "al123456", "王五", "13800100033", "", "", "01", false);
+        AppDriver driver = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), LoginActiveActivity.class)
+                .putExtra("loginid", "acclogin33"));
+        driver.type("old_password", "al123456").type("new_password", "Al65 4321").type("et_confirm_password", "Al65 4321")
+                .click("btn_ok");
+        assertTrue(driver.texts().toString(), driver.texts().contains("密码不能含有空格"));
+        assertEquals("false", AppDriver.servers().protocol().user("acclogin33").get("active"));
+    }
 }

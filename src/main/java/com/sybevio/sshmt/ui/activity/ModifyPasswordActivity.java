@@ -144,6 +144,7 @@ public class ModifyPasswordActivity extends com.sybevio.sshmt.newadded.view.acti
 		if (responseContent.getResponseCode().equals(ORIGINAL_PASSWORD_IS_RIGHT_REQUEST)) {
 			HandleResult handleResult = request.processCommonContent(responseContent);
 			if (handleResult.isFail()) {
+				navigationBarView.dismissProgressBar();
 				request.showToast(this, handleResult.getMessage());
 				return;
 			} else {

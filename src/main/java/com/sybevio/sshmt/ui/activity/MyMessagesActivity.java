@@ -233,6 +233,7 @@ public class MyMessagesActivity extends BaseActivity implements MicrocosmicListV
                         // Entries are appended to what earlier pages already added.
                         myMessagesAdapter.addData(mymessages, false);
                     }
+                    dataCount += data.size();
                     myMessagesListview.setAdapter(myMessagesAdapter);
                     // Scrolls to the last item; with an empty adapter the position passed is -1.
                     myMessagesListview.setSelection(myMessagesAdapter.getCount() - 1);
@@ -256,6 +257,7 @@ public class MyMessagesActivity extends BaseActivity implements MicrocosmicListV
     private void finishLoad() {
         myMessagesListview.stopRefresh();
         myMessagesListview.stopLoadMore();
+        updatetime = System.currentTimeMillis();
         myMessagesListview.setRefreshTime(df.format(new Date(updatetime)));
     }
 

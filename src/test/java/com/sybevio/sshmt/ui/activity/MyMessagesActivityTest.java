@@ -49,4 +49,25 @@ public class MyMessagesActivityTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("停水通知") && driver.texts().contains("明日8点至12点停水"));
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
+
+    @Test
+    public void pullingUpLoadsTheNextPage() {
+        String userid = AppDriver.servers().protocol().addUser("oldhome84", "oh123456", "周九", "13800700084", "", "", "01", true);
+        for (int i = 1; i <= 7; i++) {
+            AppDriver.servers().protocol().personal.tell(userid, "通知" + i, "内容" + i);
+        }
+        OldHomeScreensSmokeTest.logInOld("oldhome84", "oh123456");
+
+        final AppDriver driver = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), MyMessagesActivity.class));
+        final ListView list = (ListView) driver.find("my_messages_listview");
+        assertEquals(5, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        driver.scroll("my_messages_listview");
+        UniformLoginManagerTest.waitUntil(driver, new java.util.concurrent.Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 7;
+            }
+        });
+        assertEquals(7, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
 }

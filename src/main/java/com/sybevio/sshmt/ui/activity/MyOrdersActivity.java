@@ -55,7 +55,9 @@ public class MyOrdersActivity extends com.sybevio.sshmt.newadded.view.activity.B
 			});
 		}
 		//先打开ORDER_TYPE那一类（带上调用者的提示），返回后其余各类点一下即可打开
-		startActivity(new Intent(this, ORDER_LISTS[getIntent().getIntExtra("ORDER_TYPE", 0)]).putExtras(getIntent()));
+		if (savedInstanceState == null) {
+			startActivity(new Intent(this, ORDER_LISTS[getIntent().getIntExtra("ORDER_TYPE", 0)]).putExtras(getIntent()));
+		}
 	}
 
 	/**

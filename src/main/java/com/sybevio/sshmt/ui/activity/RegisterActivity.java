@@ -226,7 +226,7 @@ public class RegisterActivity extends BaseActivity implements IContentReportor
 			@Override
 			public void onClick(View v)
 			{
-				if(citizenCardInfo.getMobile() == null || "".equals(citizenCardInfo.getMobile().trim())){
+				if(citizenCardInfo == null || citizenCardInfo.getMobile() == null || "".equals(citizenCardInfo.getMobile().trim())){
 					RegisterActivity.this.showToast(RegisterActivity.this, "手机号码不能为空！", 3000);
 					return ;
 				}
@@ -829,6 +829,7 @@ public class RegisterActivity extends BaseActivity implements IContentReportor
 					this.citizenCardInfo = (CitizenCardInfo) BeansUtil.map2Bean(desBody, CitizenCardInfo.class);
 					if(this.citizenCardInfo == null){
 						super.showToast(this, "服务器响应异常，请稍后重试。", 3000);
+						return;
 					}else if(this.citizenCardInfo.getCardnum() == null){
 						super.showToast(this, "市民卡号不存在", 3000);
 						return;
@@ -837,6 +838,7 @@ public class RegisterActivity extends BaseActivity implements IContentReportor
 				else
 				{
 					super.showToast(this, "数据获取失败，请稍后重新尝试", 3000);
+					return;
 				}
 				this.hideCitenCardInfo2View();
 				currentCitizenRegisterContent.setVisibility(View.GONE);

@@ -45,7 +45,7 @@ public class ApptConfirmActivity extends AbstractSlideMenuActivity implements IC
         super.onCreate(savedInstanceState);
         userphoto = (ImageView) findViewById(R.id.userAvatar);
         ((TextView) findViewById(R.id.actionbar_title)).setText(R.string.title_appt_confirm);
-        // Default dialog action closes this screen. reportBackContent may replace it for the
+        // Default dialog action closes this screen. reportBackContent uses another one for the
         // slot-taken case.
         finishListener = new DialogInterface.OnClickListener() {
             @Override
@@ -161,10 +161,11 @@ public class ApptConfirmActivity extends AbstractSlideMenuActivity implements IC
                 // When the slot is already booked, the dialog returns to
                 // ApptTimePieceListActivity. REORDER_TO_FRONT brings an existing instance forward
                 // instead of stacking a new one.
-                if(msg.contains("此时间段已被预约")){
-                    // The replacement is kept in the field, so later errors on this screen also go
-                    // back to the slot list instead of closing it.
-                    finishListener = new DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener listener = finishListener;
+                if(StringUtils.contains(msg, "此时间段已被预约")){
+                    // The replacement is used for this dialog only, so later errors on this screen
+                    // still close it.
+                    listener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Intent intent = new Intent(ApptConfirmActivity.this, ApptTimePieceListActivity.class);
@@ -173,7 +174,7 @@ public class ApptConfirmActivity extends AbstractSlideMenuActivity implements IC
                         }
                     };
                 }
-                showAlertDialog(msg, finishListener);
+                showAlertDialog(msg, listener);
             }else{
                 Object respObj = responseContent.getInMapBody(Contants.PROTOCOL_RESP_BODY.ReservationVo.name());
                 // A success code without a ReservationVo shows the no-record message and stays on

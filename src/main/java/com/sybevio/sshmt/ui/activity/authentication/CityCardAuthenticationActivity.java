@@ -135,12 +135,12 @@ public class CityCardAuthenticationActivity extends BaseActivity implements ICon
 				// A "{}" body means no card matched the entered number.
 				if(responseContent.getBody() != null && !responseContent.getBody().toString().equals("{}")){
 					Object idCardNoObject = responseContent.getInMapBody(Contants.PROTOCOL_RESP_BODY.idcardcode.name());
-					// The ID number check runs only when the session has a non-empty idcardcode,
-					// and the card's idcardcode must then equal it.
-					if(idCardNoObject != null && UserSession.getInstance().getUserAuth() != null 
+					// A card without idcardcode stops here. Otherwise the ID number check runs only
+					// when the session has a non-empty idcardcode, and the card's idcardcode must then equal it.
+					if(idCardNoObject == null || (UserSession.getInstance().getUserAuth() != null 
 							&& UserSession.getInstance().getUserAuth().getIdcardcode() != null 
 							&& !"".equals(UserSession.getInstance().getUserAuth().getIdcardcode()) 
-							&& !UserSession.getInstance().getUserAuth().getIdcardcode().equals(idCardNoObject)){
+							&& !UserSession.getInstance().getUserAuth().getIdcardcode().equals(idCardNoObject))){
 						request.showToast(this, "请使用本人的市民卡号进行绑定");
 						return;
 					}

@@ -259,7 +259,7 @@ public class CityCardBindActivity extends BaseActivity implements
         reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.BUSINESSTYPE.name(), "06");
         // 手机号码
         reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.MOBILENUM.name(), etMobile
-                .getText().toString());
+                .getText().toString().trim());
         // 验证码有效时间
         reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.VALID.name(), "20");
 

@@ -153,6 +153,18 @@ public class IdCardAuthenticationActivity extends BaseActivity implements IConte
         // ----- 填充数据---
         initData();
 
+        if (savedInstanceState != null) {
+            clickWhichBtn = savedInstanceState.getInt("clickWhichBtn", 1);
+            String path = savedInstanceState.getString("photoFile");
+            if (path != null) {
+                photoFile = new File(path);
+            }
+            path = savedInstanceState.getString("pickupFile");
+            if (path != null) {
+                pickupFile = new File(path);
+            }
+        }
+
     }
 
     /***
@@ -366,6 +378,18 @@ public class IdCardAuthenticationActivity extends BaseActivity implements IConte
 
     private File photoFile;
     File pickupFile;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("clickWhichBtn", clickWhichBtn);
+        if (photoFile != null) {
+            outState.putString("photoFile", photoFile.getPath());
+        }
+        if (pickupFile != null) {
+            outState.putString("pickupFile", pickupFile.getPath());
+        }
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent mIntent) {

@@ -55,7 +55,7 @@ public class BusSubmitOrderSuccess extends AbstractSlideMenuActivity implements
 		super.onCreate(savedInstanceState);
 		Intent intent = this.getIntent();
 		if (intent != null) {
-			// The views are filled only when an order was passed in. The timer starts either way.
+			// The views are filled and the timer started only when an order was passed in.
 			this.busOrder = (BusOrder) intent.getSerializableExtra("busOrder");
 			if (busOrder != null) {
 				initView(busOrder);
@@ -81,10 +81,12 @@ public class BusSubmitOrderSuccess extends AbstractSlideMenuActivity implements
 				}
 			};
 
-			this.timer = new Timer();
-			// 1800 seconds is the 30 minutes pre-shown as "30分00秒". The first tick comes after 1 s
-			// and carries 1799, then one tick follows each second.
-			timer.schedule(new PayTimerTask(1800, handler), 1000, 1000);
+			if (busOrder != null) {
+				this.timer = new Timer();
+				// 1800 seconds is the 30 minutes pre-shown as "30分00秒". The first tick comes after 1 s
+				// and carries 1799, then one tick follows each second.
+				timer.schedule(new PayTimerTask(1800, handler), 1000, 1000);
+			}
 		}
 	}
 

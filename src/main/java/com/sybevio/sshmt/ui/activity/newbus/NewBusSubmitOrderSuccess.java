@@ -75,10 +75,12 @@ public class NewBusSubmitOrderSuccess extends AbstractSlideMenuActivity implemen
 				}
 			};
 			// 30 minutes to pay, ticking once per second
-			timer = new Timer();
-			// 30*60 = 1800 seconds. The first tick comes after 1000 ms and posts 1799, shown as
-			// 29分59秒, then one tick per second until 0.
-			timer.schedule(new PayTimerTask(30*60, handler), 1 * 1000, 1 * 1000);
+			if (busOrder != null) {
+				timer = new Timer();
+				// 30*60 = 1800 seconds. The first tick comes after 1000 ms and posts 1799, shown as
+				// 29分59秒, then one tick per second until 0.
+				timer.schedule(new PayTimerTask(30*60, handler), 1 * 1000, 1 * 1000);
+			}
 		}
 	}
 

@@ -206,6 +206,7 @@ public class CallCarOrderInquiryActivity extends BaseActivity implements IConten
 		if(responseCode.equals(CANCEL_ORDER_REQUEST)){
 			HandleResult handleResult = super.processCommonContent(responseContent);
 			if(handleResult.isFail()){//指令返回异常
+				dismissProgressDialog();
 				showAlertDialog(handleResult.getMessage(), null);
 			}else{
 				Object stateObj = responseContent.getInMapBody(PROTOCOL_RESP_BODY.state.name());

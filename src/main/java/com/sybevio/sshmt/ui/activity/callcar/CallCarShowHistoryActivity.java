@@ -117,6 +117,7 @@ public class CallCarShowHistoryActivity extends BaseActivity implements
 			HandleResult handleResult = super.processCommonContent(responseContent);
 			if(handleResult.isFail()){
 				showAlertDialog(handleResult.getMessage(), null);
+				dismissProgressDialog();
         	} else {
         		Object returnInfoObj = responseContent.getInMapBody(Contants.PROTOCOL_RESP_BODY.recordNum.name());
     			// Untyped Gson maps hold JSON numbers as Double, so any other type is treated as a

@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements IContentReportor {
                                 // both city values are non-empty. Otherwise the flag stays set and
                                 // a later result may open it.
                                 if (isShowMoreButtonClick) {
-                                    if (!mCity.equals("") && !result.getAddressDetail().city.equals("")) {
+                                    if (!mCity.equals("") && result.getAddressDetail().city != null && !result.getAddressDetail().city.equals("")) {
                                         createDialogList();
                                         isShowMoreButtonClick = false;
                                     }
@@ -299,7 +299,7 @@ public class MainActivity extends BaseActivity implements IContentReportor {
                                     addressList.add(addMap);
                                 }
                                 if (isShowMoreButtonClick) {
-                                    if (!mCity.equals("") && !result.getAddressDetail().city.equals("")) {
+                                    if (!mCity.equals("") && result.getAddressDetail().city != null && !result.getAddressDetail().city.equals("")) {
                                         createDialogList();
                                         isShowMoreButtonClick = false;
                                     }
@@ -599,7 +599,7 @@ public class MainActivity extends BaseActivity implements IContentReportor {
         // about 60 ticks.
         timer = new TimeCount((long) (CallCarConstant.callCarTime * 1000), 1000L);
         // Must exist before any schedule call. Once stopCarLocationChangeTimer sets it to null,
-        // nothing is scheduled again in this instance.
+        // the next accepted order creates a new one.
         timerCarLocationChange = new Timer();
     }
 
@@ -1085,6 +1085,7 @@ public class MainActivity extends BaseActivity implements IContentReportor {
         unregisterReceiver(mReceiver);
         stopCount();
         stopCarLocationChangeTimer();
+        mSearch.destroy();
     }
 
     @Override
@@ -1121,6 +1122,10 @@ public class MainActivity extends BaseActivity implements IContentReportor {
      */
     private void makeGetNearTaxiRequest() {
         RequestContentTemplate reqContent = new RequestContentTemplate();
+        if (mMarkerStart == null) {
+            dismissProgressDialog();
+            return;
+        }
         Gps gps = PositionUtil.bd09_To_Gps84(mMarkerStart.getPosition().latitude, mMarkerStart.getPosition().longitude);
         reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.custLongitude.name(), String.valueOf(gps.getWgLon()));
         reqContent.appendBody(Contants.PROTOCOL_REQ_BODY.custLatitude.name(), String.valueOf(gps.getWgLat()));
@@ -1314,6 +1319,19 @@ public class MainActivity extends BaseActivity implements IContentReportor {
                                     // The same TimerTask instance can be scheduled only once; a
                                     // second schedule throws IllegalStateException, which is
                                     // caught and logged here.
+                                    if (timerCarLocationChange == null) {
+                                        timerCarLocationChange = new Timer();
+                                        carLocationChangeTask = new TimerTask() {
+                                            @Override
+                                            public void run() {
+                                                if (taxiCarLatitude != 0.0D && taxiCarLongitude != 0.0D) {
+                                                    Message message = new Message();
+                                                    message.what = 0x0;
+                                                    handler.sendMessage(message);
+                                                }
+                                            }
+                                        };
+                                    }
                                     if (timerCarLocationChange != null) {
                                         timerCarLocationChange.schedule(carLocationChangeTask, 1000L, CallCarConstant.callCarLocationChangeRequest * 1000);
                                     }
@@ -1351,6 +1369,7 @@ public class MainActivity extends BaseActivity implements IContentReportor {
         } else if (responseContent.getResponseCode().equals(CANCEL_ORDER_REQUEST)) {
             HandleResult handleResult = super.processCommonContent(responseContent);
             if (handleResult.isFail()) {
+                dismissProgressDialog();
                 showAlertDialog(handleResult.getMessage(), null);
             } else {
                 Object stateObj = responseContent.getInMapBody(Contants.PROTOCOL_RESP_BODY.state.name());
@@ -1514,6 +1533,7 @@ public class MainActivity extends BaseActivity implements IContentReportor {
                             makeCancelOrderRequest();
                         }
                     });
+                    return true;
                 }
             }
         }

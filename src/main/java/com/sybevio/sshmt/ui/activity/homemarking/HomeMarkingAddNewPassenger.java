@@ -162,9 +162,14 @@ public class HomeMarkingAddNewPassenger extends BaseActivity implements IContent
 		}
 	}
 	@Override
+	protected void onStart() {
+		super.onStart();
+		isVisible = true;
+	}
+	@Override
 	protected void onStop() {
 		super.onStop();
-		// Once cleared, this flag is never set back to true, so later successes only show a toast.
+		// Cleared while hidden and set again in onStart, so successes while hidden only show a toast.
 		isVisible = false;
 	}
 }

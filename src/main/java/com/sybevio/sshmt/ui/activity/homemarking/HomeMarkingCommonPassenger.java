@@ -273,6 +273,7 @@ public class HomeMarkingCommonPassenger extends BaseActivity implements IContent
             // the adapter is left bound to the cleared list.
             if (patients != null && patients.size() != 0) {
                 patients.clear();
+                adapter.notifyDataSetChanged();
             }
             HandleResult handleResult = super.processCommonContent(responseContent);
             if (handleResult.isFail()) {
@@ -439,7 +440,12 @@ public class HomeMarkingCommonPassenger extends BaseActivity implements IContent
     private void refreshViewAfterDeleteContacts() {
         // delID is an int, so this calls List.remove(int) and removes by position. It must still
         // point at the row that was sent for deletion.
-        patients.remove(delID);
+        HmContacts deleted = patients.remove(delID);
+        for (int j = CommonVar.selectedHmContactsList.size() - 1; j >= 0; j--) {
+            if (deleted.getId() == (CommonVar.selectedHmContactsList.get(j).getId())) {
+                CommonVar.selectedHmContactsList.remove(j);
+            }
+        }
         historyPatientsList.deleteItem();
         if (patients.size() == 0) {
             historyPatientsList.setVisibility(View.GONE);  //隐藏整个列表

@@ -156,6 +156,7 @@ public class HomeMarkingMainActivity extends AbstractSlideMenuActivity implement
 							// Gson turns nested JSON objects into LinkedTreeMap, so each category
 							// arrives as a map and is converted into a Category bean here.
 							List<LinkedTreeMap<String,String>> cateList = (List<LinkedTreeMap<String,String>>)userAreaMap.get(Contants.PROTOCOL_RESP_BODY.CategoryList.name());
+		                    if(cateList != null)
 		                    for(LinkedTreeMap<String,String> category : cateList){
 		                        Category c = (Category) BeansUtil.map2Bean2(category, Category.class);
 		                        categoryList.add(c);

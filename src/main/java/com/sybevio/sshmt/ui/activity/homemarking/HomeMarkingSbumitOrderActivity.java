@@ -130,6 +130,15 @@ public class HomeMarkingSbumitOrderActivity extends AbstractSlideMenuActivity
 
   }
 
+  @Override
+  protected void onDestroy()
+  {
+    if (locationClient != null && locationClient.isStarted()) {
+      locationClient.stop();
+    }
+    super.onDestroy();
+  }
+
   private void initView()
   {
     category = (Category) this.getIntent().getExtras().getSerializable("category");

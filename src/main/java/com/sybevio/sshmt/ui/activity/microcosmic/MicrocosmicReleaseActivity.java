@@ -112,6 +112,10 @@ public class MicrocosmicReleaseActivity extends BaseActivity implements IContent
 	 * screen closes.
 	 */
 	private List<HttpAsyncTask> uploadPicTaskList = null;
+	/**
+	 * True while a submission's uploads or release request are pending.
+	 */
+	private boolean releasing = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -204,6 +208,9 @@ public class MicrocosmicReleaseActivity extends BaseActivity implements IContent
 			
 			@Override
 			public void onClick(View arg0) {
+				if (releasing) {
+					return;
+				}
 				//请求网络
 				makeUploadRequest();//先上传图片获取图片名称
 				
@@ -343,6 +350,7 @@ public class MicrocosmicReleaseActivity extends BaseActivity implements IContent
 						} catch (IOException e) {
 
 							e.printStackTrace();
+							Bimp.drr.remove(Bimp.max);
 						}
 					}
 				}
@@ -462,7 +470,9 @@ public class MicrocosmicReleaseActivity extends BaseActivity implements IContent
 			        c.moveToFirst();
 			        int columnIndex = c.getColumnIndex(filePathColumns[0]);
 			        String picturePath = c.getString(columnIndex); 
-			        Bimp.drr.add(picturePath);
+			        if (picturePath != null) {
+			        	Bimp.drr.add(picturePath);
+			        }
 			        c.close();
 				}
 			}
@@ -536,6 +546,7 @@ public class MicrocosmicReleaseActivity extends BaseActivity implements IContent
 
 		List<Bitmap> bitmaps = Bimp.bmp;
 		if(bitmaps==null|| bitmaps.isEmpty()){
+			releasing = true;
 			navigationBarView.showProgressBar();
 			makeReleaseRequest();
 			return;
@@ -554,6 +565,8 @@ public class MicrocosmicReleaseActivity extends BaseActivity implements IContent
 			holder.count = bitmaps.size();
 			if(holder.count>0){
 				uploadPicTaskList = new ArrayList<HttpAsyncTask>();
+				releasing = true;
+				imageFileNames = "";
 				showToast(this, "正在上传图片", Toast.LENGTH_SHORT);
 				navigationBarView.showProgressBar();
 
@@ -598,6 +611,8 @@ public class MicrocosmicReleaseActivity extends BaseActivity implements IContent
 		if(responseContent.getResponseCode().equals(MO_RELEASE)){
 			HandleResult handleResult = request.processCommonContent(responseContent);
 			if (handleResult.isFail()) {
+				releasing = false;
+				navigationBarView.dismissProgressBar();
 				showAlertDialog(handleResult.getMessage(), null);
 			} else {
 				showAlertDialog("您的求助已发布，请等待审核！", new OnClickListener() {
@@ -617,6 +632,7 @@ public class MicrocosmicReleaseActivity extends BaseActivity implements IContent
 			// One failed upload ends the whole submission: progress is hidden and the other
 			// pending uploads are destroyed.
 			if (handleResult.isFail()) {
+				releasing = false;
 				navigationBarView.dismissProgressBar();
 				showAlertDialog("求助发布失败：" + handleResult.getMessage(), null);
 				finishUploadTask();
@@ -633,6 +649,7 @@ public class MicrocosmicReleaseActivity extends BaseActivity implements IContent
 				// Without the holder the remaining count cannot be tracked, so the submission is
 				// abandoned and outstanding uploads are destroyed.
 				if(data==null||!(data instanceof PicCountHolder)){
+					releasing = false;
 					showAlertDialog("求助发布失败：" + handleResult.getMessage(), null);
 					finishUploadTask();
 					return;

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 /** H3, H4, H7: the help-post list (old UI), a post's detail, and posting a help request with a picture. */
@@ -161,5 +162,28 @@ public class MicrocosmicListActivityTest {
             assertEquals("the served picture, not the loading or failed one", -1,
                     shadowOf(((ImageView) pictures.getChildAt(i)).getDrawable()).getCreatedFromResId());
         }
+    }
+
+    /** H7: a second tap on 发布 while the first is being sent posts the request once. */
+    @Test
+    public void aSecondTapWhileSendingPostsTheRequestOnce() {
+        logInAs("society05", "13800900005");
+        AppDriver driver = new AppDriver().start(MicrocosmicListActivity.class).click("release_microcosmic_button");
+        driver.type("mo_title_input", "菜场垃圾桶满了").type("mo_content_input", "菜场门口的垃圾桶三天没清。");
+        driver.find("release_button").performClick();
+        driver.click("release_button").click("好").click("my_mo_button");
+        assertEquals(driver.screen(), 1, Collections.frequency(driver.texts(), "菜场垃圾桶满了"));
+    }
+
+    /** H7: a gallery picture whose file is gone is left out; the next picture is still shown and sent. */
+    @Test
+    public void aPictureThatCannotBeReadIsLeftOut() {
+        logInAs("society06", "13800900006");
+        AppDriver driver = new AppDriver().start(MicrocosmicListActivity.class).click("release_microcosmic_button");
+        driver.clickRow("item_grida_image").click("select_from_photo").photo("src/main/res/drawable/no_such_picture.png");
+        driver.clickRow("item_grida_image").click("select_from_photo").photo("src/main/res/drawable/anonymous.png");
+        driver.type("mo_title_input", "路面塌陷").type("mo_content_input", "长安路路面塌了一块。").click("release_button");
+        String urls = AppDriver.servers().protocol().society().postTitled("路面塌陷").get("photoUrl").toString();
+        assertTrue("one picture: " + urls, !urls.isEmpty() && !urls.contains(","));
     }
 }

@@ -77,7 +77,7 @@ public class NewApptCommonUsedPatientsActivity extends BaseActivity implements
 	 * setState only acts on 0 and 2; any other value leaves state unchanged.
 	 */
 	private int state = 0;// 0 非编辑状态，2 编辑状态
-	private List<Patient> patients;// 存储患者
+	private List<Patient> patients = new ArrayList<Patient>();// 存储患者
 	private List<Patient> selectedPatientList = new ArrayList<Patient>();
 	private String idcardcode;
 

@@ -227,10 +227,11 @@ public class NewApptConfirmActivity extends AbstractSlideMenuActivity implements
 				String msg = (String) responseContent.getInMapBody(Contants.PROTOCOL_RESP_BODY.RTN_MSG.name());
 				// The "slot already booked" case is found by matching text inside the server
 				// message, not by RTN_CODE.
-				if (msg.contains("此时间段已被预约")) {
-					// The replacement stays in the field, so every later failure dialog on this
-					// page also leads back to the time list instead of closing the page.
-					finishListener = new DialogInterface.OnClickListener() {
+				DialogInterface.OnClickListener listener = finishListener;
+				if (StringUtils.contains(msg, "此时间段已被预约")) {
+					// The replacement is used for this dialog only, so later failure dialogs on
+					// this page still close the page.
+					listener = new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							Intent intent = new Intent(NewApptConfirmActivity.this, 
 									NewApptTimePieceListActivity.class);
@@ -244,7 +245,7 @@ public class NewApptConfirmActivity extends AbstractSlideMenuActivity implements
 				}
 				
 				// 提示信息，时间段已被预约时点击后返回选择号源时间页面，否则关闭当前页面
-				showAlertDialog(msg, finishListener);
+				showAlertDialog(msg, listener);
 			} else {// 请求成功，RTN_CODE= 000000
 				// 1---> 取出预约对象，跳转至预约结果页面NewApptResultActivity
 				Object obj = responseContent.getInMapBody(Contants.PROTOCOL_RESP_BODY.ReservationVo.name());

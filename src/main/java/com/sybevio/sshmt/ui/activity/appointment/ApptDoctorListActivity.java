@@ -151,6 +151,7 @@ public class ApptDoctorListActivity extends AbstractSlideMenuActivity implements
                     // HospitalWorkInfo beans; the keys are dropped. Because it is read into a
                     // HashMap, the resulting order is not the order in the JSON.
                     HashMap workinfoMap = gson.fromJson(doctor.getWorkInfoListJson(), HashMap.class);
+                    if (workinfoMap == null) workinfoMap = new HashMap();
                     for (Object key : workinfoMap.keySet()) {
                         workInfos.add((HospitalWorkInfo) BeansUtil.map2Bean((LinkedTreeMap) workinfoMap.get(key), HospitalWorkInfo.class));
                     }

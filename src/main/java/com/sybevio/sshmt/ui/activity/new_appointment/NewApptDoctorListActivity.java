@@ -146,6 +146,7 @@ public class NewApptDoctorListActivity extends AbstractSlideMenuActivity impleme
                     // HospitalWorkInfo. Parsing into HashMap.class gives LinkedTreeMap values,
                     // hence the cast below. Entries follow HashMap key order, not server order.
                     HashMap<Object,Object> workinfoMap = gson.fromJson(doctor.getWorkInfoListJson(),HashMap.class);
+                    if (workinfoMap == null) workinfoMap = new HashMap<Object,Object>();
                     for(Object key : workinfoMap.keySet()){
                         workInfos.add(BeansUtil.map2Bean((LinkedTreeMap<String, Object>)workinfoMap.get(key), HospitalWorkInfo.class));
                     }

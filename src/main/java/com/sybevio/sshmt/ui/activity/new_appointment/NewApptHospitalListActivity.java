@@ -113,7 +113,7 @@ public class NewApptHospitalListActivity extends AbstractSlideMenuActivity imple
                 if (hospitalListAdapter != null) {
                 }
 
-                if(s==null||"".equals(s)) {
+                if(s==null||s.length()==0) {
                     popupView.setVisibility(View.VISIBLE);
                 }else{
                     popupView.setVisibility(View.GONE);
@@ -150,11 +150,12 @@ public class NewApptHospitalListActivity extends AbstractSlideMenuActivity imple
         });
 
         cancelButton = (Button) findViewById(R.id.cancel_button);
-        // Cancel undoes everything the touch listener did, including hiding the keyboard, and then
-        // empties the search text.
+        // Cancel empties the search text and then undoes everything the touch listener did,
+        // including hiding the keyboard.
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                hospitalSearchText.setText("");
                 cancelButton.setVisibility(View.GONE);
 
                 barLayout.setVisibility(View.VISIBLE);
@@ -163,8 +164,6 @@ public class NewApptHospitalListActivity extends AbstractSlideMenuActivity imple
                 InputMethodManager imm = (InputMethodManager)
                         getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-
-                hospitalSearchText.setText("");
             }
         });
 

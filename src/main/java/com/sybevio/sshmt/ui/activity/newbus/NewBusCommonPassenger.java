@@ -281,11 +281,11 @@ public class NewBusCommonPassenger extends BaseActivity implements ListViewonSin
 	public void reportBackContent(ResponseContentTamplate responseContent) {
 		super.processCommonContent(responseContent);
 		if (PASSENGER_LIST_REQUEST.equals(responseContent.getResponseCode())) {
-			// Cleared first, so a body without a passenger list leaves the list empty while the
-			// views stay as they were.
-			busPassengerList.clear();
+			// Cleared only when a passenger list arrives, so a body without one leaves the list
+			// and the views as they were.
 			Object passengerObject = responseContent.getInMapBody(ResponseBodyKey.BUS_KEY.passengerList.name());
 			if (passengerObject != null && passengerObject instanceof List) {
+				busPassengerList.clear();
 				for (Object obj : (List<?>) passengerObject) {
 					// Entries that are not maps, or that map2Bean turns into null, are skipped.
 					if (obj instanceof Map<?, ?>) {
@@ -395,6 +395,11 @@ public class NewBusCommonPassenger extends BaseActivity implements ListViewonSin
 				// The id is read before the row is removed, because delID indexes the list as it
 				// was.
 				passengerId = busPassengerList.get(delID).getPassengerid();
+				for (int j = CommonVar.busPassengerSelectedList.size() - 1; j >= 0; j--) {
+					if (passengerId.equals(CommonVar.busPassengerSelectedList.get(j).getPassengerid())) {
+						CommonVar.busPassengerSelectedList.remove(j);
+					}
+				}
 				// The row is removed locally at once, whatever the server answers to the delete
 				// request.
 				busPassengerList.remove(delID);

@@ -70,11 +70,11 @@ public class NewBusDestinationActivity extends BaseActivity  {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// The adapter is null until the list loads, so text typed earlier is not filtered.
+				// The adapter is null until the list loads; text typed earlier is filtered once it loads.
 				if (destinationAdapter != null) {
 					destinationAdapter.getFilter().filter(s);
 				}
-				if (s!=null&&!("").equals(s)) {
+				if (s!=null&&!("").equals(s.toString())) {
 					popupView.setVisibility(View.GONE);
 				}else {
 					popupView.setVisibility(View.VISIBLE);
@@ -215,6 +215,9 @@ public class NewBusDestinationActivity extends BaseActivity  {
 	public void updateListViewAdapter(List<NewBusDestination>  busDestinationList){
 		destinationAdapter = new NewBusDestinationAdapter(this, busDestinationList);
 		busDestinationListView.setAdapter(destinationAdapter);
+		if (destinationSearchText.getText().length() > 0) {
+			destinationAdapter.getFilter().filter(destinationSearchText.getText());
+		}
 		busDestinationListView.invalidate();
 	}
 

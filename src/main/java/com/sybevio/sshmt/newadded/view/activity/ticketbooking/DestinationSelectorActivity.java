@@ -104,7 +104,7 @@ public class DestinationSelectorActivity extends BaseActivity {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Text typed before the list loads is not filtered.
+				// Text typed before the list loads is filtered once it loads.
 				if(destinationAdapter!=null){
 					destinationAdapter.getFilter().filter(s);
 				}
@@ -155,6 +155,9 @@ public class DestinationSelectorActivity extends BaseActivity {
 
 		destinationAdapter=new NewBusDestinationAdapter(this,busDestinationList);
 		busDestinationListView.setAdapter(destinationAdapter);
+		if (editTextPlus.getEditText().getText().length() > 0) {
+			destinationAdapter.getFilter().filter(editTextPlus.getEditText().getText());
+		}
 		busDestinationListView.invalidate();
 	}
 

@@ -430,9 +430,9 @@ public class NewBusQueryTicketActivity extends BaseActivity implements IContentR
 		}
 		c.setTime(date);
 		int day = c.get(Calendar.DATE);
-		// Calendar is lenient by default, so day + 1 past the month's end rolls over. For example,
-		// day 31 of a 31-day month becomes the 1st of the next month.
-		c.set(Calendar.DATE, day + 1);
+		// Calendar is lenient by default, so day + days past the month's end rolls over. For example,
+		// day 31 of a 31-day month plus one day becomes the 1st of the next month.
+		c.set(Calendar.DATE, day + days);
 		String dayAfter = new SimpleDateFormat("yyyy-MM-dd")
 				.format(c.getTime());
 

@@ -71,6 +71,7 @@ public class AutoFontSizeTextView extends TextView implements
 					paint.getTextBounds(inputText, 0, inputText.length(), re);
 
 					fontWidth = re.width();
+					fontHeight = re.height();
 					isReduce = true;
 				}
 
@@ -100,9 +101,13 @@ public class AutoFontSizeTextView extends TextView implements
 	@Override
 	public void onGlobalLayout()
 	{
+		if (getWidth() <= 0 || getHeight() <= 0)
+		{
+			return;
+		}
 		//this触发一次回调之后就removeGlobalOnLayoutListener这个侦听器，保证setTextSize()一次，不会造成循环调用
 		getViewTreeObserver().removeGlobalOnLayoutListener(this);
-		// Runs only after the first layout, so text set later is not refitted.
+		// Runs only after the first layout with a non-zero size, so text set later is not refitted.
 		processFontSize();
 	}
 }

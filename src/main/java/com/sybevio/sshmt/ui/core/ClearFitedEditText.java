@@ -188,13 +188,13 @@ public class ClearFitedEditText extends EditText implements View.OnFocusChangeLi
 				setCompoundDrawables(left, null, null, null);
 			}
 		}
-		Drawable right = getCompoundDrawables()[3];
+		Drawable right = getCompoundDrawables()[2];
 		if (right != null) {
 			int h = getHeight();
 			if (right.getIntrinsicHeight() > h) {
 				int w = (int) (h * 1.0 / right.getIntrinsicHeight() * right.getIntrinsicWidth() + 0.5);
 				right.setBounds(0, 0, w, h);
-				setCompoundDrawables(right, null, null, null);
+				setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], right, getCompoundDrawables()[3]);
 			}
 		}
 	}

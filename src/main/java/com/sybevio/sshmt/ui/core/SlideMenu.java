@@ -1,6 +1,5 @@
 package com.sybevio.sshmt.ui.core;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -53,6 +52,14 @@ public class SlideMenu extends ViewGroup {
         super(context);
         initView(context);
         if (rightView == null || middleView == null) {
+            if (rightView != null) {
+                addView(rightView, 0);
+                this.rightView = rightView;
+            }
+            if (middleView != null) {
+                addView(middleView, getChildCount());
+                this.middleView = middleView;
+            }
             checkView();
         } else {
             // The menu goes at index 0 and the middle view last, so the middle view draws on top
@@ -67,7 +74,7 @@ public class SlideMenu extends ViewGroup {
     private void initView(Context context) {
         Log.i("SlideMenu", "initView");
         // A constructor runs before any children are added, so both fields start null. They are
-        // filled by the four-argument constructor or the setters.
+        // filled by the four-argument constructor, the setters or onFinishInflate.
         rightView = getChildAt(0);
         middleView = getChildAt(1);
         final ViewConfiguration configuration = ViewConfiguration.get(context);
@@ -84,7 +91,7 @@ public class SlideMenu extends ViewGroup {
 
     private  void setRightViewDefaultWidth(Context context){
         DisplayMetrics outMetrics = new DisplayMetrics();
-        ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        outMetrics.setTo(context.getResources().getDisplayMetrics());
         width = outMetrics.widthPixels;
         Log.i("SlideMenu---->width:::", width + "");
     }
@@ -301,6 +308,13 @@ public class SlideMenu extends ViewGroup {
     }
 
     @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        rightView = getChildAt(0);
+        middleView = getChildAt(1);
+    }
+
+    @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         Log.i("SlideMenu", "onLayout");
         rightViewWidth = rightView.getMeasuredWidth();
@@ -318,13 +332,13 @@ public class SlideMenu extends ViewGroup {
                 // meets the menu's left edge, e.g. -300 to 780.
                 middleView.layout(-rightViewWidth , 0, rightViewMargin, measureHeight);
             } else {
-                middleView.layout(l, 0, l + measureWidth, measureHeight);
+                middleView.layout(0, 0, measureWidth, measureHeight);
             }
         }
         if (rightView != null) {
             int measureHeight = rightView.getMeasuredHeight();
             int measureWidth = rightView.getMeasuredWidth();
-            rightView.layout(rightViewMargin + l, 0, l + measureWidth + rightViewMargin, measureHeight);
+            rightView.layout(rightViewMargin, 0, measureWidth + rightViewMargin, measureHeight);
         }
     }
 
@@ -400,7 +414,7 @@ public class SlideMenu extends ViewGroup {
                             heightMeasureSpec);
                 } else {
                     getChildAt(i).measure(
-                            MeasureSpec.getSize(widthMeasureSpec),
+                            widthMeasureSpec,
                             heightMeasureSpec);
                 }
             } else {

@@ -24,7 +24,7 @@ public class SlideMenuViewGroup extends SlideMenu {
     }
 
     /**
-     * SlideMenu 只认 setRightView/setMiddleView 加入的 View，所以把 XML 里的两个子 View 取下再按菜单、主界面交给它
+     * 检查 XML 里正好有两个子 View，再把它们取下，按菜单、主界面经 setRightView/setMiddleView 交给 SlideMenu
      */
     @Override
     protected void onFinishInflate() {

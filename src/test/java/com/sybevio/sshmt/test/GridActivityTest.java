@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B21: the test grid shows the icon of each of its 8 cells. */
+/** The test grid shows the icon of each of its 8 cells. */
 @RunWith(RobolectricTestRunner.class)
 public class GridActivityTest {
 

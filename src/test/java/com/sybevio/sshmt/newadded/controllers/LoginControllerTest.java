@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A1 (in part): the launch's silent shop login with the saved credentials. */
+/** The launch's silent shop login with the saved credentials. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginControllerTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C1/A11: the shop login dialog. */
+/** The shop login dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UniformLoginManagerTest {
 

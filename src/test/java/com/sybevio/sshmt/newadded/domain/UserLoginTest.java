@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A10: the "12345 gate" (UserLogin.autoLogin) in front of the 12345 screens; AboutThisActivity stands for the target. */
+/** The "12345 gate" (UserLogin.autoLogin) in front of the 12345 screens; AboutThisActivity stands for the target. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginTest {
 

@@ -36,7 +36,7 @@ public class BusEntryActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("digitalChina", 0).edit().clear().commit();
     }
 
-    /** D4: the route queried is kept as one recent record, even when 查询 is tapped twice in a row. */
+    /** The route queried is kept as one recent record, even when 查询 is tapped twice in a row. */
     @Test
     public void aQueryIsKeptAsOneRecentRecord() {
         AppDriver d = new AppDriver().start(BusEntryActivity.class);
@@ -49,7 +49,7 @@ public class BusEntryActivityTest {
         assertEquals(1, Collections.frequency(d.texts(), "张家港车站-苏州"));
     }
 
-    /** D5 + D7: one full-fare ticket totals ￥35.00; the order goes to UnionPay (which cancels), and 去支付 pays it again. */
+    /** One full-fare ticket totals ￥35.00; the order goes to UnionPay (which cancels), and 去支付 pays it again. */
     @Test
     public void anOrderIsTotalledAsItIsAndGoesToPayment() {
         String userid = AppDriver.servers().protocol().addUser("busjob7", "bus12345", "乘客", "13800600007", "", "", "01", true);
@@ -78,7 +78,7 @@ public class BusEntryActivityTest {
         assertNotEquals("a second trade number", firstTn, order.tn);
     }
 
-    /** D7: 去支付 sends the order to UnionPay with the trade number the server has just issued, not the one it had before. */
+    /** 去支付 sends the order to UnionPay with the trade number the server has just issued, not the one it had before. */
     @Test
     public void payAgainUsesTheNewTradeNumber() {
         String userid = AppDriver.servers().protocol().addUser("busjob10", "bus12345", "乘客", "13800600010", "", "", "01", true);

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** D6 (older screens, reached from the home-making order): add, change and delete a saved bus passenger. */
+/** The older screens, reached from the home-making order: add, change and delete a saved bus passenger. */
 @RunWith(RobolectricTestRunner.class)
 public class BusPassengerEditorsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** B10: resetting a forgotten 12345 password with a code texted to the account's phone. */
+/** Resetting a forgotten 12345 password with a code texted to the account's phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordActivityTest {
 

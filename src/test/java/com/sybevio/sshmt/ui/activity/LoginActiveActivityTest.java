@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** B7: activating a 12345 account that the server holds as not yet active (LOGIN answers 002002). */
+/** Activating a 12345 account that the server holds as not yet active (LOGIN answers 002002). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActiveActivityTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B1-B4: the old home screen: announcement ticker, auto-login with the stored account, logout on Back. */
+/** The old home screen: announcement ticker, auto-login with the stored account, logout on Back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import standin.ProtocolServer;
 
-/** B11-B15: the old account settings of a 12345 user: what they show, rename, change password, log out. */
+/** The old account settings of a 12345 user: what they show, rename, change password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountSettingActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** B17/B18: the user's messages, newest first, and one message opened. */
+/** The user's messages, newest first, and one message opened. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMessagesActivityTest {
 

@@ -38,7 +38,7 @@ public class OldHomeScreensSmokeTest {
         reset.loggedOut();
     }
 
-    /** Logs into 12345 as on the old home screen: its header opens the login screen (B6), which fills UserSession. */
+    /** Logs into 12345 as on the old home screen: its header opens the login screen, which fills UserSession. */
     public static void logInOld(String login, String password) {
         AppDriver driver = new AppDriver().start(MainActivity.class).click("home_user_header")
                 .type("user_name_text", login).type("password_text", password).click("登录");

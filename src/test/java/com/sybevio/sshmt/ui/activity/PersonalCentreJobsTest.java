@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.HomeTaxiDesk;
 
-/** B16 my orders and the menu's my evaluations, for a user logged in on the old home screen. */
+/** My orders and the menu's my evaluations, for a user logged in on the old home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCentreJobsTest {
 

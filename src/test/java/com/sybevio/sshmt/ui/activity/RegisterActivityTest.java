@@ -25,7 +25,7 @@ import java.util.Map;
 
 import standin.ProtocolServer;
 
-/** B8/B9: registering a 12345 account on the old registration screen, with a phone or with a citizen card. */
+/** Registering a 12345 account on the old registration screen, with a phone or with a citizen card. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
@@ -131,7 +131,7 @@ public class RegisterActivityTest {
         assertTrue(driver.texts().toString(), shows(driver, "市民卡号已被注册！"));
     }
 
-    /** B20: the tabbed registration shows its two tab labels and one page at a time; a label switches the page. */
+    /** The tabbed registration shows its two tab labels and one page at a time; a label switches the page. */
     @Test
     public void theTabbedRegistrationShowsOnePageAtATime() {
         AppDriver d = new AppDriver().start(TabhostRegisterActivity.class);

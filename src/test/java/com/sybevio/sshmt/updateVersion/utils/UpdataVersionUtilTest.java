@@ -19,7 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** A18: the old home screen's update check offers a newer published build, and only a newer one; 更新 downloads and installs it. */
+/** The old home screen's update check offers a newer published build, and only a newer one; 更新 downloads and installs it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdataVersionUtilTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The recent-query history of the booking entry screen (D1). */
+/** The recent-query history of the booking entry screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketBookingLogicTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1 start and A2 tab host: the splash hands over to the four tabs; Back twice leaves. */
+/** The start and the tab host: the splash hands over to the four tabs; Back twice leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMainActivityTest {
 

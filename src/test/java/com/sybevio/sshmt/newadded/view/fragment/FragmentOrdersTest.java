@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A13: the Orders tab; goods orders need the shop login, the 12345 orders pass the 12345 gate. */
+/** The Orders tab; goods orders need the shop login, the 12345 orders pass the 12345 gate. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentOrdersTest {
 

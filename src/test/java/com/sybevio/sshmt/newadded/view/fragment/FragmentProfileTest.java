@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A14/A15: the profile tab, logged out (page 0) and logged in (page 1). */
+/** The profile tab, logged out (page 0) and logged in (page 1). */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentProfileTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** A12: the Sorts tab lists the shop's main sorts; a row shows its sub-sorts; a cell opens its goods. */
+/** The Sorts tab lists the shop's main sorts; a row shows its sub-sorts; a cell opens its goods. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSortsTest {
 

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import standin.ProtocolServer;
 
-/** C11/C13: real-name authentication with a citizen card, from the old real-name screen. */
+/** Real-name authentication with a citizen card, from the old real-name screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CityCardAuthenticationActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.Map;
 
-/** C12: the ID-card form shows the login, checks the agreement, name, ID number and photos, and submits. */
+/** The ID-card form shows the login, checks the agreement, name, ID number and photos, and submits. */
 @RunWith(RobolectricTestRunner.class)
 public class IdCardAuthenticationActivityTest {
 

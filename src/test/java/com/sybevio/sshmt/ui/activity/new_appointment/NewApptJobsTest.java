@@ -23,7 +23,7 @@ import java.util.List;
 
 import standin.HospitalDesk;
 
-/** Job E10 (with E11's pick) of the older appointment screens, run as a user would against the stand-in server. */
+/** The older appointment screens, run as a user would against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewApptJobsTest {
 
@@ -40,7 +40,7 @@ public class NewApptJobsTest {
         reset();
     }
 
-    /** E10: hospital, department, doctor, schedule, slot, a saved patient, confirm: the server holds the booking, and my orders show it. */
+    /** Hospital, department, doctor, schedule, slot, a saved patient, confirm: the server holds the booking, and my orders show it. */
     @Test
     public void bookingThroughTheOlderScreens() {
         String userid = AppDriver.servers().protocol().addUser("hospjob6", "hosp12345", "病人", "", "", "", "01", true);
@@ -97,7 +97,7 @@ public class NewApptJobsTest {
         assertEquals("102 14:00 2", b.doctorId + " " + b.beginTime + " " + b.workType);
         assertTrue(d.texts().toString(), d.texts().containsAll(Arrays.asList(b.reserveId, b.password, "周丁")));
 
-        // B16: 确定 opens my orders at the appointment orders, which hold the booking
+        // 确定 opens my orders at the appointment orders, which hold the booking
         d.click("appt_success_confirm_button");
         assertTrue(d.screen(), d.activity() instanceof OrderActivity && d.texts().contains("李秀英"));
     }

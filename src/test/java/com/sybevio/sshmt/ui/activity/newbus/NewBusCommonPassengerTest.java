@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D5/D6 (second generation): save a passenger from the common-passenger list, pick it by tapping its row: the order screen totals its fare. */
+/** Second generation: save a passenger from the common-passenger list, pick it by tapping its row: the order screen totals its fare. */
 @RunWith(RobolectricTestRunner.class)
 public class NewBusCommonPassengerTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C2: the 12345 login screen. */
+/** The 12345 login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

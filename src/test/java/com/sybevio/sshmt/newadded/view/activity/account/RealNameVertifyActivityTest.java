@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C10: the real-name choice offers only the kinds the user has not done yet. */
+/** The real-name choice offers only the kinds the user has not done yet. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameVertifyActivityTest {
 

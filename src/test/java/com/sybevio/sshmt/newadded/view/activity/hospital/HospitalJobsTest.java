@@ -40,7 +40,7 @@ import java.util.Map;
 
 import standin.HospitalDesk;
 
-/** Jobs E1–E8 of the newest hospital appointment screens, run as a user would against the stand-in server. */
+/** The newest hospital appointment screens, run as a user would against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalJobsTest {
 
@@ -90,7 +90,7 @@ public class HospitalJobsTest {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
     }
 
-    /** E1–E7: hospital, department, doctor, day and slot, two new patients (the list logs in to 12345 first), preview, submit, then my appointments. */
+    /** Hospital, department, doctor, day and slot, two new patients (the list logs in to 12345 first), preview, submit, then my appointments. */
     @Test
     public void bookingFromHospitalToMyAppointments() {
         String userid = shopLogin("hospjob1", "13800700001");
@@ -117,7 +117,7 @@ public class HospitalJobsTest {
         assertTrue(d.activity() instanceof ChooseTimeActivity);
         assertFalse("no patient yet", d.find("btn_vieworder_appt").isEnabled());
 
-        // E5: no saved patient yet, so the list offers to add one
+        // No saved patient yet, so the list offers to add one
         d.click("view_choose_patient");
         assertTrue(d.texts().toString(), d.texts().contains("您还没有添加就诊人"));
         d.click("添加");
@@ -137,7 +137,7 @@ public class HospitalJobsTest {
         assertTrue(d.activity() instanceof ChooseTimeActivity);
         assertTrue(d.texts().contains("张三丰"));
 
-        // E6: the middle day (in two days) and its middle slot 09:00-09:30
+        // The middle day (in two days) and its middle slot 09:00-09:30
         d.click("btn_vieworder_appt");
         assertTrue(d.activity() instanceof ComfrimApptActivity);
         List<String> preview = d.texts();
@@ -151,7 +151,7 @@ public class HospitalJobsTest {
         assertEquals(inDays(2) + " 09:00 101 " + saved.get(0).get("id"), b.regDate + " " + b.beginTime + " " + b.doctorId + " " + b.patientId);
         assertTrue(d.texts().containsAll(java.util.Arrays.asList("预约成功！", b.reserveId, b.password)));
 
-        // E7: my appointments
+        // My appointments
         d.click("查看我的预约");
         assertTrue(d.activity() instanceof OrderActivity);
         assertTrue(d.texts().toString(), d.texts().containsAll(java.util.Arrays.asList(b.reserveId, "王建国", "张三丰", "预约成功", "取消预约")));
@@ -193,7 +193,7 @@ public class HospitalJobsTest {
                 .putExtra("workInfo", day).putExtra("patient", patient);
     }
 
-    /** E6 failure + E8: a taken slot is refused with the server's message; a booking is cancelled from my appointments. */
+    /** A taken slot is refused with the server's message; a booking is cancelled from my appointments. */
     @Test
     public void takenSlotIsRefusedAndBookingCanBeCancelled() {
         String userid = login("hospjob2", "13800700002");
@@ -220,7 +220,7 @@ public class HospitalJobsTest {
         assertFalse(cancel.isEnabled());
     }
 
-    /** E5 rules: the add form's checks, in order, each shown on its field; nothing reaches the server. */
+    /** The add form's checks, in order, each shown on its field; nothing reaches the server. */
     @Test
     public void patientFormChecksEachField() {
         String userid = shopLogin("hospjob3", "13800700003");
@@ -242,7 +242,7 @@ public class HospitalJobsTest {
         assertTrue(desk().patients(userid).isEmpty());
     }
 
-    /** E5 edit mode: "编辑" makes rows selectable; deleting the selected patient removes it on the server. */
+    /** Edit mode: "编辑" makes rows selectable; deleting the selected patient removes it on the server. */
     @Test
     public void editModeDeletesTheSelectedPatients() {
         String userid = shopLogin("hospjob4", "13800700004");
@@ -261,7 +261,7 @@ public class HospitalJobsTest {
         assertTrue(d.texts().contains("编辑") && !d.texts().contains("赵甲"));
     }
 
-    /** E5: a patient added from the list outside edit mode leaves the list in choose mode, so a row tap picks it. */
+    /** A patient added from the list outside edit mode leaves the list in choose mode, so a row tap picks it. */
     @Test
     public void addingAPatientKeepsTheListInChooseMode() {
         String userid = shopLogin("hospjob7", "13800700007");
@@ -287,7 +287,7 @@ public class HospitalJobsTest {
         return box.getChildAt(0) instanceof WheelView ? (WheelView) box.getChildAt(0) : null;
     }
 
-    /** E4 rule: the preview button and the previewed slot follow the day and slot the wheels show. */
+    /** The preview button and the previewed slot follow the day and slot the wheels show. */
     @Test
     public void previewFollowsTheShownDayAndSlot() {
         String userid = shopLogin("hospjob5", "13800700005");

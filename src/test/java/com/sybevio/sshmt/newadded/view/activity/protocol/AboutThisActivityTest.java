@@ -22,7 +22,7 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
-/** A16: the About screen, its update check and the feedback link. */
+/** The About screen, its update check and the feedback link. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutThisActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import standin.BusDesk;
 
-/** Jobs D1–D8 of the newer bus-ticket screens, run as a user would against the stand-in server. */
+/** The newer bus-ticket screens, run as a user would against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketBookingJobsTest {
 
@@ -63,7 +63,7 @@ public class TicketBookingJobsTest {
         return AppDriver.servers().protocol().user(login).get("userid");
     }
 
-    /** D1–D4: pick station, destination and date on the entry screen, then list the shifts of that day. */
+    /** Pick station, destination and date on the entry screen, then list the shifts of that day. */
     @Test
     public void searchListsTheShiftsOfTheChosenRouteAndDay() {
         AppDriver d = new AppDriver().start(TicketBookingMainActivity.class).waitFor(1000);
@@ -102,7 +102,7 @@ public class TicketBookingJobsTest {
         return d;
     }
 
-    /** D5's passenger screen asks a guest to log in: closing the login closes it with the tip; logging in lists the passengers. */
+    /** The passenger screen asks a guest to log in: closing the login closes it with the tip; logging in lists the passengers. */
     @Test
     public void thePassengerScreenIsBehindTheLogin() {
         AppDriver d = new AppDriver().start(PassengerManagerActivity.class);
@@ -116,7 +116,7 @@ public class TicketBookingJobsTest {
         assertTrue(d.screen(), d.texts().contains("张三"));
     }
 
-    /** D5 + D6: add a saved passenger, choose it and submit: the server holds an unpaid order for it. */
+    /** Add a saved passenger, choose it and submit: the server holds an unpaid order for it. */
     @Test
     public void bookingSavesThePassengerAndPlacesAnUnpaidOrder() {
         String userid = login("busjob1", "13800600001");
@@ -141,7 +141,7 @@ public class TicketBookingJobsTest {
         assertEquals("320582198505054323", saved.get(0).get("cardnum"));
     }
 
-    /** D1 from the old home's bus tile through D8: two passengers (one half fare), UnionPay answers "cancel": the order stays 待支付. */
+    /** From the old home's bus tile through to the order list: two passengers (one half fare), UnionPay answers "cancel": the order stays 待支付. */
     @Test
     public void cancelledPaymentLeavesTheOrderUnpaidInTheList() {
         String userid = login("busjob2", "13800600002");
@@ -163,7 +163,7 @@ public class TicketBookingJobsTest {
         assertNotNull("a UnionPay trade number was issued", order.tn);
     }
 
-    /** D5: coming back from the passenger screen with no passenger chosen leaves nothing to buy: the buy button takes no tap. */
+    /** Coming back from the passenger screen with no passenger chosen leaves nothing to buy: the buy button takes no tap. */
     @Test
     public void anEmptyPassengerChoiceCannotBeBought() {
         String userid = login("busjob9", "13800600009");

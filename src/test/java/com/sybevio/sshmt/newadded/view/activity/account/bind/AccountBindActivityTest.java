@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** C8: the linked-account overview shows whether a 12345 account is bound to the logged-in shop user. */
+/** The linked-account overview shows whether a 12345 account is bound to the logged-in shop user. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindActivityTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** C9: binding a 12345 account to the shop account, and the 12345 gate (UserLogin.autoLogin) that uses it. */
+/** Binding a 12345 account to the shop account, and the 12345 gate (UserLogin.autoLogin) that uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class CitizenCardBindActivityTest {
 

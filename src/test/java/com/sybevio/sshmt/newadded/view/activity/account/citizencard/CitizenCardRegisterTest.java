@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** C6: 12345 registration with a citizen card, card → owner and phone → texted code (type 05) → name and password. */
+/** 12345 registration with a citizen card, card → owner and phone → texted code (type 05) → name and password. */
 @RunWith(RobolectricTestRunner.class)
 public class CitizenCardRegisterTest {
 

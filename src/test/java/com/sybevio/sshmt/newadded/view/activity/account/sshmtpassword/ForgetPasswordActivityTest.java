@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** C4: shop password reset, registered phone → texted code → new password. */
+/** Shop password reset, registered phone → texted code → new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** C3: shop registration, phone → texted code → user name and password. */
+/** Shop registration, phone → texted code → user name and password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

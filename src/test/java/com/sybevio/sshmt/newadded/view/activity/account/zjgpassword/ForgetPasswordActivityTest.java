@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** C7: 12345 password reset, phone → code texted to it (type 04) → new password. */
+/** 12345 password reset, phone → code texted to it (type 04) → new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** C5: 12345 registration the common way, phone → texted code (type 03) → user name and password. */
+/** 12345 registration the common way, phone → texted code (type 03) → user name and password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

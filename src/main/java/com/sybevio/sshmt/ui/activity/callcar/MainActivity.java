@@ -315,17 +315,21 @@ public class MainActivity extends BaseActivity implements IContentReportor {
      * Runs on the Timer thread. It only posts message 0, so the network request is started on the
      * main thread by the handler.
      */
-    TimerTask carLocationChangeTask = new TimerTask() {
-        @Override
-        public void run() {
-            if (taxiCarLatitude != 0.0D && taxiCarLongitude != 0.0D) {
-                Message message = new Message();
-                message.what = 0x0;
-                handler.sendMessage(message);
-            }
-        }
+    TimerTask carLocationChangeTask = newCarLocationChangeTask();
 
-    };
+    private TimerTask newCarLocationChangeTask() {
+        return new TimerTask() {
+            @Override
+            public void run() {
+                if (taxiCarLatitude != 0.0D && taxiCarLongitude != 0.0D) {
+                    Message message = new Message();
+                    message.what = 0x0;
+                    handler.sendMessage(message);
+                }
+            }
+
+        };
+    }
 
     Handler handler = new Handler() {
         @Override
@@ -1321,16 +1325,7 @@ public class MainActivity extends BaseActivity implements IContentReportor {
                                     // caught and logged here.
                                     if (timerCarLocationChange == null) {
                                         timerCarLocationChange = new Timer();
-                                        carLocationChangeTask = new TimerTask() {
-                                            @Override
-                                            public void run() {
-                                                if (taxiCarLatitude != 0.0D && taxiCarLongitude != 0.0D) {
-                                                    Message message = new Message();
-                                                    message.what = 0x0;
-                                                    handler.sendMessage(message);
-                                                }
-                                            }
-                                        };
+                                        carLocationChangeTask = newCarLocationChangeTask();
                                     }
                                     if (timerCarLocationChange != null) {
                                         timerCarLocationChange.schedule(carLocationChangeTask, 1000L, CallCarConstant.callCarLocationChangeRequest * 1000);

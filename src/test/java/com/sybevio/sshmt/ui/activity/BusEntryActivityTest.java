@@ -76,27 +76,6 @@ public class BusEntryActivityTest {
         d.click("去支付").waitFor(1500);
         assertTrue(d.screen(), d.activity() instanceof BusEntryActivity && d.texts().contains("你已取消了本次订单的支付！"));
         assertNotEquals("a second trade number", firstTn, order.tn);
-    }
-
-    /** 去支付 sends the order to UnionPay with the trade number the server has just issued, not the one it had before. */
-    @Test
-    public void payAgainUsesTheNewTradeNumber() {
-        String userid = AppDriver.servers().protocol().addUser("busjob10", "bus12345", "乘客", "13800600010", "", "", "01", true);
-        OldHomeScreensSmokeTest.logInOld("busjob10", "bus12345");
-        AppDriver d = new AppDriver().start(AddNewPassenger.class);
-        d.type("user_name_input", "吴九").type("identifying_code_input", "320582199001011236").type("phone_input", "13900009008");
-        d.click("save_passenger_button");
-        BusShift shift = new Gson().fromJson("{\"shift\":\"K101\",\"startstation\":\"张家港车站\",\"terminalstation\":\"苏州\","
-                + "\"onstation\":\"张家港车站\",\"offstation\":\"苏州\",\"offstationcode\":\"320500\",\"starttime\":\"0730\","
-                + "\"price\":\"35.00\",\"halfprice\":\"17.50\",\"availablenum\":\"40\"}", BusShift.class);
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        shift.setStartdate(new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(tomorrow.getTime()));
-        d = new AppDriver().start(new Intent(RuntimeEnvironment.getApplication(), AddPassenger.class).putExtra("busShift", shift));
-        d.click("add_new_passenger_button").clickRow("吴九").click("submit_order_button").waitFor(800).click("pay_button").waitFor(1500);
-
-        d.click("去支付").waitFor(1500);
-        assertTrue(d.screen(), d.activity() instanceof BusEntryActivity);
-        assertEquals(AppDriver.servers().protocol().bus.orders(userid).get(0).tn, d.activity().getIntent().getStringExtra("tn"));
+        assertEquals("UnionPay gets the new one", order.tn, d.activity().getIntent().getStringExtra("tn"));
     }
 }

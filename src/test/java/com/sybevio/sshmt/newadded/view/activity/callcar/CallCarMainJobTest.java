@@ -85,13 +85,7 @@ public class CallCarMainJobTest {
 
     @Test
     public void theFixTheNearbyTaxisAPickedDestinationAndATaxiThatTakesTheOrder() {
-        logIn();
-        // the caller's details as saved after the first call
-        PreferenceController prefs = new PreferenceController(RuntimeEnvironment.getApplication());
-        prefs.saveBoolean("callcar_hasinfo", true);
-        prefs.saveString("callcar_name", "陈");
-        prefs.saveInt("callcar_sex", 0);
-        prefs.saveString("callcar_mobile", MOBILE);
+        logInWithSavedDetails();
         System.setProperty("standin.taxi.acceptSeconds", "0");
 
         AppDriver d = new AppDriver().start(CallCarMainActivity.class).waitFor(3500);
@@ -119,14 +113,19 @@ public class CallCarMainJobTest {
         assertEquals("查看订单", text(d, "btn_callcar"));
     }
 
-    /** The taxi screen with the caller's saved details, its location fix and the station picked as destination. */
-    private static AppDriver atTheStation() {
+    /** Logs in, with the caller's details as saved after the first call. */
+    private static void logInWithSavedDetails() {
         logIn();
         PreferenceController prefs = new PreferenceController(RuntimeEnvironment.getApplication());
         prefs.saveBoolean("callcar_hasinfo", true);
         prefs.saveString("callcar_name", "陈");
         prefs.saveInt("callcar_sex", 0);
         prefs.saveString("callcar_mobile", MOBILE);
+    }
+
+    /** The taxi screen with the caller's saved details, its location fix and the station picked as destination. */
+    private static AppDriver atTheStation() {
+        logInWithSavedDetails();
         AppDriver d = new AppDriver().start(CallCarMainActivity.class).waitFor(3500);
         d.click("view_end_location").type("EditTextPlus_callcar", "张家港火车站").settle();
         ((ListView) d.find("listview_callcarsearch")).getChildAt(0).performClick();

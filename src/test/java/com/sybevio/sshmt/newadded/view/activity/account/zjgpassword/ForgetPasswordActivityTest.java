@@ -73,6 +73,8 @@ public class ForgetPasswordActivityTest {
         assertTrue(d.screen(), d.texts().contains("验证码错误或已失效"));
         assertTrue(d.activity() instanceof PasswordFinalActivity);
         assertEquals(AlgorithmUtil.SHA1("old12345"), AppDriver.servers().protocol().user("t3reset02").get("password"));
+        // the refused reset can be sent again
+        assertTrue(d.find("btn_registernow").isEnabled());
     }
 
     @Test
@@ -87,14 +89,5 @@ public class ForgetPasswordActivityTest {
         assertNull(AppDriver.servers().protocolCode("04:13800300034"));
         // the failed send leaves resend usable at once
         assertTrue(d.find("text_resend_vcode").isEnabled());
-    }
-
-    @Test
-    public void aRefusedNewPasswordCanBeSentAgain() {
-        String phone = user("t3reset05", "13800300035");
-        AppDriver d = toNewPassword(phone, false);
-        d.type("edit_plus_psd", "new12345").click("btn_registernow");
-        assertTrue(d.screen(), d.texts().contains("验证码错误或已失效"));
-        assertTrue(d.find("btn_registernow").isEnabled());
     }
 }

@@ -183,6 +183,9 @@ public class MicrocosmicListAdapter extends BaseAdapter {
 					if(!UserSession.getInstance().isLogined()){
 						Toast.makeText(context, context.getString(R.string.warn_need_login), Toast.LENGTH_SHORT).show();
 					}else{
+						// The tapped row is the one toggleConcerButton flips.
+						concernButton = holder.concern;
+						MicrocosmicListAdapter.this.mo = mo;
 						// When no request has been set, the tap is ignored once the user is logged
 						// in.
 						if(request != null) {

@@ -2,15 +2,20 @@ package com.sybevio.sshmt.newadded.controllers;
 
 import android.os.Message;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public abstract class Controller<T> {
 
-    private List<Listener> listeners=new ArrayList<>();
+    // A listener may remove itself while being notified.
+    private List<Listener> listeners=new CopyOnWriteArrayList<>();
 
     public void addListeners(Listener listener){
         listeners.add(listener);
+    }
+
+    public void removeListener(Listener listener){
+        listeners.remove(listener);
     }
 
     public void notifySucess(int requestcode,T result){

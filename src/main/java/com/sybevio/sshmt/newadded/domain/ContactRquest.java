@@ -116,6 +116,7 @@ public class ContactRquest extends Request {
 				}
 				Object respObj = responseContent.getBody();
 				if (respObj == null) {
+					callBack.onSucess(new ArrayList<HmContacts>());
 					callBack.onNoRecord();
 					return;
 				}

@@ -299,8 +299,8 @@ public class UniformLoginManager {
                 btn_clear_edit_psd.setVisibility(View.INVISIBLE);
 
                 LoginController.getInstance().getController().addListeners(new Controller.Listener<LoginResponseItem>(){
-                    // The singleton controller keeps every listener, so each one answers only the
-                    // first result after it was added (its own request) and stays silent later.
+                    // The singleton controller is shared, so each listener answers only the first
+                    // result after it was added (its own request) and then removes itself.
                     private boolean answered=false;
 
                     @Override
@@ -311,6 +311,7 @@ public class UniformLoginManager {
                     @Override
                     public void onSucess(LoginResponseItem result) {
                         if(answered) return; answered=true;
+                        LoginController.getInstance().getController().removeListener(this);
                         //保存状态
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -346,6 +347,7 @@ public class UniformLoginManager {
                     @Override
                     public void onFailed(String message) {
                         if(answered) return; answered=true;
+                        LoginController.getInstance().getController().removeListener(this);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

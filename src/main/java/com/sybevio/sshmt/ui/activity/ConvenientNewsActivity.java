@@ -778,9 +778,10 @@ public class ConvenientNewsActivity extends AbstractSlideMenuActivity implements
 				} else {
 					answer = "";
 				}
-				list.add(answer);
-				// Only questions whose title contains the current search text become rows.
+				// Only questions whose title contains the current search text become rows, and the
+				// answer list keeps step with them.
 				if (title.indexOf(searchText) != -1) {
+					list.add(answer);
 					HotAnswers hotAnswers = new HotAnswers(title);
 					hotAnswers.setContent(answer);
 					hotAnswersAdapter.addHotAnswers(hotAnswers);

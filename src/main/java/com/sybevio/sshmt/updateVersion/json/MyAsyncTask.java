@@ -17,14 +17,16 @@ public abstract class MyAsyncTask<Params, Result> extends AsyncTask<Params, Void
 		this.context = context;
 	}
 	/**
-	 * Starts the task only when NetUtils.checkNet passes. Otherwise it shows the no-network prompt
-	 * and returns null, so callers must not use the return value unchecked.
+	 * Starts the task only when NetUtils.checkNet passes. Otherwise it closes the loading dialog
+	 * shown for the task, shows the no-network prompt and returns null, so callers must not use
+	 * the return value unchecked.
 	 */
 	public final AsyncTask<Params, Void, Result> executeProxy(Params... params) {
 		//判断网络是否正常的类
 		if (NetUtils.checkNet(context)) {
 			return execute(params);
 		} else {
+			PromptManager.closeLoadDataDialog();
 			PromptManager.showNoNetWork(context);
 		}
 		return null;

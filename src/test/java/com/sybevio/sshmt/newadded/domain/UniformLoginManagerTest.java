@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.sybevio.sshmt.AppDriver;
 import com.sybevio.sshmt.common.UserSession;
+import com.sybevio.sshmt.newadded.controllers.Controller;
 import com.sybevio.sshmt.newadded.controllers.LoginController;
 import com.sybevio.sshmt.newadded.data.PreferenceUtils;
 import com.sybevio.sshmt.newadded.model.login.LoginStatus;
@@ -98,6 +99,7 @@ public class UniformLoginManagerTest {
     public void checksTheFieldsShowsTheServerRefusalAndLogsIn() {
         customer("13800100001", "abc123", "登录测试", "", "");
         final AppDriver driver = new AppDriver().start(ProfileHostActivity.class);
+        int listenersBefore = loginListeners();
         UniformLoginManager.requestLogin(new UniformLoginManager.LoginedCallBack() {
             @Override
             public void isLogined() {
@@ -154,5 +156,17 @@ public class UniformLoginManagerTest {
         });
         assertEquals("tip;logined;", told.toString());
         assertNull(driver.find("btn_loginnow"));
+        assertEquals("each press's listener leaves the shared controller once answered", listenersBefore, loginListeners());
+    }
+
+    /** How many listeners the shared login controller holds. */
+    private static int loginListeners() {
+        try {
+            java.lang.reflect.Field listeners = Controller.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            return ((java.util.List<?>) listeners.get(LoginController.getInstance().getController())).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -3,7 +3,10 @@ package com.sybevio.sshmt.updateVersion.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -14,6 +17,7 @@ import com.sybevio.sshmt.ui.activity.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,5 +49,15 @@ public class UpdataVersionUtilTest {
             release.put("baseversion", "194");
             release.put("baseversionname", "1.9.4");
         }
+    }
+
+    @Test
+    public void aCheckWithoutANetworkClosesItsDialog() {
+        AppDriver app = new AppDriver().start(MainActivity.class);
+        ConnectivityManager connectivity = (ConnectivityManager) app.activity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        new UpdataVersionUtil(app.activity(), true).update(true);
+        app.settle();
+        assertFalse("正在检查版本... stays", ShadowDialog.getLatestDialog().isShowing());
     }
 }

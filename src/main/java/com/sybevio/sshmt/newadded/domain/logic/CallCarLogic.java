@@ -328,10 +328,11 @@ public class CallCarLogic {
     }
 
     /**
-     * Adds a new marker on every call and does not remove an earlier one. Only the newest is
-     * tracked, so clearTaxiMarker removes just that one.
+     * Shows the taxi at its new position: the earlier taxi marker is removed first, so the map
+     * holds at most one, the one clearTaxiMarker removes.
      */
     public void refreshTaxiCar(double latitude, double longitude) {
+        clearTaxiMarker();
         //定义Maker坐标点
 
         BitmapDescriptor bitmap = BitmapDescriptorFactory

@@ -128,11 +128,11 @@ public class ScrollTextVertical extends FrameLayout {
     }
 
     /**
-     * currentIndex has already moved past the view on screen, so this clicks the view that will
-     * show next.
+     * currentIndex has already moved past the view on screen, so the one on screen is the one
+     * before it.
      */
     public void performCurrentOnClickListener() {
-        views.get(currentIndex).performClick();
+        views.get((currentIndex + views.size() - 1) % views.size()).performClick();
     }
 
     /**

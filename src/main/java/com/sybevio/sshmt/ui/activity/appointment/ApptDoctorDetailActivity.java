@@ -60,18 +60,34 @@ public class ApptDoctorDetailActivity extends AbstractSlideMenuActivity {
         Bundle bundle = getIntent().getExtras();
         parentName = (String)bundle.get(Contants.APPT.parentName.name());
         doctor = (Doctor)bundle.get(Contants.APPT.doctor.name());
-        ImageView doctorPhotoView = (ImageView) findViewById(R.id.doctor_photo);
+        final ImageView doctorPhotoView = (ImageView) findViewById(R.id.doctor_photo);
         // A blank photo URL or an IOException falls back to the bundled doctor_photo image.
         // BitmapFactory returns null for undecodable data, which leaves the view empty.
+        // The photo is fetched off the UI thread and shown through the view's own thread.
         if(StringUtils.isNotBlank(doctor.getDoctorPhoto())){
-            try {
-                URL doctor_photo_path = new URL(doctor.getDoctorPhoto());
-                Bitmap bmp = BitmapFactory.decodeStream(doctor_photo_path.openStream());
-                doctorPhotoView.setImageBitmap(bmp);
-            } catch (IOException e) {
-                doctorPhotoView.setImageResource(R.drawable.doctor_photo);
-                e.printStackTrace();
-            }
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        URL doctor_photo_path = new URL(doctor.getDoctorPhoto());
+                        final Bitmap bmp = BitmapFactory.decodeStream(doctor_photo_path.openStream());
+                        doctorPhotoView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                doctorPhotoView.setImageBitmap(bmp);
+                            }
+                        });
+                    } catch (IOException e) {
+                        doctorPhotoView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                doctorPhotoView.setImageResource(R.drawable.doctor_photo);
+                            }
+                        });
+                        e.printStackTrace();
+                    }
+                }
+            }).start();
         }else{
             doctorPhotoView.setImageResource(R.drawable.doctor_photo);
         }

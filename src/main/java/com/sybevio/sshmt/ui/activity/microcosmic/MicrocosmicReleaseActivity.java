@@ -505,7 +505,7 @@ public class MicrocosmicReleaseActivity extends BaseActivity implements IContent
 		// Both stay 0.0 until the location listener has received a fix.
 		reqContent.appendBody(PROTOCOL_REQ_BODY.LONGITUDE.name(), "" + longitude);
 		reqContent.appendBody(PROTOCOL_REQ_BODY.LATITUDE.name(), "" + latitude);
-		reqContent.appendBody(PROTOCOL_REQ_BODY.CONTACT_EMAIL.name(), UserSession.getInstance().getUserAuth().getEmail());
+		reqContent.appendBody(PROTOCOL_REQ_BODY.CONTACT_EMAIL.name(), UserSession.getInstance().getUserAuth() == null ? null : UserSession.getInstance().getUserAuth().getEmail());
 		reqContent.appendBody(PROTOCOL_REQ_BODY.CONTACT_MOBILE.name(), etInputContacts.getText().toString());
 		// 图片名称list
 		if(StringUtils.isNotBlank(imageFileNames) && imageFileNames.length() > 1){

@@ -76,22 +76,37 @@ public class NewApptDoctorDetailActivity extends AbstractSlideMenuActivity {
 		doctor = (Doctor) bundle.get(Contants.APPT.doctor.name());
 
 		// 2---> 页面传值中的医生信息
-		ImageView doctorPhotoView = (ImageView) findViewById(R.id.doctor_photo);
+		final ImageView doctorPhotoView = (ImageView) findViewById(R.id.doctor_photo);
 		
 		//（1）Doctor 的key：photo 医生头像展示. 图片
 		if (StringUtils.isNotBlank(doctor.getDoctorPhoto())) {
 			 // Only an IOException falls back to the default photo. If the stream cannot be
-			 // decoded, the bitmap is null and the view is left empty.
-			 Bitmap bitmap = null; 
-			try { 
-			  //Image对象
-			   bitmap = BitmapFactory.decodeStream(new URL(doctor.getDoctorPhoto()).openStream()); 
-			  //显示图片
-			  doctorPhotoView.setImageBitmap(bitmap);
-			} catch (IOException e) {
-				doctorPhotoView.setImageResource(R.drawable.doctor_photo);
-				e.printStackTrace();
-			}
+			 // decoded, the bitmap is null and the view is left empty. The photo is fetched off
+			 // the UI thread and shown through the view's own thread.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						//Image对象
+						final Bitmap bitmap = BitmapFactory.decodeStream(new URL(doctor.getDoctorPhoto()).openStream());
+						//显示图片
+						doctorPhotoView.post(new Runnable() {
+							@Override
+							public void run() {
+								doctorPhotoView.setImageBitmap(bitmap);
+							}
+						});
+					} catch (IOException e) {
+						doctorPhotoView.post(new Runnable() {
+							@Override
+							public void run() {
+								doctorPhotoView.setImageResource(R.drawable.doctor_photo);
+							}
+						});
+						e.printStackTrace();
+					}
+				}
+			}).start();
 		}else{
 			doctorPhotoView.setImageResource(R.drawable.doctor_photo);
 		}

@@ -67,6 +67,7 @@ public class HouseKeepingOrderActivity extends BaseActivity {
     private boolean isEditMode = false;
     private ContacterAdapter currentAdapter;
     private boolean isVisible =true;
+    private ContactRquest.CallBack pendingDeleteResult;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -219,8 +220,11 @@ public class HouseKeepingOrderActivity extends BaseActivity {
 
             @Override
             public void onFailed(String errorMessage) {
-                if (isVisible)
+                if (isVisible) {
                     editTextView.setVisibility(View.INVISIBLE);
+                    naviBarBuilder.dismissProgressBar();
+                    text_info_loading.setText(errorMessage);
+                }
             }
 
             @Override
@@ -253,6 +257,13 @@ public class HouseKeepingOrderActivity extends BaseActivity {
         super.onStart();
         // isVisible is true only between onStart and onStop; every async callback checks it.
         isVisible=true;
+        // A list result or a delete that came while stopped is drawn now.
+        if (listview_contact.getVisibility() != View.VISIBLE && DataProvider.hmContactses != null)
+            handleData(DataProvider.hmContactses);
+        if (pendingDeleteResult != null) {
+            pendingDeleteResult.onSucess();
+            pendingDeleteResult = null;
+        }
     }
 
     @Override
@@ -295,6 +306,8 @@ public class HouseKeepingOrderActivity extends BaseActivity {
                     initData();
                 } else {
                     BaiduMapApplication.getInstance().showToastMessage("联系人已经成功删除");
+                    DataProvider.hmContactses.removeAll(currentAdapter.getSelectedContacts());
+                    pendingDeleteResult = this;
                 }
             }
 

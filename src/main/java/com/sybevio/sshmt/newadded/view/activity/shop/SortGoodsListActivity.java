@@ -55,6 +55,8 @@ public class SortGoodsListActivity extends BaseActivity {
 
     /** 当前的页数 */
     private int pagetIndex = 1;
+    /** Requests in flight, and how many of them reSearch()/onRefresh made stale (UI thread only). */
+    private int repliesPending, repliesToDrop;
     /** 这里存储  从哪个分类点过来*/
     private String category_id;
     GoodListAdapter adapter;
@@ -109,6 +111,8 @@ public class SortGoodsListActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
 
                     @Override public void run() {
+                        repliesPending--;
+                        if (repliesToDrop > 0) { repliesToDrop--; return; }
                         // A null result is shown the same way as an empty category.
                         if (result == null) {
                             refreshlayout_qa.showFooter("该分类下暂无商品", false);
@@ -139,6 +143,8 @@ public class SortGoodsListActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
 
                     @Override public void run() {
+                        repliesPending--;
+                        if (repliesToDrop > 0) { repliesToDrop--; return; }
                         pagetIndex--;
                         refreshlayout_qa.showHeader("无商品");
                         ViewUtils.showDialogMessage(SortGoodsListActivity.this, message);
@@ -164,6 +170,7 @@ public class SortGoodsListActivity extends BaseActivity {
                 // would be appended to the old ones.
                 pagetIndex = 1;
                 adapter.clear();
+                repliesToDrop = repliesPending;
                 refreshlayout_qa.showHeader("搜索中");
                 search();
             }
@@ -196,6 +203,7 @@ public class SortGoodsListActivity extends BaseActivity {
         Message message = Message.obtain();
         message.getData().putSerializable("data", bodyEntity);
         navigationBarView.showProgressBar();
+        repliesPending++;
         controller.execute(0, message);
     }
 
@@ -301,12 +309,14 @@ public class SortGoodsListActivity extends BaseActivity {
     }
 
     /**
-     * Each sort change restarts at page 1 on an emptied list, so rows from different orders never
-     * mix.
+     * Each sort change restarts at page 1 on an emptied list and drops the replies still due to
+     * earlier requests (taken to come back in the order sent), so rows from different orders
+     * never mix.
      */
     public void reSearch() {
         pagetIndex = 1;
         adapter.clear();
+        repliesToDrop = repliesPending;
         refreshlayout_qa.showHeader("搜索中");
         search();
     }

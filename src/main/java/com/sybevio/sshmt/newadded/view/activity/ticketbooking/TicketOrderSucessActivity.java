@@ -199,13 +199,14 @@ public class TicketOrderSucessActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Reads the "result" and "message" extras. Nothing changes unless message is present, and
-        // only result "sucess" counts as paid.
+        // only result "sucess" counts as paid. A result without data changes nothing.
+        if (data == null) return;
         String result = data.getStringExtra("result");
         String message = data.getStringExtra("message");
         TopTipView topTipView = new TopTipView(TicketOrderSucessActivity.this);
         topTipView.setAnnimationTime(2000);
         if (message != null) {
-            if (result.equals("sucess")) {
+            if ("sucess".equals(result)) {
                 isPaySucess = true;
                 enableComfirmButton(btn_vieworder_appt, false, "已支付");
                 topTipView.show("支付成功！您可以随时查看订单。");

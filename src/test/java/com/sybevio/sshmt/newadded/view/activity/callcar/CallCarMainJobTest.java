@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
 import com.sybevio.sshmt.AppDriver;
+import com.sybevio.sshmt.R;
 import com.sybevio.sshmt.common.UserSession;
 import com.sybevio.sshmt.newadded.data.PreferenceController;
 import com.sybevio.sshmt.newadded.domain.CallBack;
@@ -17,6 +22,9 @@ import com.sybevio.sshmt.ui.activity.OldHomeScreensSmokeTest;
 import com.sybevio.sshmt.ui.activity.callcar.PhoneCallCarActivity;
 import com.sybevio.sshmt.ui.activity.callcar.PhoneCallCarContactsConfirm;
 import com.sybevio.sshmt.ui.activity.callcar.util.CallCarConstant;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,6 +119,32 @@ public class CallCarMainJobTest {
         assertEquals(1, order.state);
         assertTrue(d.screen(), d.texts().contains(order.taxi.carNo + "已接单，请原地等待~"));
         assertEquals("查看订单", text(d, "btn_callcar"));
+        // the taxi's position is polled every 3 s; after several polls the map shows that car once
+        d.waitFor(9500);
+        assertEquals(1, carMarkersOnMap(d));
+    }
+
+    /** The car markers (green vehicle icon) on the screen's map, read from the map stand-in's fields. */
+    private static int carMarkersOnMap(AppDriver d) {
+        BaiduMap map = ((MapView) d.find("bmapsView")).getMap();
+        try {
+            Field overlays = BaiduMap.class.getDeclaredField("overlays");
+            Field icon = Marker.class.getDeclaredField("icon");
+            Field resourceId = BitmapDescriptor.class.getDeclaredField("resourceId");
+            overlays.setAccessible(true);
+            icon.setAccessible(true);
+            resourceId.setAccessible(true);
+            int cars = 0;
+            for (Object overlay : (List<?>) overlays.get(map)) {
+                if (overlay instanceof Marker
+                        && resourceId.getInt(icon.get(overlay)) == R.drawable.icon_vehicle_green) {
+                    cars++;
+                }
+            }
+            return cars;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs in, with the caller's details as saved after the first call. */

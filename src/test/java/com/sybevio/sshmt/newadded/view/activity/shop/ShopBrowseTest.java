@@ -84,6 +84,28 @@ public class ShopBrowseTest {
         assertEquals("该分类下暂无商品", footer(d).getText().toString());
     }
 
+    @Test
+    public void aSortTappedBeforeTheFirstPageArrivesListsOnlyTheNewOrder() {
+        String latency = System.getProperty("standin.shop.latencyMillis");
+        System.setProperty("standin.shop.latencyMillis", "4000");
+        try {
+            AppDriver d = category("80");
+            // The dearest-first page is still on its way when price is tapped.
+            assertTrue(goods(d).isEmpty());
+            d.click("text_price");
+            d.waitFor(5000);
+            // Both replies are in: only the cheapest-first page shows, with more to load.
+            assertEquals(Arrays.asList("鲜榨果汁", "招牌奶茶", "家常水饺", "精品盒饭", "蛋糕券"), goods(d));
+            assertEquals("加载更多", footer(d).getText().toString());
+        } finally {
+            if (latency == null) {
+                System.clearProperty("standin.shop.latencyMillis");
+            } else {
+                System.setProperty("standin.shop.latencyMillis", latency);
+            }
+        }
+    }
+
     /** Opens the results for the query as the search box does (request 101), then leaves them by img_back. */
     private static void search(AppDriver d, String query) {
         d.activity().startActivityForResult(new Intent(d.activity(), SearchGoodsListActivity.class).putExtra("data", query), 101);

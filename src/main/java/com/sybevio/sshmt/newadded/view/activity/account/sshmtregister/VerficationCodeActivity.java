@@ -195,7 +195,8 @@ public class VerficationCodeActivity extends BaseActivity {
                     @Override
                     public void run() {
                         // A failed send offers resend at once; a failed check lets Next be tapped
-                        // again.
+                        // again. Either way the message is shown.
+                        ViewUtils.showDialogMessage(VerficationCodeActivity.this, message);
                         if (waitingVCode) {
                             waitingVCode = false;
                             text_resend_vcode.setText("重新发送");
